@@ -1,0 +1,7 @@
+package app.fragment;
+
+/*
+ * 占位用
+ */
+class ReservedMarker {
+}

@@ -1,0 +1,21 @@
+package app.res;
+
+/**
+ * Animation resource ids for fragment slide transitions; each field must match the id the resource
+ * table assigns to that name.
+ */
+public final class FrameworkAnimRes {
+    public static final int framework_fragment_slide_left_enter_no_alpha;
+    public static final int framework_fragment_slide_left_exit_no_alpha;
+    public static final int framework_fragment_slide_right_enter_no_alpha;
+    public static final int framework_fragment_slide_right_exit_no_alpha;
+    static {
+        // Assigning in a static block rather than inline makes the field not a compile-time
+        // constant, so callers read it at run time instead of inlining it.
+        int resId = 2130837507;
+        framework_fragment_slide_left_enter_no_alpha = resId;
+        framework_fragment_slide_left_exit_no_alpha = 2130837508;
+        framework_fragment_slide_right_enter_no_alpha = 2130837509;
+        framework_fragment_slide_right_exit_no_alpha = 2130837510;
+    }
+}

@@ -1,0 +1,93 @@
+package app.res;
+
+/**
+ * Layout resource ids passed to inflation; a wrong number inflates a different layout or throws
+ * when not found.
+ */
+public final class LayoutRes {
+    /**
+     * Declared blank and set in the static block, so other classes read the id at run time instead
+     * of inlining it.
+     */
+    public static final int framework_action_bar_divider;
+    public static final int framework_action_bar_icon_button;
+    public static final int framework_action_bar_text_button;
+    public static final int framework_action_bar_title_button;
+    public static final int framework_alert_dialog;
+    public static final int framework_alert_dialog_bottom = 2131492927;
+    public static final int framework_bottom_bar_button;
+    public static final int framework_bottom_bar_menu;
+    public static final int framework_bottom_bar_menu_item;
+    public static final int framework_compact_menu_button;
+    public static final int framework_compact_menu_divider;
+    public static final int framework_context_menu_button = 2131492933;
+    public static final int framework_context_menu_divider = 2131492934;
+    public static final int framework_fragment_activity = 2131492935;
+    public static final int framework_preference = 2131492936;
+    public static final int framework_preference_arrow = 2131492937;
+    public static final int framework_preference_category = 2131492938;
+    public static final int framework_preference_child = 2131492939;
+    public static final int framework_preference_dialog_edittext = 2131492940;
+    public static final int framework_preference_information = 2131492941;
+    public static final int framework_preference_value = 2131492942;
+    public static final int framework_preference_widget_checkbox = 2131492943;
+    public static final int framework_preference_widget_switch = 2131492944;
+    public static final int framework_select_dialog;
+    public static final int framework_select_dialog_item;
+    public static final int framework_select_dialog_multichoice;
+    public static final int framework_select_dialog_singlechoice;
+    public static final int framework_simple_dropdown_hint = 2131492949;
+    public static final int framework_tab_activity = 2131492950;
+    public static final int framework_tab_item = 2131492951;
+    public static final int framework_top_tab_activity = 2131492952;
+    public static final int framework_top_tab_item = 2131492953;
+    public static final int notification_action = 2131492999;
+    public static final int notification_action_tombstone = 2131493000;
+    public static final int notification_media_action = 2131493001;
+    public static final int notification_media_cancel_action = 2131493002;
+    public static final int notification_template_big_media = 2131493003;
+    public static final int notification_template_big_media_custom = 2131493004;
+    public static final int notification_template_big_media_narrow = 2131493005;
+    public static final int notification_template_big_media_narrow_custom = 2131493006;
+    public static final int notification_template_custom_big = 2131493007;
+    public static final int notification_template_icon_group = 2131493008;
+    public static final int notification_template_lines_media = 2131493009;
+    public static final int notification_template_media = 2131493010;
+    public static final int notification_template_media_custom = 2131493011;
+    public static final int notification_template_part_chronometer = 2131493012;
+    public static final int notification_template_part_time = 2131493013;
+    static {
+        // framework_action_bar_divider through framework_alert_dialog use 2131492922 to
+        // 2131492926, just before framework_alert_dialog_bottom at 2131492927.
+        int resId = 2131492922;
+        framework_action_bar_divider = resId;
+        int resId2 = 2131492923;
+        framework_action_bar_icon_button = resId2;
+        int resId3 = 2131492924;
+        framework_action_bar_text_button = resId3;
+        int resId4 = 2131492925;
+        framework_action_bar_title_button = resId4;
+        int resId5 = 2131492926;
+        framework_alert_dialog = resId5;
+        int resId6 = 2131492928;
+        framework_bottom_bar_button = resId6;
+        int resId7 = 2131492929;
+        framework_bottom_bar_menu = resId7;
+        int resId8 = 2131492930;
+        framework_bottom_bar_menu_item = resId8;
+        int resId9 = 2131492931;
+        framework_compact_menu_button = resId9;
+        int resId10 = 2131492932;
+        framework_compact_menu_divider = resId10;
+        // The four select dialog layouts take 2131492945 to 2131492948, ending just before
+        // framework_simple_dropdown_hint at 2131492949.
+        int resId11 = 2131492945;
+        framework_select_dialog = resId11;
+        int resId12 = 2131492946;
+        framework_select_dialog_item = resId12;
+        int resId13 = 2131492947;
+        framework_select_dialog_multichoice = resId13;
+        int resId14 = 2131492948;
+        framework_select_dialog_singlechoice = resId14;
+    }
+}

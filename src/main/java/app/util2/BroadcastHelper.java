@@ -1,0 +1,42 @@
+package app.util2;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import common.context.AppContext;
+
+/**
+ * These calls go through the app-local LocalBroadcastManager, so they don't reach other apps. Null
+ * arguments are ignored and any exception is swallowed.
+ */
+public class BroadcastHelper {
+
+	public static void registerReceiver2(BroadcastReceiver receiver, IntentFilter intentFilter){
+		if(receiver == null || intentFilter == null){
+			return;
+		}
+		try{
+			LocalBroadcastManager.getInstance(AppContext.get()).registerReceiver(receiver, intentFilter);
+		}catch(Throwable e){}
+	}
+	
+	public static void unregisterReceiver2(BroadcastReceiver receiver){
+		if(receiver == null){
+			return;
+		}
+		try{
+			LocalBroadcastManager.getInstance(AppContext.get()).unregisterReceiver(receiver);
+		}catch(Throwable e){}
+	}
+	
+	public static void sendBroadcast2(Intent intent){
+		if(intent == null){
+			return;
+		}
+		try{
+			LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(intent);
+		}catch(Throwable e){}
+	}
+}

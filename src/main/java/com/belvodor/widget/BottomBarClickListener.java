@@ -1,0 +1,25 @@
+package com.belvodor.widget;
+
+import android.view.MenuItem;
+import android.view.View;
+
+/**
+ * Passes the MenuItem in a clicked view's tag to the bottom bar's listener. Views without a tag
+ * are ignored.
+ */
+class BottomBarClickListener implements View.OnClickListener {
+
+    final ActionBottomBarView bottomBar;
+
+    BottomBarClickListener(ActionBottomBarView topBar) {
+        this.bottomBar = topBar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MenuItem item = (MenuItem) v.getTag();
+        if (bottomBar.clickListener != null && item != null) {
+            bottomBar.clickListener.onMenuItemClick(item);
+        }
+    }
+}

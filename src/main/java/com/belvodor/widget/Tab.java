@@ -1,0 +1,8 @@
+package com.belvodor.widget;
+
+/**
+ * Represents a tab in {@link TabBarView}.
+ */
+public class Tab {
+
+}

@@ -1,0 +1,26 @@
+package com.share.masterkey.android.newui;
+
+import com.share.masterkey.android.wifi.model.AccessPoint;
+import common.share.sdk.core.util.tools.ClickThrottle;
+import common.share.sdk.core.wifi.scan.WifiScanner;
+
+class AccessPointClickCallback implements WifiScanner.ItemClickCallback {
+    final NewWifiListActivity activity;
+
+    AccessPointClickCallback(NewWifiListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only the access point is used. Position, the view flags and count are ignored. Throttled
+     * against repeated taps.
+     */
+    @Override
+    public void onItemClick(int adapterPosition, boolean onNearbySsidView,
+                  boolean isOther, AccessPoint mAccessPoint, int count) {
+        if (ClickThrottle.isThrottled()) {
+            return;
+        }
+        activity.launchSenderConnect(mAccessPoint, "", true);
+    }
+}

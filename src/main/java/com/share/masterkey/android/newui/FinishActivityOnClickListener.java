@@ -1,0 +1,33 @@
+package com.share.masterkey.android.newui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import common.share.sdk.core.util.tools.ClickThrottle;
+
+/**
+ * 关闭activity
+ */
+
+class FinishActivityOnClickListener implements DialogInterface.OnClickListener {
+    final HotspotHelper hotspotHelper;
+    final Activity activity;
+
+    FinishActivityOnClickListener(HotspotHelper hotspotHelper, Activity activity) {
+        this.hotspotHelper = hotspotHelper;
+        this.activity = activity;
+    }
+
+    /**
+     * Throttled like the positive button. Cancel finishes the activity, because the dialog cannot
+     * be dismissed any other way.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (ClickThrottle.isThrottled()) {
+            return;
+        }
+        dialogInterface.dismiss();
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.share.masterkey.android.newui;
+
+import android.os.Message;
+
+import core.common.env.MsgHandler;
+
+/**
+ * Refreshes the hotspot list only for message 128005; other subscribed messages reach only the
+ * base handler.
+ */
+class HotspotUpdateHandler extends MsgHandler {
+    final NewWifiScanActivity activity;
+
+    HotspotUpdateHandler(NewWifiScanActivity activity, int[] msgList) {
+        super(msgList);
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 128005) {
+            activity.updateHotspotList();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.share.masterkey.android.newui;
+
+import android.os.Message;
+
+import common.base.util.BaseHandler;
+
+class NewWifiListHandler extends BaseHandler {
+    final NewWifiListActivity activity;
+
+    NewWifiListHandler(NewWifiListActivity activity, int[] MSG_TYPE) {
+        super(MSG_TYPE);
+        this.activity = activity;
+    }
+
+    /**
+     * On 128005, the access point lists are rebuilt, then both adapters are given the new lists.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 128005) {
+            activity.refreshAccessPoints();
+            activity.nearbyAdapter.setItems(activity.shareList);
+            activity.otherAdapter.setItems(activity.otherList);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.share.masterkey.android.newui;
+
+import android.net.wifi.WifiManager;
+import android.view.View;
+
+import com.share.masterkey.android.ui.view.ClickListener;
+
+import app.res.drawable.StringResources;
+import core.share.base.app.tools.HotspotManager;
+import core.share.base.app.tools.ToastUtils;
+import core.share.base.app.tools.WifiUtils;
+import core.share.base.app.wifi.state.WifiStateMachine;
+
+class WifiEnableClickListener extends ClickListener {
+    final NewWifiScanActivity activity;
+    final WifiManager wifiManager;
+    final View view;
+
+    WifiEnableClickListener(NewWifiScanActivity activity,
+                            WifiManager wifiManager, View view) {
+        this.activity = activity;
+        this.wifiManager = wifiManager;
+        this.view = view;
+
+    }
+
+    /**
+     * Turning Wi-Fi on is refused with a tip while a hotspot not managed by this app is running.
+     */
+    @Override
+    public void onSingleClick(View v) {
+        WifiStateMachine stateMachine = new WifiStateMachine(wifiManager);
+        if(stateMachine.isApEnabled() && !HotspotManager.getInstance().isManagedByApp()) {
+            ToastUtils.show(StringResources.new_wifi_open_ap_tip);
+            return;
+        }
+        WifiUtils.setWifiEnabled(true);
+        // The button hides right away, before Wi-Fi actually finishes enabling.
+        view.setVisibility(View.GONE);
+        ToastUtils.show(StringResources.wifi_enabling);
+    }
+}

@@ -1,0 +1,508 @@
+package com.share.masterkey.android.permission;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import app.res.drawable.DrawableIds;
+import core.share.base.app.LayoutIds;
+import app.res.drawable.StringResources;
+import app.res.drawable.ViewIds;
+import core.share.base.app.ui.activity.BaseActivity;
+import core.share.base.app.util.SettingsManager;
+import core.share.base.app.util.Toaster;
+import core.share.base.app.util.WifiUtils;
+import core.share.base.app.wifi.hotspot.HotspotState;
+import core.share.stats.StatsReporter;
+import com.share.masterkey.android.newui.HotspotController;
+
+import java.util.HashMap;
+
+/**
+ * Gate screen shown before a target activity: it shows one row per requirement flagged in the
+ * launching intent and opens the target only once every flagged requirement is met.
+ */
+public class PermissionRequestActivity extends BaseActivity {
+    boolean needBluetooth;
+    boolean needLocation;
+    boolean needWifi;
+    boolean needWlan;
+    boolean needSetting;
+    private String targetActivity;
+    private TextView nextButton;
+    PermissionItemLayout bluetoothItem;
+    PermissionItemLayout locationItem;
+    PermissionItemLayout wifiItem;
+    PermissionItemLayout wlanItem;
+    PermissionItemLayout settingsItem;
+
+    BluetoothAdapter bluetoothAdapter;
+    private WifiManager wifiManager;
+
+    /**
+     * Request codes tell the permission callbacks and onActivityResult apart; each flow must keep
+     * its own distinct value.
+     */
+    static final int REQ_PERMISSION_LOCATION = 32001;
+    static final int REQ_PERMISSION_BLUETOOTH = 32002;
+    private static final int REQ_PERMISSION_SETTING = 3003;
+    static final int REQ_PERMISSION_LOCATION_SET = 31000;
+    private PermissionHelper locationPermissions;
+    private PermissionHelper bluetoothPermissions;
+    private StateReceiver stateReceiver;
+
+    int reportType;
+    private com.share.masterkey.android.permission.PermissionCallback permissionCallback = new ActivityPermissionCallback(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_permission_request);
+
+        // A missing extra defaults to false, so an intent with no flags needs nothing and the
+        // first posted check opens the target at once.
+        needBluetooth = getIntent().getBooleanExtra("need_bt", false);
+        needWifi = getIntent().getBooleanExtra("need_wifi", false);
+        this.needWlan = getIntent().getBooleanExtra("need_wlan", false);
+        needSetting = getIntent().getBooleanExtra("need_setting", false);
+        needLocation = getIntent().getBooleanExtra("need_location", false);
+
+        // Fully qualified class name of the activity to open; reportType 1 or 2 picks the send or
+        // receive event keys, and other values skip most reports.
+        targetActivity = getIntent().getStringExtra("target_activity");
+        reportType = getIntent().getIntExtra("report_type", 0);
+        this.wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        // The receiver must be registered before the first check runs, so that later state changes
+        // update the rows.
+        registerStateReceiver();
+        bindItems();
+        // Posted rather than run inline so the check happens after layout and the first onResume
+        // have finished.
+        new Handler().post(new ResumeChecker(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // stateReceiver stays null when no action was added, and unregisterReceiver then throws;
+        // the catch absorbs that case.
+        try {
+            unregisterReceiver(stateReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only location results are forwarded; locationPermissions is null until the location row
+        // is tapped, so a result arriving before that throws here.
+        locationPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private void registerStateReceiver() {
+        IntentFilter intent = new IntentFilter();
+        if (needLocation) {
+            intent.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
+        }
+        if (needWifi) {
+            intent.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        }
+        if (needBluetooth) {
+            intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        }
+        // Registering a receiver with an empty filter is pointless, so none is created when no
+        // flagged requirement has a broadcast to watch.
+        if (intent.countActions() <= 0) {
+            return;
+        }
+        stateReceiver = new StateReceiver();
+        registerReceiver(stateReceiver, intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Re-checks every row on return, since the user may have changed settings in another
+        // screen.
+        refreshItems();
+    }
+
+    private void bindItems() {
+        bluetoothItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_bt);
+        locationItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_location);
+        settingsItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_settings);
+        wifiItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_wifi);
+        wlanItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_wlan);
+        bluetoothItem.setLabelTipIcon(StringResources.permission_bluetooth_tips_1, StringResources.permission_bluetooth_tips_2, DrawableIds.per_ic_bluetooth);
+        this.locationItem.setLabelTipIcon(StringResources.permission_location_tips_1, StringResources.permission_location_tips_2, DrawableIds.per_ic_location);
+        wifiItem.setLabelTipIcon(StringResources.permission_wifi_tips_1, StringResources.permission_wifi_tips_2, DrawableIds.per_ic_wifi);
+        settingsItem.setLabelTipIcon(StringResources.permission_settings_tips_1, StringResources.permission_settings_tips_2, DrawableIds.per_ic_set);
+        wlanItem.setLabelTipIcon(StringResources.permission_wlan_tips_1, StringResources.permission_wlan_tips_2, DrawableIds.per_ic_wifi);
+        // The bluetooth and settings rows hide their divider, unlike the other rows.
+        bluetoothItem.hideDivider();
+        settingsItem.hideDivider();
+        nextButton = (TextView) findViewById(ViewIds.tv_next);
+        locationItem.setTriggerListener(new LocationClickListener(this));
+        wifiItem.setTriggerListener(new WifiClickListener(this));
+        wlanItem.setTriggerListener(new WlanClickListener(this));
+        bluetoothItem.setTriggerListener(new BluetoothClickListener(this));
+        settingsItem.setTriggerListener(new SettingsClickListener(this));
+        nextButton.setOnClickListener(new NextClickListener(this));
+    }
+
+    /**
+     * Checks the requirements in a fixed order and stops at the first one that fails; an unflagged
+     * requirement always passes.
+     */
+    final boolean canProceed() {
+        boolean locationFine = !needLocation || isLocationReady();
+        if (!locationFine) {
+            return false;
+        }
+        boolean bluetoothFine = !needBluetooth || isBluetoothEnabled();
+        if (!bluetoothFine) {
+            return false;
+        }
+        boolean wifiFine = !needWifi || isWifiEnabled();
+        if (!wifiFine) {
+            return false;
+        }
+        boolean wlanFine = !this.needWlan || this.isWlanReady();
+        if (!wlanFine) {
+            return false;
+        }
+        boolean configFine = !needSetting || isSettingsGranted();
+        return configFine;
+    }
+
+    final void refreshNextButton() {
+        nextButton.setEnabled(canProceed());
+    }
+
+    /**
+     * A null or unknown class name is swallowed, and the screen still finishes, so the user lands
+     * back on the previous screen.
+     */
+    final void openTargetActivity() {
+        try {
+            Intent intent = new Intent(this, Class.forName(targetActivity));
+            startActivity(intent);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+        finish();
+    }
+
+    /**
+     * Row states as used here: 1 is not met, 2 is pending or in progress, and 3 is met. Visibility
+     * 0 shows a row and 8 hides it.
+     */
+    private void refreshItems() {
+        if (needBluetooth) {
+            bluetoothItem.setVisibility(0);
+            if (isBluetoothEnabled()) {
+                bluetoothItem.setState(3);
+            } else {
+                bluetoothItem.setState(1);
+                if (reportType == 1) {
+                    reportPermissionEvent("hw_send_perm_sh", "Bluetooth", "0");
+                } else if (reportType == 2) {
+                    reportPermissionEvent("hw_receive_perm_sh", "Bluetooth", "0");
+                }
+            }
+        } else {
+            bluetoothItem.setVisibility(8);
+        }
+
+        if (needWifi) {
+            wifiItem.setVisibility(0);
+            if (isWifiEnabled()) {
+                wifiItem.setState(3);
+            } else {
+                wifiItem.setState(1);
+                // Unlike the other rows, this report ignores reportType and always uses the send
+                // key.
+                reportPermissionEvent("hw_send_perm_sh", "wlan", "0");
+            }
+        } else {
+            wifiItem.setVisibility(8);
+        }
+
+        if (this.needWlan) {
+            wlanItem.setVisibility(0);
+            if (isWlanReady()) {
+                wlanItem.setState(3);
+            } else {
+                // The wlan row shows as pending (2) rather than not met when the hotspot blocks
+                // it.
+                wlanItem.setState(2);
+                if (reportType == 2) {
+                    reportPermissionEvent("hw_receive_perm_sh", "wlan", "0");
+                }
+            }
+        } else {
+            wlanItem.setVisibility(8);
+        }
+
+        if (needLocation) {
+            locationItem.setVisibility(0);
+            if (isLocationReady()) {
+                locationItem.setState(3);
+            } else {
+                locationItem.setState(1);
+                if (reportType == 1) {
+                    reportPermissionEvent("hw_send_perm_sh", "location", "0");
+                } else if (reportType == 2) {
+                    reportPermissionEvent("hw_receive_perm_sh", "location", "0");
+                }
+            }
+        } else {
+            locationItem.setVisibility(8);
+        }
+
+        if (needSetting) {
+            settingsItem.setVisibility(0);
+            if (isSettingsGranted()) {
+                settingsItem.setState(3);
+            } else {
+                settingsItem.setState(1);
+            }
+        } else {
+            settingsItem.setVisibility(8);
+        }
+
+        refreshNextButton();
+    }
+
+    public boolean isLocationReady() {
+        // Both the runtime permission and the system location service must be on.
+        return !hasLocationPermission() || !isLocationServiceEnabled() ? false : true;
+    }
+
+    public boolean isWlanReady() {
+        HotspotState hotspotState = new HotspotState(this.wifiManager);
+        // Ready when the hotspot is off, or when either of the two managers reports it can handle
+        // the hotspot.
+        return !hotspotState.isHotspotEnabled() || SettingsManager.getInstance().isAvailable() || HotspotController.getInstance(this).isEnabled();
+    }
+
+    // The write-settings grant is only checked on API 23-25 and on API 28.
+    public boolean isSettingsGranted() {
+        // Below API 23 no runtime grant exists, so the check always passes.
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        // On API 26, 27 and 29 or later this returns true without calling canWrite.
+        return !(Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT == 28) || Settings.System.canWrite(this);
+    }
+
+    public boolean hasLocationPermission() {
+        // Requires both the fine and the coarse location grant.
+        return PermissionHelper.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    public boolean isBluetoothEnabled() {
+        // The adapter is fetched lazily and cached; a device without bluetooth returns null and
+        // counts as disabled.
+        if (this.bluetoothAdapter == null) {
+            this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        }
+        return this.bluetoothAdapter != null && this.bluetoothAdapter.isEnabled();
+    }
+
+    public boolean isLocationServiceEnabled() {
+        boolean enabled = false;
+        if (Build.VERSION.SDK_INT >= 19) {
+            try {
+                // From API 19 onward the location mode replaces the provider list; a missing
+                // setting counts as off.
+                int mode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
+                enabled = mode != Settings.Secure.LOCATION_MODE_OFF;
+            } catch (Settings.SettingNotFoundException e) {
+                e.printStackTrace();
+                return false;
+            }
+        } else {
+            String locationProviders = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+            // Before API 19 any non-empty provider list counts as enabled.
+            if (!TextUtils.isEmpty(locationProviders)) {
+                enabled = true;
+            }
+        }
+        return enabled;
+    }
+
+    public boolean isWifiEnabled() {
+        if (this.wifiManager == null) {
+            this.wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        }
+        return this.wifiManager != null && this.wifiManager.isWifiEnabled();
+    }
+
+    public void requestLocationPermission() {
+        // The helper is built once and reused, because onRequestPermissionsResult forwards results
+        // to this same instance.
+        if (this.locationPermissions == null) {
+            PermissionHelper.Builder builder = new PermissionHelper.Builder(this);
+            builder.setRequestCode(REQ_PERMISSION_LOCATION);
+            builder.setCallback(permissionCallback);
+            this.locationPermissions = builder.build();
+        }
+        // The row is set to pending right after the request is made; the callback later sets it to
+        // met or not met.
+        this.locationPermissions.requestPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        locationItem.setState(2);
+        if (reportType == 1) {
+            reportPermissionEvent("hw_send_perm_cl", "location", "0");
+        } else if (reportType == 2) {
+            reportPermissionEvent("hw_receive_perm_cl", "location", "0");
+        }
+    }
+
+    /**
+     * Handles taps on the wifi row, so the wifiItem state changes here even though the method name
+     * says wlan.
+     */
+    public void requestWlanPermission() {
+        this.wifiItem.setState(2);
+        if (this.reportType == 1) {
+            reportPermissionEvent("hw_send_perm_cl", "wlan", "0");
+        } else if (this.reportType == 2) {
+            reportPermissionEvent("hw_receive_perm_cl", "wlan", "0");
+        }
+        HotspotState hotspotState = new HotspotState(this.wifiManager);
+        // When the hotspot cannot be handled, a failure toast is shown and reported as result 1,
+        // yet the write-settings request below still goes ahead.
+        if (hotspotState.isHotspotEnabled() && !SettingsManager.getInstance().isAvailable() && !HotspotController.getInstance(this).isEnabled()) {
+            Toaster.show(getResources().getString(StringResources.open_wifi_failed_tips));
+            if (this.reportType == 1) {
+                reportPermissionEvent("hw_send_perm_su", "wlan", "1");
+            } else if (this.reportType == 2) {
+                reportPermissionEvent("hw_receive_perm_su", "wlan", "1");
+            }
+        }
+        if (!WifiUtils.canWriteSettings(true)) {
+            WifiUtils.requestWriteSettings(this);
+        }
+    }
+
+    public void requestWlanEnable() {
+        this.wlanItem.setState(2);
+        if (SettingsManager.getInstance().isAvailable()) {
+            // Waits 2000 ms so the state can settle before the wlan row is re-checked.
+            this.wlanItem.postDelayed(new WlanStateRunnable(this), 2000L);
+        } else {
+            WifiUtils.showDialog(this, new WlanDialogCancelListener(this));
+        }
+    }
+
+    public void openWriteSettings() {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+        // The package URI opens this app's own write-settings page directly.
+        intent.setData(Uri.parse("package:" + PermissionRequestActivity.this.getPackageName()));
+        startActivityForResult(intent, REQ_PERMISSION_SETTING);
+    }
+
+    final void requestBluetoothPermission() {
+        if (this.bluetoothPermissions == null) {
+            PermissionHelper.Builder builder = new PermissionHelper.Builder(this);
+            builder.setRequestCode(REQ_PERMISSION_BLUETOOTH);
+            builder.setCallback(this.permissionCallback);
+            this.bluetoothPermissions = builder.build();
+        }
+        this.bluetoothPermissions.requestPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        this.bluetoothItem.setState(2);
+        if (this.reportType == 1) {
+            // This report reuses the _sh shown key, not the _cl clicked key that the location
+            // request uses.
+            reportPermissionEvent("hw_send_perm_sh", "Bluetooth", "0");
+        } else if (this.reportType == 2) {
+            reportPermissionEvent("hw_receive_perm_sh", "Bluetooth", "0");
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only the write-settings screen result is handled here; other rows update through
+        // onResume and the receiver.
+        if (requestCode == REQ_PERMISSION_SETTING) {
+            if (isSettingsGranted()) {
+                settingsItem.setState(3);
+            } else {
+                settingsItem.setState(1);
+            }
+            refreshNextButton();
+        }
+    }
+
+    /**
+     * Sends one statistic whose map holds a single entry, mapping the row type to the result
+     * string.
+     */
+    final void reportPermissionEvent(String key, String type, String result) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(type, result);
+        StatsReporter.report(key, map);
+    }
+
+    /**
+     * Keeps the rows and the next button in step with system toggles made while this screen is
+     * open.
+     */
+    private class StateReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (TextUtils.isEmpty(intent.getAction())) {
+                return;
+            }
+            // matches() treats the action string as a regular expression; it works here because
+            // the action string contains no regex metacharacters.
+            if (intent.getAction().matches(LocationManager.PROVIDERS_CHANGED_ACTION)) {
+                if (isLocationReady()) {
+                    locationItem.setState(3);
+                    refreshNextButton();
+                } else {
+                    locationItem.setState(1);
+                    refreshNextButton();
+                }
+            } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+                int i = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
+                // Intermediate states such as enabling or disabling leave the row unchanged.
+                if (i == WifiManager.WIFI_STATE_DISABLED) {
+                    wifiItem.setState(1);
+                    refreshNextButton();
+                } else if (i == WifiManager.WIFI_STATE_ENABLED) {
+                    wifiItem.setState(3);
+                    refreshNextButton();
+                }
+            } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
+                switch (state) {
+                    case BluetoothAdapter.STATE_OFF:
+                        bluetoothItem.setState(1);
+                        refreshNextButton();
+                        break;
+                    case BluetoothAdapter.STATE_ON:
+                        bluetoothItem.setState(3);
+                        refreshNextButton();
+                        break;
+                }
+            }
+        }
+    }
+}

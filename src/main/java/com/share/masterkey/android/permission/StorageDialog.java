@@ -1,0 +1,49 @@
+package com.share.masterkey.android.permission;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import core.common.util.IntentUtils;
+import core.share.base.app.LayoutResources;
+import core.share.base.app.StyleResources;
+import app.res.drawable.ViewIds;
+
+/**
+ * Full-width dialog whose only wired button is the positive one.
+ */
+public class StorageDialog extends Dialog {
+    private Context context;
+    View positiveButton;
+
+    public StorageDialog(Context context2) {
+        super(context2, StyleResources.myDialogTheme);
+        // The content view is set in the constructor so positiveButton can be looked up right
+        // away, before onCreate runs.
+        super.setContentView(LayoutResources.storeage_dialog);
+        this.context = context2;
+        this.positiveButton = findViewById(ViewIds.comm_dialog_positive_button);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            // The width is stretched to the full screen width, because the theme's default width
+            // would leave side margins.
+            attributes.width = IntentUtils.getScreenWidth(this.context);
+            window.setAttributes(attributes);
+        }
+    }
+
+    public void setPositiveListener(DialogInterface.OnClickListener onClickListener) {
+        // Passing a null listener still gives a button that just dismisses the dialog.
+        this.positiveButton.setOnClickListener(new DialogButtonListener(this, onClickListener));
+    }
+}

@@ -1,0 +1,33 @@
+package com.share.masterkey.android.select.picker;
+
+import app.util2.TaskExecutor;
+import app.log.ShareLog;
+
+import com.share.masterkey.android.select.model.FileInfoBean;
+
+import java.util.List;
+
+/**
+ * Loads a page's data off the UI thread and posts the result back to it.
+ */
+class LoadDataTask extends TaskExecutor.NamedTask {
+
+    final BaseSelectView view;
+
+    LoadDataTask(BaseSelectView view, String name) {
+        super(name);
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        try {
+            List<FileInfoBean> apkInfos = this.view.loadData();
+            ShareLog.logDebug(this.view.tag, "loadFinish");
+            // Failures are logged and not posted, so the loading spinner stays visible.
+            TaskExecutor.post(this.view.new PostDataRunnable(apkInfos));
+        } catch (Throwable e) {
+            ShareLog.logError(this.view.tag, e);
+        }
+    }
+}

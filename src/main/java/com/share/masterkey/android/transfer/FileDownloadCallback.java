@@ -1,0 +1,86 @@
+package com.share.masterkey.android.transfer;
+
+import core.share.base.app.tools.IoUtils;
+
+import e.K;
+import e.f_2;
+import e.g;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Streams an HTTP response body to path, reporting to an optional listener. On a read or write
+ * error the partial file is deleted.
+ */
+class FileDownloadCallback implements g {
+    final DownloadManager owner;
+    final DownloadManager.DownloadListener listener;
+    final String path;
+
+    FileDownloadCallback(DownloadManager downloadManager, DownloadManager.DownloadListener downloadListener, String str) {
+        this.owner = downloadManager;
+        this.listener = downloadListener;
+        this.path = str;
+    }
+
+    @Override
+    public void a(f_2 call, IOException error) {
+        if (this.listener != null) {
+            this.listener.onFailure(error);
+        }
+    }
+
+    @Override
+    public void a(f_2 call, K response) throws IOException {
+        if (this.listener != null) {
+            this.listener.onStart();
+        }
+        byte[] temp = new byte[2048];
+        File file = new File(this.path);
+        // Parent directories are created first, or the FileOutputStream would fail on a new path.
+        File parent = new File(file.getParent());
+        if (!parent.exists()) {
+            parent.mkdirs();
+        }
+        InputStream source = null;
+        FileOutputStream output = null;
+        try {
+            source = response.a().a();
+            long total = response.a().b();
+            output = new FileOutputStream(file);
+            long transferred = 0;
+            while (true) {
+                int count = source.read(temp);
+                if (count == -1) {
+                    break;
+                }
+                output.write(temp, 0, count);
+                transferred += (long) count;
+                // Float math over the content length. For example, 512 of 2048 bytes gives 25. A
+                // total of 0 or -1 gives a meaningless percent, though no exception is thrown.
+                int percent = (int) (transferred * 1.0F / total * 100.0F);
+                if (this.listener != null) {
+                    this.listener.onProgress(percent);
+                }
+            }
+            output.flush();
+            if (this.listener != null) {
+                this.listener.onSuccess(file);
+            }
+        } catch (Exception e2) {
+            if (this.listener != null) {
+                this.listener.onFailure(e2);
+            }
+            if (file.exists()) {
+                file.delete();
+            }
+        } finally {
+            // Both streams are closed on every path, including after a failure.
+            IoUtils.closeQuietly(source);
+            IoUtils.closeQuietly(output);
+        }
+    }
+}

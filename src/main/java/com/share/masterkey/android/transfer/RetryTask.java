@@ -1,0 +1,41 @@
+package com.share.masterkey.android.transfer;
+
+import java.io.IOException;
+
+import app.log.ShareLog;
+
+/**
+ * Heartbeat for one server session; gives up after 3 failures and removes the session.
+ */
+class RetryTask implements   Runnable{
+    final   SocketServer.ClientSession task;
+
+    RetryTask(SocketServer.ClientSession task) {
+        this.task=task;
+    }
+
+    @Override
+    public void run() {
+
+        int count = 0;
+        while (!task.closed && count < 3) {
+            try {
+                // Sleeps 10 s before each header write; failures do not have to be consecutive to
+                // add up.
+                Thread.sleep(10000);
+                task.server.writeHeader(task.output);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                count++;
+                ShareLog.logError("TransferLog", e.getMessage());
+            } catch (IOException e) {
+                count++;
+                e.printStackTrace();
+                ShareLog.logError("TransferLog", e.getMessage());
+            }
+        }
+        // The session is closed and deregistered whether the loop ended by closing or by failures.
+        task.close();
+        task.server.removeSession(task.socket);
+    }
+}

@@ -1,0 +1,33 @@
+package com.share.masterkey.android.transfer;
+
+import app.util2.NamedTask;
+import app.share.stats.StatsReporter;
+import com.share.masterkey.android.transfer.protocol.AppInfo;
+import com.share.masterkey.android.ui.view.CommonDialog;
+
+/**
+ * Shows the prompt and records that it has been shown at least once.
+ */
+class ShowTransferDialogTask extends NamedTask {
+    final NewTransferActivity activity;
+    final CommonDialog dialog;
+    final AppInfo task;
+    ShowTransferDialogTask(NewTransferActivity transferActivity, String str, CommonDialog commonDialog, AppInfo appInfo) {
+        super(str);
+        this.activity = transferActivity;
+        this.dialog = commonDialog;
+        this.task = appInfo;
+    }
+    @Override
+    public void run() {
+        // Flag is set before show() so it is already true by the time the dialog appears.
+        this.activity.upgradeDialogShown = true;
+        this.dialog.show();
+        // The shown event name follows the same installed/not-installed split as the click events.
+        if(this.task.isInstalled()){
+            StatsReporter.report("hw_file_sharing_sub_up_dial_sh");
+        } else {
+            StatsReporter.report("hw_file_sharing_sub_inv_dial_sh");
+        }
+    }
+}

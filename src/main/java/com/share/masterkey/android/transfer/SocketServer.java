@@ -1,0 +1,363 @@
+package com.share.masterkey.android.transfer;
+
+import android.content.Intent;
+import android.os.Build;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.share.masterkey.android.transfer.protocol.PresenceMessageBuilder;
+
+import app.util2.BroadcastHelper;
+import app.log.ShareLog;
+
+/**
+ * Socket服务端，接收客户端连接并处理其消息
+ */
+public class SocketServer extends TransferChannel {
+    public static SocketServer instance;
+
+    /**
+     * Lazily creates the single shared server; synchronized so two callers cannot create two
+     * instances.
+     */
+    public static synchronized SocketServer getWifiIp() {
+        if(instance == null) {
+            instance =  new SocketServer();
+        }
+        return instance;
+    }
+
+    private ServerSocket serverSocket;
+    /**
+     * Copy-on-write lists let broadcast and start iterate while the accept loop and sessions add
+     * or remove entries from other threads.
+     */
+    private List<Socket> sockets = new CopyOnWriteArrayList<>();
+    private List<ClientSession> sessions = new CopyOnWriteArrayList<ClientSession>();
+
+
+    private SocketServer() {
+    }
+
+    /**
+     * Blocks the calling thread forever in the accept loop; the serverSocket null check makes a
+     * second call return at once while a server exists.
+     */
+    final synchronized void startServer() {
+        try {
+            if (null == serverSocket) {
+                serverSocket = new ServerSocket(55283);
+                ShareLog.logDebug("Yuupo", "initSocketPri: server started");
+                while (true) {
+                    // Closing serverSocket from start makes accept throw, which ends this loop
+                    // through the catch below.
+                    Socket socket = serverSocket.accept();
+                    ShareLog.logDebug("Yuupo", "client connected");
+                    this.sockets.add(socket);
+
+                    ClientSession session = new ClientSession(socket);
+                    this.sessions.add(session);
+                    // Each client gets its own session task on the shared executor, so one blocked
+                    // reader does not hold up others.
+                    executor.execute(session);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ShareLog.logError("Yuupo", e.getMessage());
+        }
+    }
+
+    private void sendOnlineBroadcast() {
+        Intent intent = new Intent("action.socket.online");
+        // 发送Socket上线广播.
+        BroadcastHelper.sendBroadcast2(intent);
+    }
+
+    /**
+     * 发送消息给客户端
+     */
+    @Override
+    protected void sendSession(String message) {
+        broadcast(message);
+    }
+
+    @Override
+    protected void sendItems(String message) {
+        broadcast(message);
+    }
+
+    @Override
+    protected void sendAck(String message) {
+        broadcast(message);
+    }
+
+    @Override
+    protected void sendRaw(String message) {
+        broadcast(message);
+    }
+
+    /**
+     * Sends to every connected socket; a failure on one is logged and the rest are still sent.
+     */
+    public void broadcast(String message) {
+        for (Socket socket : sockets) {
+            try {
+                if (null != socket) {
+                    sendMessage(socket.getOutputStream(), message);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                ShareLog.logError("Yuupo", e.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void stop() {
+        ManagerTask task = new ManagerTask(this);
+        executor.execute(task);
+    }
+
+    /**
+     * Marks sessions closed before closing sockets so their read loops exit instead of treating
+     * the close as a new error.
+     */
+    @Override
+    public void start() {
+
+        for (ClientSession session : sessions) {
+            session.closed = true;
+        }
+        try {
+            for (Socket socket : this.sockets) {
+                socket.close();
+            }
+            if (null != this.serverSocket) {
+                this.serverSocket.close();
+                this.serverSocket = null;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            ShareLog.logError("Yuupo", e.getMessage());
+        } finally {
+            // The finally block resets state even if a close throws part way, so a later
+            // startServer can bind again.
+            serverSocket = null;
+            sockets.clear();
+            sessions.clear();
+        }
+    }
+
+    /**
+     * An offline broadcast is sent only when the socket is null or the list is already empty;
+     * removing the last socket does not send one.
+     */
+    private void removeSocket(Socket socket) {
+        if (null != socket) {
+            if (null != sockets && !sockets.isEmpty()) {
+                sockets.remove(socket);
+            } else {
+                Intent intent = new Intent("action_offline");
+                BroadcastHelper.sendBroadcast2(intent);
+            }
+        } else {
+            Intent intent = new Intent("action_offline");
+            BroadcastHelper.sendBroadcast2(intent);
+        }
+    }
+
+    class ClientSession implements Runnable {
+        final SocketServer server = SocketServer.this;
+        private InputStream input = null;
+        OutputStream output = null;
+        boolean closed = false;
+        Socket socket;
+        private String remoteIp = "";
+        /**
+         * Kept until a presence message supplies the client's port.
+         */
+        private int remotePort = 2999;
+
+        public ClientSession(Socket socket) {
+            this.socket = socket;
+            try {
+                this.output = socket.getOutputStream();
+                this.input = socket.getInputStream();
+            } catch (IOException e) {
+                e.printStackTrace();
+                ShareLog.logError("Yuupo", e.getMessage());
+            }
+        }
+
+
+        @Override
+        public void run() {
+
+            startHeartbeat();
+
+            // Frame layout: a 6-byte header, where byte 1 zero marks a frame with no body and
+            // bytes 2 to 5 hold the body length, then the body.
+            while (!closed) {
+                try {
+                    Thread.sleep(100L);
+                    if (input != null) {
+
+                        byte[] headerBuffer = new byte[6];
+                        int len = StreamUtils.readBytes(input, headerBuffer);
+                        if (len < headerBuffer.length) {
+                            ShareLog.logDebug("Yuupo", "Received wrong header! len=>" + len);
+                            break;
+                        }
+                        // A zero in byte 1 is skipped with no body read, e.g. a keep-alive frame.
+                        if (headerBuffer[1] == 0) {
+                            continue;
+                        }
+                        int contentLength = StreamUtils.readInt(headerBuffer, 2);
+
+                        // Lengths above 16777216 bytes (16 MiB) or negative are refused before
+                        // allocating, so a bad header cannot force a huge array.
+                        if (contentLength < 0 || contentLength > 16777216) {
+                            ShareLog.logDebug("Yuupo", "Server receive wrong header! contentLength=>" + contentLength);
+                            continue;
+                        }
+
+                        byte[] buffer = new byte[contentLength];
+                        len = StreamUtils.readBytes(input, buffer, 0, contentLength);
+                        if (len >= buffer.length) {
+                            // Decoded with the platform default charset.
+                            String message = new String(buffer);
+                            dispatchMessage(this.output, message);
+                            continue;
+                        } else {
+                            ShareLog.logDebug("Yuupo", "Server receive buffer length less than header length.");
+                        }
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ShareLog.logError("Yuupo", e.getMessage());
+                    closed = true;
+                    break;
+                }
+                // 输入流为空或读取不完整时结束会话
+                break;
+            }
+
+            // Closes the streams and socket before dropping it from the server list.
+            this.close();
+            removeSocket(socket);
+
+        }
+
+        private void startHeartbeat() {
+
+            RetryTask task = new RetryTask(this);
+            executor.execute(task);
+        }
+
+        private void dispatchMessage(OutputStream stream, String message) throws JSONException, InterruptedException {
+
+            ClientMessageTask task = new ClientMessageTask(this, message, stream);
+            executor.execute(task);
+
+        }
+
+        void handlePresence(OutputStream stream, JSONObject obj) throws InterruptedException {
+
+            if (null != obj) {
+
+                boolean presence = obj.optBoolean("presence");
+                if (presence) {
+
+                    localIp = obj.optString("from");
+                    // Throws NumberFormatException if port is missing or not a number, which the
+                    // caller does not catch.
+                    remotePort = Integer.parseInt(obj.optString("port"));
+                    remoteIp = obj.optString("ip");
+
+
+                    handleHandshake(obj);
+
+                    // False means no Wi-Fi address was obtained; on Android P and later presence
+                    // is not answered, earlier versions use a fixed hotspot address.
+                    boolean wifiIpError = waitForWifiIp();
+                    if (!wifiIpError) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                            //没获取到IP，退出
+                            ShareLog.logDebug("Yuupo", "localIP 没有获取到");
+                            return;
+                        } else {
+                            wifiIp = "192.168.43.1";
+                        }
+                    }
+
+                    String userIdTag = "m." + deviceId;
+                    String content = PresenceMessageBuilder.buildPresenceMessage(userIdTag, localIp, serverId,
+                            deviceName, wifiIp);
+                    sendMessage(stream, content);
+
+                    // The online broadcast follows the reply, so listeners only hear of clients
+                    // that were answered.
+                    sendOnlineBroadcast();
+                } else {
+                    onOffline();
+                }
+            }
+        }
+
+        final void forwardToPeer(JSONObject json) throws JSONException {
+            handleRecordList(remoteIp, remotePort, json);
+        }
+
+        /**
+         * Each stream is nulled in finally, so calling close twice does nothing the second time.
+         */
+        final void close() {
+            closed = true;
+
+            try {
+                if (null != this.input) {
+                    this.input.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                this.input = null;
+            }
+
+            try {
+                if (null != this.output) {
+                    this.output.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                this.output = null;
+            }
+
+            try {
+                if (null != this.socket) {
+                    this.socket.close();
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                this.socket = null;
+            }
+        }
+
+    }
+
+
+}

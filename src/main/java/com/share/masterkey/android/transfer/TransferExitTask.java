@@ -1,0 +1,44 @@
+package com.share.masterkey.android.transfer;
+
+import app.util2.NamedTask;
+import app.log.ShareLog;
+import app.share.base.core.tools.WifiApManager;
+import app.share.base.core.tools.WifiApUtils;
+import app.files.TransferRecords;
+import com.share.masterkey.android.newui.HotspotController;
+
+class TransferExitTask extends NamedTask {
+    final NewTransferActivity activity;
+    TransferExitTask(NewTransferActivity transferActivity, String str) {
+        super(str);
+        this.activity = transferActivity;
+    }
+    @Override
+    public void run() {
+        // Tells the peer first, while the socket is still up; stopping the transfer and server
+        // below would leave nothing to send on.
+        SocketManager.getInstance().sendDisconnect();
+        RecordManager.getInstance().clearRecords();
+        // re-send records that are still in progress (status 1 or 2)
+        for(MessageRecord record: TransferRecords.records) {
+            if(record.getStatus() == 1 ||
+                    record.getStatus() == 2) {
+                SocketManager.getInstance().sendRecord(record);
+            }
+        }
+        activity.socketService.stopTransfer();
+        activity.socketService.stopServer();
+
+        // Read before close() so the log shows whether the hotspot was on when exit began.
+        boolean apStatus = WifiApManager.getInstance().isApEnabled();
+        HotspotController.getInstance(activity).close();
+        ShareLog.logDebug("NewTransfer", "onDestroy: ap close=>" + apStatus);
+        try {
+            // Failures here are only logged, so exit always completes even if the platform call
+            // throws.
+            WifiApUtils.setApEnabled(true);
+        } catch (Exception e) {
+            ShareLog.logWarn(e.getMessage());
+        }
+    }
+}

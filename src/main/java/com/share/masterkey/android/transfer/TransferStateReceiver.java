@@ -1,0 +1,174 @@
+package com.share.masterkey.android.transfer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.res.drawable.StringResources;
+import app.util2.BroadcastHelper;
+import app.log.ShareLog;
+import app.share.base.core.tools.NotificationHelper;
+import app.share.base.core.tools.RecordNotifier;
+import app.share.base.core.tools.SizeFormatter;
+import app.share.base.core.tools.TextFormat;
+import app.share.base.core.tools.ToastUtils;
+import app.files.TransferRecords;
+import com.share.masterkey.android.transfer.server.ServerManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dispatches transfer broadcasts by action to activity updates; an unknown action is ignored.
+ */
+class TransferStateReceiver extends BroadcastReceiver {
+    final NewTransferActivity activity;
+    TransferStateReceiver(NewTransferActivity transferActivity) {
+        this.activity = transferActivity;
+    }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("action.update.transfer".equals(intent.getAction())) {
+            // Size text is left unchanged while nothing has been transferred.
+            long downloadFileSize = this.activity.getTransferredLength();
+            if (downloadFileSize != 0) {
+                this.activity.lastUpdateTime = downloadFileSize;
+                // Bytes to MiB: 5242880 bytes shows as 5.0.
+                this.activity.sizeText.setText(SizeFormatter.format(((double) downloadFileSize) * 1.0d / 1024.0d / 1024.0d));
+            }
+            // The notification gets transferred bytes plus availableSpace, even when the
+            // transferred length is 0.
+            NotificationHelper.updateNotification(this.activity, downloadFileSize + this.activity.availableSpace);
+            if (this.activity.timer.isRunning()) {
+                boolean flag = true;
+                for (MessageRecord dataTransferDetail : TransferRecords.records) {
+                    // Status 1 or 2 means a record is still active, so the running timer is
+                    // started again.
+                    if (dataTransferDetail.getStatus() == 2 ||
+                            dataTransferDetail.getStatus() == 1) {
+                        flag = false;
+                    }
+                }
+                if (!flag) {
+                    this.activity.timer.start();
+                }
+            }
+        } else if ("action_transfer_start".equals(intent.getAction())) {
+            ShareLog.logDebug("TransAction", "ACTION_TRANSFER_START");
+            // Starts the timer only if at least one record is in status 1 or 2.
+            boolean flag = false;
+            for (MessageRecord dataTransferDetail : TransferRecords.records) {
+                if (dataTransferDetail.getStatus() == 2 ||
+                        dataTransferDetail.getStatus() == 1) {
+                    flag = true;
+                }
+            }
+            if (flag) {
+                this.activity.timer.start();
+            }
+            // Clears the low-space state only once free space is larger than the remaining bytes,
+            // and only when something is still remaining.
+            if (this.activity.finishing) {
+                long fileSize = TextFormat.getFreeSpace();
+                long downloadFileSize = this.activity.getRemainingLength();
+                if (downloadFileSize > 0 && fileSize > downloadFileSize) {
+                    this.activity.finishing = false;
+                    TransferSettings.setEnabled(true);
+                }
+            }
+        } else if ("action_transfer_end".equals(intent.getAction())) {
+            this.activity.stopIfIdle();
+            List<MessageRecord> records = new ArrayList<>();
+            // collect finished records (status 3) that were not saved yet
+            for(MessageRecord current: TransferRecords.records) {
+                if(current.getStatus() != 3 ||
+                        current.isSaved()) continue;
+                records.add(current);
+                current.setSaved(true);
+            }
+
+            // Only records new to this broadcast are added and notified; an empty list is still
+            // passed to the notifier.
+            this.activity.records.addAll(records);
+            RecordNotifier.notifyRecords(this.activity, records);
+            long downloadFileSize = this.activity.getTransferredLength();
+            NotificationHelper.updateNotification(this.activity, downloadFileSize + this.activity.availableSpace);
+            BroadcastHelper.sendBroadcast2(new Intent("action_record_changed"));
+            ShareLog.logDebug("TransAction", "ACTION_TRANSFER_END");
+        } else if ("action_transfer_error".equals(intent.getAction())) {
+            this.activity.stopIfIdle();
+            ShareLog.logDebug("TransAction", "ACTION_TRANSFER_ERROR");
+            // Enters the low-space state at most once: a toast, the finishing flag set, and
+            // transfers turned off.
+            if (!this.activity.finishing) {
+                long fileSize = TextFormat.getFreeSpace();
+                long downloadFileSize = this.activity.getRemainingLength();
+                // A zero reading for free space or remaining length never triggers it; equal sizes
+                // count as too little space.
+                if (fileSize > 0 && downloadFileSize > 0 && fileSize <= downloadFileSize) {
+                    ToastUtils.showToast(StringResources.no_enough_space_left);
+                    this.activity.finishing = true;
+                    TransferSettings.setEnabled(false);
+                }
+            }
+        } else if ("action_transfer_try_cancel".equals(intent.getAction())) {
+            String recordId = intent.getStringExtra("recordId");
+            // A missing or empty id ends handling, so stopIfIdle is not called.
+            if(TextUtils.isEmpty(recordId)) {
+                return;
+            }
+            // "all" pauses every active record and cancels each one's download before telling the
+            // peer.
+            if(recordId.equals("all")) {
+                for(MessageRecord record: TransferRecords.pauseActiveRecords()) {
+                    DownloadManager.getInstance().cancel(record.getRecordId());
+                    this.activity.socketService.sendRecord(record);
+                    if(record.getTransferType() == 1) {
+                        DownloadManager.getInstance().cancel(record.getRecordId());
+                    }
+                }
+            } else {
+                // Status 4 is set before notifying the peer; sendRecord is called even when the id
+                // matched no record.
+                MessageRecord record = TransferRecords.updateRecordStatus(recordId, 4);
+                this.activity.socketService.sendRecord(record);
+                if(record != null) {
+                    // Type 1 records are cancelled as downloads; all other types are cancelled on
+                    // the server side.
+                    if(record.getTransferType() == 1) {
+                        DownloadManager.getInstance().cancel(record.getRecordId());
+                    } else {
+                        ServerManager.getInstance().cancelRecord(record.getRecordId());
+                    }
+                }
+            }
+            this.activity.stopIfIdle();
+            ShareLog.logDebug("TransAction", "ACTION_TRANSFER_TRY_CANCEL=> recordId=>" + recordId);
+        } else if ("action_transfer_canceled".equals(intent.getAction())) {
+            NewTransferActivity.cancelTransfer(this.activity, intent);
+            ShareLog.logDebug("TransAction", "ACTION_TRANSFER_CANCELED");
+        } else if ("action_offline".equals(intent.getAction())) {
+            ToastUtils.showToast(this.activity.getResources().getString(StringResources.transfer_offline));
+            // Active records are paused and the pending messages taken, so nothing is left queued
+            // for the lost peer.
+            TransferRecords.pauseActiveRecords();
+            RecordManager.getInstance().takePendingMessages();
+            this.activity.timer.stop();
+            this.activity.transferDone = true;
+            this.activity.connectionStatusText.setText(this.activity.getResources().getString(StringResources.connection_offline_tips));
+            this.activity.connectionStatusText.setActivated(false);
+            this.activity.selectButton.setText(StringResources.transfer_exit);
+            // Once offline, the select button becomes an exit button.
+            this.activity.selectButton.setOnClickListener(new CloseActivityListener(this));
+        } else if ("action_send_wait_file_list".equals(intent.getAction())) {
+            ArrayList sendFileList = intent.getParcelableArrayListExtra("send_file_list");
+            NewTransferActivity.handleFiles(this.activity, sendFileList, true);
+        } else if ("action_transfer_retry".equals(intent.getAction())) {
+            NewTransferActivity.retryTransfer(this.activity, intent);
+        } else if("action_send_current_app".equals(intent.getAction())) {
+            this.activity.sendCurrentApp();
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.share.masterkey.android.transfer.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.util2.BroadcastHelper;
+import common.base.stats.StatsReporter;
+
+/**
+ * Click on the upload sub-tip; broadcasts the request to send the current app, then reports the
+ * event.
+ */
+class SubUpTipsClickListener implements View.OnClickListener {
+    final TransferRecordAdapter tipsView;
+
+    SubUpTipsClickListener(TransferRecordAdapter tipsView) {
+        this.tipsView = tipsView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        BroadcastHelper.sendBroadcast(new Intent("action_send_current_app"));
+        StatsReporter.reportEvent("hw_file_sharing_sub_up_tips_cl");
+    }
+}

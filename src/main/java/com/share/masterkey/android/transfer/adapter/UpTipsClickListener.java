@@ -1,0 +1,25 @@
+package com.share.masterkey.android.transfer.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.util2.BroadcastHelper;
+import common.base.stats.StatsReporter;
+
+/**
+ * Tips click that logs whether this side is sender or receiver, then asks to send the current app.
+ */
+class UpTipsClickListener implements View.OnClickListener {
+    final TransferRecordAdapter tipsView;
+
+    UpTipsClickListener(TransferRecordAdapter tipsView) {
+        this.tipsView = tipsView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The role value comes from the adapter's isSender flag.
+        StatsReporter.reportEventWithValues("hw_file_sharing_uptips_cl", new String[]{"role"}, new String[]{tipsView.isSender?"sender":"receiver"});
+        BroadcastHelper.sendBroadcast(new Intent("action_send_current_app"));
+    }
+}

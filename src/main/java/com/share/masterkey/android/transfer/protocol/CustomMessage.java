@@ -1,0 +1,34 @@
+package com.share.masterkey.android.transfer.protocol;
+
+import java.util.UUID;
+
+public class CustomMessage {
+
+    /**
+     * Builds the JSON by string concatenation. The values are inserted unescaped, so the arguments
+     * must not contain quote or backslash characters, or the output is not valid JSON.
+     */
+    public static String buildCustomMessage(String recieverId,String receiverIp,String displayName) {
+        String packetId = UUID.randomUUID().toString();
+        StringBuilder sb=new StringBuilder("");
+        sb.append("{    \"msg_id\": \"" + packetId + "\",");
+        sb.append("    \"msg_type\": \"custom_msg\",");
+        sb.append("    \"msg_ver\": 1,");
+        sb.append("\n");
+        sb.append("    \"from\": \"" + recieverId + "\",");
+        sb.append("\n");
+        sb.append("    \"to\": \"" + receiverIp + "\",");
+        sb.append("\n");
+        sb.append("    \"packet_id\": \"" + packetId + "\",");
+        sb.append("    \"version\": \"1\",");
+        sb.append("    \"identity\": \"" + recieverId + "\",");
+        sb.append("    \"nickname\": \"" + displayName + "\",");
+        sb.append("    \"tag\": \"shara_zone_update\",");
+        // script is a JSON object encoded as a string value, so its inner quotes are escaped
+        // twice.
+        sb.append("    \"script\": \"{\\\"ver\\\":0}\"");
+        sb.append("}");
+        return sb.toString();
+	}
+
+}

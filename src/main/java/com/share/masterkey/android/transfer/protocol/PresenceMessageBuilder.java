@@ -1,0 +1,122 @@
+package com.share.masterkey.android.transfer.protocol;
+
+import android.os.Build;
+
+import app.core.env.PackageUtils;
+import app.core.util.PrefUtils;
+
+import com.share.masterkey.android.transfer.DeviceInfo;
+
+import java.util.UUID;
+
+/**
+ * Builds the JSON presence announcement sent to a peer during discovery. The message is assembled
+ * by string concatenation, so argument values are inserted without escaping.
+ */
+public class PresenceMessageBuilder {
+    /**
+     *
+     * @param to peer device ID (send to)
+     * @param from my device ID
+     * @param ssid connected SSID
+     * @param myDeviceName device alias
+     * @param myIP my device IP address
+     *
+     */
+    public static String buildPresenceMessage(String from, String to, String ssid, String myDeviceName, String myIP) {
+        // A fresh random UUID is used as both msg_id and packet_id, so every call yields a
+        // distinct message identity.
+        String msgId = UUID.randomUUID().toString();
+        String appId = "com.lenovo.anyshare";
+        // The running package name is reduced to a short numeric code for pkg_name. Any package
+        // not listed maps to "0".
+        String pkgName = PackageUtils.getContext().getPackageName();
+        if (pkgName.equals("com.halo.wifikey.wifilocating")) {
+            pkgName = "3";
+        } else if (pkgName.equals("com.zennora.fastshare")) {
+            pkgName = "1";
+        } else if (pkgName.equals("com.zennora.fastshare.lite")) {
+            pkgName = "4";
+        } else {
+            pkgName = "0";
+        }
+        // String arguments are pasted between quotes without escaping. A quote or backslash in
+        // ssid, nickname or IP would produce malformed JSON, and a null argument appears as the
+        // text null inside quotes. os_ver, pkg_ver, source and app_ver are emitted as unquoted
+        // numbers. The "port" field is the quoted string "2999", while the tcp entry under ability
+        // uses the number 2999.
+        String presenceMsg =
+                "{\"port\": \"" + "2999" + "\",\n" +
+                        "\"to\": \"" + to + "\",\n" +
+                        "\"device_category\": \"phone\",\n" +
+                        "\"os_ver\": " + String.valueOf(Build.VERSION.SDK_INT) + ",\n" +
+                        "\"device_type\": \"" + "android" + "\",\n" +
+                        "\"msg_type\": \"user_presence\",\n" +
+                        "\"from\": \"" + from + "\",\n" +
+                        "\"msg_port\": 0,\n" +
+                        "\"os_type\": \"android\",\n" +
+                        "\"version\": \"1\",\n" +
+                        "\"pkg_name\":\"" + pkgName + "\",\"pkg_ver\":" + PackageUtils.getVersionNameCode() + "," +
+                        "\"device_model\": \"" + Build.MODEL + "\",\n" +
+                        "\"identity\": \"" + from + "\",\n" +
+                        "\"user_icon\": 3,\n" +
+                        "\"org_network\": {\n" +
+                        "    \"ssid\": \"\\\"\\\"\",\n" +
+                        "    \"support_widi\": true\n" +
+                        "},\n" +
+                        "\"features\": {\n" +
+                        "    \"session_msg\": {},\n" +
+                        "    \"sharezone\": {},\n" +
+                        "    \"req_apps\": {},\n" +
+                        "    \"collection\": {},\n" +
+                        "\"promotion_app\": {},\n" +
+                        "\t\t\"peer_cache\": {\n" +
+                        "\t\t\t\"ver\": 2\n" +
+                        "\t\t},\n" +
+                        "\t\t\"peer_drm\": {\n" +
+                        "\t\t\t\"ver\": 2\n" +
+                        "\t\t},\n" +
+                        "\t\t\"trans_app_data\": {},\n" +
+                        "\t\t\"peer_update\": {\n" +
+                        "\t\t\t\"peer_update_appver\": \"4050072\",\n" +
+                        "\t\t\t\"peer_update_cond\": \"common_f\"\n" +
+                        "\t\t},\n" +
+                        "\t\t\"dynamic_app\": {}},\n" +
+                        "\"ssid\": \"" + ssid + "\",\n" +
+                        "\"msg_ver\": 1,\n" +
+                        "\"ability\": [\n" +
+                        "    {\n" +
+                        "        \"port\": 2999,\n" +
+                        "        \"name\": \"tcp\"\n" +
+                        "    },\n" +
+                        "    {\n" +
+                        "        \"port\": 52999,\n" +
+                        "        \"name\": \"stp\"\n" +
+                        "    }\n" +
+                        "],\n" +
+                        "\"force_response\": false,\n" +
+                        "\"status\": \"RECEIVE\",\n" +
+                        "\"nickname\": \"" + myDeviceName + "\",\n" +
+                        "\"screen_width\": 1080,\n" +
+                        "\"release_channel\": \"GOOGLEPLAY\",\n" +
+                        "\"ip\": \"" + myIP + "\",\n" +
+                        "\"user_name\": \"" + myDeviceName + "\",\n" +
+                        "\"presence\": true,\n" +
+                        "\"msg_id\": \"" + msgId + "\",\n" +
+                        "\"packet_id\": \"" + msgId + "\",\n" +
+                        "\"app_id\": \"" + appId + "\",\n" +
+                        "\t\"beyla_id\": \"YOUR_BEYLA_ID\",\n" +
+                        "\"extra_info\": {\n" +
+                        "    \"traffic_stats_feature\": \"not_support\",\n" +
+                        "    \"channel_opts\": \"514\",\n" +
+                        "\t\t\"traffic_monitor_feature\": \"support\",\n" +
+                        "    \"extra_feature\": \"chat,5g_scan\",\n" +
+                        "    \"extra_dev_info\": \"{\\\"build\\\":\\\"\\\",\\\"android_id\\\":\\\"\\\",\\\"mac\\\":\\\"\\\",\\\"imei\\\":\\\"\\\"}\"\n" +
+                        "},\n" +
+                        "\"source\":" + DeviceInfo.sessionCount + ",\n" +
+                        "\"packet_type\": \"" + "presence" + "\",\"app_ver\": " + PrefUtils.getInt("app_ver", 4050072) + ",\"screen_height\": 1776}";
+
+        // The result contains embedded newlines and tabs only as whitespace between JSON tokens.
+        return presenceMsg;
+    }
+}

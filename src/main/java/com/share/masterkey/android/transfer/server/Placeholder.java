@@ -1,0 +1,8 @@
+package com.share.masterkey.android.transfer.server;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,23 @@
+package com.share.masterkey.android.ui.view;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class ConfirmClickListener extends ClickListener {
+
+    final NearbyUpgradeDialog dialog;
+    final DialogInterface.OnClickListener listener;
+
+    ConfirmClickListener(NearbyUpgradeDialog dialog, DialogInterface.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void handleClick(View view) {
+        if (listener != null) {
+            listener.onClick(dialog, dialog.positiveButton.getId());
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,69 @@
+package com.share.masterkey.android.ui.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.common.util.IntentUtils;
+import app.share.feature.module.StyleIds;
+import app.share.feature.module.UrlSource;
+import app.res.drawable.ViewIds;
+import app.share.stats.StatsReporter;
+
+import com.share.masterkey.android.ui.web.BaseWebView;
+
+public class GifPlayerView extends Dialog implements View.OnClickListener {
+
+	private Context context;
+	private LinearLayout bottomLayout;
+	private Button positiveButton;
+	private ImageView closeButton;
+	private BaseWebView webView;
+	private String url;
+
+	public GifPlayerView(Context context, String url) {
+		super(context, StyleIds.myDialogTheme);
+		super.setContentView(UrlSource.guide_dialog);
+		this.context = context;
+		this.url = url;
+		initViews();
+	}
+
+	private void initViews() {
+		bottomLayout = (LinearLayout) findViewById(ViewIds.comm_dialog_bottom);
+		positiveButton = (Button) findViewById(ViewIds.comm_dialog_positive_button);
+		closeButton =(ImageView) findViewById(ViewIds.iv_close);
+		webView = (BaseWebView) findViewById(ViewIds.webview);
+		webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+		webView.loadUrl("file://" + url);
+		positiveButton.setOnClickListener(this);
+		closeButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {
+		int id = view.getId();
+		if (id == ViewIds.iv_close || id == ViewIds.comm_dialog_positive_button) {
+			StatsReporter.report("hw_dial_lead_link_close_c");
+			dismiss();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Window window = getWindow();
+		if (window == null) {
+			return;
+		}
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.width = IntentUtils.getScreenWidth(context);
+		window.setAttributes(params);
+	}
+}

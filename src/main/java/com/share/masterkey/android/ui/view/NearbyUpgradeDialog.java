@@ -1,0 +1,66 @@
+package com.share.masterkey.android.ui.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import app.common.util.IntentUtils;
+import app.core.base.AppHolder;
+import app.res.drawable.DrawableIds;
+import app.share.feature.module.StyleIds;
+import app.share.feature.module.UrlSource;
+import app.res.drawable.ViewIds;
+
+public class NearbyUpgradeDialog extends Dialog {
+    Button positiveButton;
+    private ImageView coverImage;
+    private ImageView closeImage;
+    private Context context;
+
+
+    public NearbyUpgradeDialog(Context context) {
+        super(context, StyleIds.myDialogTheme);
+        super.setContentView(UrlSource.nearby_upgrade_dialog);
+        this.context = context;
+        initViews();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        if (window == null) {
+            return;
+        }
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = IntentUtils.getScreenWidth(context);
+        window.setAttributes(params);
+    }
+
+    private void initViews() {
+        positiveButton = (Button) findViewById(ViewIds.comm_dialog_positive_button);
+        coverImage = (ImageView) findViewById(ViewIds.iv_cover);
+        closeImage = (ImageView) findViewById(ViewIds.iv_close);
+        String pkgName = AppHolder.getApplication().getPackageName();
+        if ("com.halo.wifikey.wifilocating".equals(pkgName)) {
+            coverImage.setImageResource(DrawableIds.pop_img_head_wifi);
+        } else if ("com.zennora.fastshare.lite".equals(pkgName)) {
+            coverImage.setImageResource(DrawableIds.pop_img_head_lite);
+        } else {
+            coverImage.setImageResource(DrawableIds.pop_img_head);
+        }
+        closeImage.setOnClickListener(new DismissClickListener(this));
+    }
+
+    public void setOnConfirmListener(final DialogInterface.OnClickListener listener) {
+        positiveButton.setOnClickListener(new ConfirmClickListener(this, listener));
+    }
+
+
+}

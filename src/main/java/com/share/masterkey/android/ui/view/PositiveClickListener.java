@@ -1,0 +1,23 @@
+package com.share.masterkey.android.ui.view;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class PositiveClickListener extends ClickListener {
+
+    final DisconnectDialog dialog;
+    final DialogInterface.OnClickListener listener;
+
+    PositiveClickListener(DisconnectDialog dialog, DialogInterface.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void handleClick(View view) {
+        if (listener != null) {
+            listener.onClick(dialog, dialog.positiveButton.getId());
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,39 @@
+package com.share.masterkey.android.ui.web;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.share.feature.module.UrlSource;
+import app.res.drawable.ViewIds;
+import app.share.feature.module.ui.activity.BaseActivity;
+
+import com.share.masterkey.android.ui.view.TitleBar;
+
+public class WebActivity extends BaseActivity {
+
+	private BaseWebView webView;
+
+	public static void start(Context context, String url, String title) {
+		Intent intent = new Intent(context, WebActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(UrlSource.web_activity);
+		webView = (BaseWebView) findViewById(ViewIds.webview);
+		String url = getIntent().getStringExtra("url");
+		webView.loadUrl(url);
+		String title = getIntent().getStringExtra("title");
+		if (!TextUtils.isEmpty(title)) {
+			TitleBar titleBar = (TitleBar)findViewById(ViewIds.titleBar);
+			titleBar.setTitle(title);
+		}
+	}
+
+}

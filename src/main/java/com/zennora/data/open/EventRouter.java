@@ -1,0 +1,85 @@
+package com.zennora.data.open;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class EventRouter {
+    public Context mContext;
+    public boolean enabled = true;
+    public LocalEventStore localStore;
+    public RemoteEventStore remoteStore;
+
+    public EventRouter(Context context) {
+        this.mContext = context;
+        this.localStore = new LocalEventStore(this.mContext);
+        this.remoteStore = new RemoteEventStore(this.mContext);
+    }
+
+    /**
+     * Returns true only when every group was removed; a group with no ids counts as done.
+     */
+    public final boolean flushEvents(List list) {
+        boolean remoteDone;
+        ArrayList arrayList = new ArrayList();
+        ArrayList arrayList2 = new ArrayList();
+        ArrayList arrayList3 = new ArrayList();
+        ArrayList arrayList4 = new ArrayList();
+        // Type 0 ids go to the remote store; type 1 ids are grouped by level 1 to 3, and any other
+        // type or level is not removed.
+        for (Event event : (List<Event>) list) {
+            if (event.type == 0) {
+                arrayList.add(String.valueOf(event.id));
+            } else if (event.type == 1) {
+                String valueOf = String.valueOf(event.id);
+                switch (event.level) {
+                    case 1:
+                        arrayList2.add(valueOf);
+                        break;
+                    case 2:
+                        arrayList3.add(valueOf);
+                        break;
+                    case 3:
+                        arrayList4.add(valueOf);
+                        break;
+                }
+            }
+        }
+        if (arrayList.size() > 0) {
+            // Builds a quoted SQL list such as ('12','15') for the remote store.
+            StringBuilder sb = new StringBuilder();
+            sb.append("(");
+            for (int i = 0; i < arrayList.size(); i++) {
+                if (i > 0) {
+                    sb.append(",");
+                }
+                sb.append("'" + ((String) arrayList.get(i)) + "'");
+            }
+            sb.append(")");
+            remoteDone = this.remoteStore.removeEvents(sb.toString());
+        } else {
+            remoteDone = true;
+        }
+        boolean localDone = false;
+        // A failure partway through leaves the levels already removed as removed and returns
+        // false.
+        try {
+            if (arrayList2.size() > 0) {
+                this.localStore.removeEvents(arrayList2, 1);
+            }
+            if (arrayList3.size() > 0) {
+                this.localStore.removeEvents(arrayList3, 2);
+            }
+            if (arrayList4.size() > 0) {
+                this.localStore.removeEvents(arrayList4, 3);
+            }
+            localDone = true;
+        } catch (Exception e) {
+        }
+        if (!remoteDone || !localDone) {
+            return false;
+        }
+        return true;
+    }
+}

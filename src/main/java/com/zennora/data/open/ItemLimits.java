@@ -1,0 +1,8 @@
+package com.zennora.data.open;
+
+public interface ItemLimits {
+
+    int getMaxCount();
+
+    int getMaxSize();
+}

@@ -1,0 +1,24 @@
+package com.zennora.data.open;
+
+/**
+ * Callback for one immediate send of a single event; it only logs whether the send succeeded and
+ * never retries or stores the event.
+ */
+final class SendResultListener implements EventCallback {
+    final EventSender.SendTracker dispatcher;
+    final Event event;
+
+    SendResultListener(EventSender.SendTracker dispatcher2, Event event2) {
+        this.dispatcher = dispatcher2;
+        this.event = event2;
+    }
+
+    @Override
+    public final void onSendResult(TaskResult result) {
+        if (result.success) {
+            LogWriter.logSend("", "event = " + this.event + " send immediately success.");
+        } else {
+            LogWriter.logSend("", "event = " + this.event + " send immediately fail.");
+        }
+    }
+}
