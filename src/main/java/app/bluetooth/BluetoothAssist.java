@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.util.ErrorReporter;
 import app.res.drawable.ShareApplication;
 import app.log.ShareLog;
-import app.transfer.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import app.res.drawable.StringResources;
 
 import app.log.ShareLog;
 
-import app.common.intent.IntentUtils;
+import lib.base.utils.IntentUtils;
 
 import app.share.transfer.open.FileOpener;
 
@@ -212,7 +212,7 @@ public class FileTypes {
             PackageManager packageManager = context.getPackageManager();
             try {
                 Intent i = packageManager.getLaunchIntentForPackage(packageName);
-                IntentUtils.startActivity(context, i);
+                IntentUtils.startActivitySafely(context, i);
             } catch (Exception e) {
                 ShareLog.logInfo("error", e.toString());
             }

@@ -2,7 +2,7 @@ package app.files;
 
 import android.text.TextUtils;
 
-import app.share.base.core.util.IoUtils;
+import app.common.res.base.util.IoUtils;
 
 import app.log.ShareLog;
 

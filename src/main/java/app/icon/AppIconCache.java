@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import app.res.drawable.ShareApplication;
 import app.log.ShareLog;
-import app.transfer.core.main.util.IoUtils;
+import app.common.res.base.util.IoUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

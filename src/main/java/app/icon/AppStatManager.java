@@ -6,13 +6,12 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.platform.context.AppHolder;
 import app.files.FileCategory;
 import app.files.FileUtils;
 import app.res.drawable.ShareApplication;
 import app.util2.TaskExecutor;
 import app.log.ShareLog;
-import app.transfer.core.main.util.TextFormat;
+import app.common.res.base.util.TextFormat;
 
 import com.share.masterkey.android.select.model.FileInfoBean;
 
@@ -153,10 +152,10 @@ public class AppStatManager {
 		String res = "";
 		if (aPackInfo == null) return res;
 		try {
-			PackageManager pm = AppHolder.getApp().getPackageManager();
+			PackageManager pm = ShareApplication.getAppContext().getPackageManager();
 			// This replaces the argument with this app's own info, so the label returned here is
 			// always the current app's.
-			aPackInfo = pm.getApplicationInfo(AppHolder.getApp().getPackageName(), 0);
+			aPackInfo = pm.getApplicationInfo(ShareApplication.getAppContext().getPackageName(), 0);
 			res = (String) pm.getApplicationLabel(aPackInfo);
 		} catch (Throwable throwable) {
 		}
@@ -182,7 +181,7 @@ public class AppStatManager {
 		if (TextUtils.isEmpty(aPath)) return res;
 		if (!new File(aPath).isFile()) return res;
 		try {
-			PackageManager pm = AppHolder.getApp().getPackageManager();
+			PackageManager pm = ShareApplication.getAppContext().getPackageManager();
 			// Works on an APK file that is not installed; the method returns "" when it cannot be
 			// parsed.
 			PackageInfo aPackInfo = pm.getPackageArchiveInfo(aPath, PackageManager.GET_ACTIVITIES);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import common.context.AppContext;
+import app.res.drawable.ShareApplication;
 
 import java.io.File;
 
@@ -60,6 +60,13 @@ public class DeviceInfo {
 		return updateTime;
 	}
 
+	public static long getInstallTime(){
+		if(installTime <= 0){
+			loadPackageTimes();
+		}
+		return installTime;
+	}
+
 	public static boolean isThrottled() {
 		long now = System.currentTimeMillis();
 		// Returns true when called again within 300 ms, for example at 1000 then 1200. Only a call
@@ -75,7 +82,7 @@ public class DeviceInfo {
 
 	private static void loadPackageTimes(){
 		try{
-			Context context = AppContext.get();
+			Context context = ShareApplication.getAppContext();
 			//获取安装包信息
 			PackageInfo info = context.getPackageManager().
 					getPackageInfo(context.getPackageName(), 0);

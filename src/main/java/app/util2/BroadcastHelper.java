@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import common.context.AppContext;
+import app.res.drawable.ShareApplication;
 
 /**
  * These calls go through the app-local LocalBroadcastManager, so they don't reach other apps. Null
@@ -18,7 +18,7 @@ public class BroadcastHelper {
 			return;
 		}
 		try{
-			LocalBroadcastManager.getInstance(AppContext.get()).registerReceiver(receiver, intentFilter);
+			LocalBroadcastManager.getInstance(ShareApplication.getAppContext()).registerReceiver(receiver, intentFilter);
 		}catch(Throwable e){}
 	}
 	
@@ -27,16 +27,22 @@ public class BroadcastHelper {
 			return;
 		}
 		try{
-			LocalBroadcastManager.getInstance(AppContext.get()).unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(ShareApplication.getAppContext()).unregisterReceiver(receiver);
 		}catch(Throwable e){}
 	}
 	
+	public static void registerReceiver(BroadcastReceiver receiver, IntentFilter intentFilter){ registerReceiver2(receiver, intentFilter); }
+
+	public static void unregisterReceiver(BroadcastReceiver receiver){ unregisterReceiver2(receiver); }
+
+	public static void sendBroadcast(Intent intent){ sendBroadcast2(intent); }
+
 	public static void sendBroadcast2(Intent intent){
 		if(intent == null){
 			return;
 		}
 		try{
-			LocalBroadcastManager.getInstance(AppContext.get()).sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(ShareApplication.getAppContext()).sendBroadcast(intent);
 		}catch(Throwable e){}
 	}
 }

@@ -2,7 +2,6 @@ package app.res.drawable;
 
 import android.app.Application;
 
-import app.core.base.AppHolder;
 import app.core.base.config.ConfigManager;
 import app.util2.TaskExecutor;
 
@@ -16,7 +15,7 @@ public class ShareApplication extends Application {
      * registered there.
      */
     public static Application getAppContext() {
-        return AppHolder.getApplication();
+        return lib.app.core.AppHolder.getInstance();
     }
 
     /**

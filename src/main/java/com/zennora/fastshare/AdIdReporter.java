@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.util.Log;
 
-import lib.app.core.AppHolder;
+import common.app.env.AppEnv;
 import app.util.ErrorReporter;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -117,7 +117,7 @@ public class AdIdReporter {
         }
         JSONObject jsonObject = new JSONObject();
         String rdid = AdvertisingIdClient.getAdvertisingIdInfo(this.context).getId();
-        String version = AppHolder.getInstance().getAppInfo().get("verName");
+        String version = AppEnv.getVersionName();
         String sdkVer = Build.VERSION.RELEASE;
         // Builds a microsecond timestamp from the milliseconds times 1000 plus the sub-millisecond
         // part of nanoTime (0 to 999 µs).

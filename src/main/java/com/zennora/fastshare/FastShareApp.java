@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import lib.app.core.AppEnv;
+import common.app.env.AppEnv;
 import lib.app.core.AppHolder;
 import lib.app.core.LanguageSettings;
 import lib.app.core.SessionManager;
 import lib.app.core.analytics.AnalyticsManager;
 import lib.app.core.cache.CacheManager;
 import lib.app.track.EventTracker;
-import lib.base.app.AppGlobals;
 import app.util.ErrorReporter;
 import app.res.drawable.ShareApplication;
 import lib.share.stats.StatsReporter;
@@ -86,12 +85,12 @@ public class FastShareApp extends AppHolder {
 
         // The package name is the main process name. Comparing it with processName keeps the setup
         // below to the main process only; the persistent and assistant processes skip it.
-        currentProcessName = AppGlobals.getContext().getPackageName();
+        currentProcessName = ShareApplication.getAppContext().getPackageName();
         ErrorReporter.info("process:" + processName);
         if (currentProcessName.equals(processName)) {
             ShareApplication.initShareConfigs();
             initAnalytics();
-            cacheManager = CacheManager.create(AppGlobals.context);
+            cacheManager = CacheManager.create(ShareApplication.getAppContext());
             sessionManager = new SessionManager(getApplicationContext());
         }
 
@@ -118,7 +117,7 @@ public class FastShareApp extends AppHolder {
     }
 
     private void initAnalytics() {
-        AnalyticsManager.with(AppGlobals.getApplication()).start();
+        AnalyticsManager.with(ShareApplication.getAppContext()).start();
     }
 
     private void registerLocaleReceiver() {

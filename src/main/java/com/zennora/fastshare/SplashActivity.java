@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import lib.base.check.InstallState;
-import lib.share.framework.core.ui.base.BaseActivity;
+import core.share.base.app.ui.activity.BaseActivity;
 import lib.share.stats.StatsReporter;
 
 import com.appsflyer.AppsFlyerLib;

@@ -14,8 +14,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import lib.base.utils.IntentUtils;
-import lib.share.client.app.Layouts;
-import lib.share.client.app.Styles;
+import lib.share.client.app.util.DisplayUtils;
+import app.res.LayoutRes;
+import app.module.share.res.StyleIds;
 import app.res.drawable.ViewIds;
 import app.icon.AppStatManager;
 import app.files.FileUtils;
@@ -31,13 +32,13 @@ public class BluetoothShareDialog extends Dialog {
     private Context context;
 
     public BluetoothShareDialog(Context context) {
-        super(context, Styles.myDialogTheme);
+        super(context, StyleIds.myDialogTheme);
         this.context = context;
-        setContentView(Layouts.invite_bt_dialog);
+        setContentView(LayoutRes.invite_bt_dialog);
 
         // The inflated view replaces the content set above; the buttons are looked up on this
         // view.
-        View view = LayoutInflater.from(context).inflate(Layouts.invite_bt_dialog, null);
+        View view = LayoutInflater.from(context).inflate(LayoutRes.invite_bt_dialog, null);
         setContentView(view);
 
         // 取消
@@ -61,7 +62,7 @@ public class BluetoothShareDialog extends Dialog {
         // 设置Dialog宽度(屏幕宽度减去52dp)
         WindowManager.LayoutParams p = window.getAttributes();  // 获取对话框当前的参数值
         // Width is the screen width less 52 dp, leaving a margin on both sides.
-        p.width = IntentUtils.getScreenWidth(context) - IntentUtils.dpToPx(context, 52.0F);
+        p.width = IntentUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 52.0F);
         window.setAttributes(p);
     }
 

@@ -4,7 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
-import lib.base.utils.IntentUtils;
+import app.share.base.core.tools.ToastUtils;
 import app.res.drawable.StringResources;
 import lib.share.stats.StatsReporter;
 
@@ -29,7 +29,7 @@ class CopyUrlClickListener extends ClickListener {
         try {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(url);
-            IntentUtils.showToast(StringResources.root_copy_ok);
+            ToastUtils.showToast(StringResources.root_copy_ok);
         } catch (Throwable ignore) {
         }
     }

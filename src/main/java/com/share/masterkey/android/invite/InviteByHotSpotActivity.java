@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.share.client.app.Layouts;
+import app.res.LayoutRes;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
 import lib.share.client.app.net.NetUtils;
-import lib.share.client.app.ui.base.BaseActivity;
+import core.share.base.app.ui.activity.BaseActivity;
 import lib.share.client.app.util.DisplayUtils;
 import lib.share.client.app.util.QrEncoder;
 import lib.share.stats.StatsReporter;
@@ -55,7 +55,7 @@ public class InviteByHotSpotActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.invite_by_hot_spot);
+        setContentView(LayoutRes.invite_by_hot_spot);
         ssidView = (TextView)findViewById(ViewIds.tv_invite_wlan_ssid);
         passwordView = (TextView)findViewById(ViewIds.tv_invite_wlan_pwd);
         qrCodeView = (ImageView)findViewById(ViewIds.img_invite_wlan_qr_code);

@@ -3,8 +3,7 @@ package com.share.masterkey.android.invite;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import lib.base.context.AppContextHolder;
-import lib.core.app.AppHolder;
+import app.res.drawable.ShareApplication;
 import app.res.drawable.StringResources;
 import app.icon.AppStatManager;
 import app.log.ShareLog;
@@ -33,7 +32,7 @@ public class InviteFileServer extends HttpServer {
         try {
             StatsReporter.report("hw_wlan_url_sh\t");
             ShareLog.logDebug("InviteServer", "FileServer response enter: " + uriAddr);
-            Context context = AppContextHolder.get();
+            Context context = ShareApplication.getAppContext();
             InputStream is = context.getAssets().open("Home.html");
             // replaceAll takes a regex, and "$" or "\" in a replacement are special, so app labels
             // or strings containing them change the result.
@@ -53,7 +52,7 @@ public class InviteFileServer extends HttpServer {
     private Response buildApkResponse() {
         try {
             StatsReporter.report("hw_wlan_url_download_cl");
-            ApplicationInfo app = AppContextHolder.get().getApplicationInfo();
+            ApplicationInfo app = ShareApplication.getAppContext().getApplicationInfo();
             FileInfoBean photoInfo = AppStatManager.buildFileInfo(app);
             InputStream is = new FileInputStream(photoInfo.getPath());
             // The length comes from available(), which is taken as the file size.
@@ -65,8 +64,8 @@ public class InviteFileServer extends HttpServer {
 
     private Response buildLogoResponse() {
         try {
-            Context context = AppContextHolder.get();
-            String packageName = AppHolder.getApp().getPackageName();
+            Context context = ShareApplication.getAppContext();
+            String packageName = ShareApplication.getAppContext().getPackageName();
             InputStream is;
             // Picks the logo asset by exact package name, falling back to the generic logo.
             if (StringUtils.isEqual(packageName, "com.zennora.fastshare.lite")) {
@@ -91,7 +90,7 @@ public class InviteFileServer extends HttpServer {
         if (uriAddr != null) {
             if (uriAddr.contains("favicon.png")) {
                 return buildLogoResponse();
-            } else if (uriAddr.contains("/apps/" + AppHolder.getApp().getPackageName() + ".apk")) {
+            } else if (uriAddr.contains("/apps/" + ShareApplication.getAppContext().getPackageName() + ".apk")) {
                 return buildApkResponse();
             }
         }

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.core.app.config.ConfigCenter;
-import lib.share.client.app.Layouts;
+import app.core.base.config.ConfigManager;
+import app.res.LayoutRes;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
 import app.icon.AppStatManager;
-import lib.share.client.app.ui.base.BaseActivity;
+import core.share.base.app.ui.activity.BaseActivity;
 import lib.share.client.app.util.DisplayUtils;
 import lib.share.client.app.util.QrEncoder;
 import lib.share.stats.StatsReporter;
@@ -53,7 +53,7 @@ public class InviteMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.invite_main_activity);
+        setContentView(LayoutRes.invite_main_activity);
 
         // title
         String str = getString(StringResources.home_invite_text, AppStatManager.getAppLabel(getApplicationInfo()));
@@ -70,7 +70,7 @@ public class InviteMainActivity extends BaseActivity {
 
     private void updateTips() {
         // The tips block stays hidden unless the config exists and is enabled.
-        InviteConfig inviteConfig = ConfigCenter.from(this).get(InviteConfig.class);
+        InviteConfig inviteConfig = ConfigManager.getInstance(this).getConfig(InviteConfig.class);
         if ((inviteConfig != null) && inviteConfig.isEnabled()) {
             findViewById(ViewIds.layout_invite_main_tips).setVisibility(View.VISIBLE);
             TextView tvTips = (TextView) findViewById(ViewIds.tv_invite_main_tips);

@@ -25,19 +25,19 @@ import com.share.masterkey.android.ui.view.EmptyRecyclerView;
 import com.share.masterkey.android.ui.view.GifPlayerView;
 import com.share.masterkey.android.ui.view.TitleBar;
 
-import core.common.prefs.PrefStore;
-import core.config.remote.manager.ConfigManager;
-import app.res.drawable.DrawableIds;
+import core.storage.prefs.Preferences;
+import app.core.base.config.ConfigManager;
+import app.res.DrawableRes;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
 import app.icon.AppStatManager;
 import core.share.base.app.tools.RecordStore;
 import core.share.base.app.tools.SavedTrafficUtils;
-import core.share.base.app.tools.StringUtils;
+import app.common.res.base.util.TextFormat;
 import app.util2.BroadcastHelper;
 import core.share.media.loader.ThumbnailLoader;
 import app.files.FileUtils;
-import core.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class MainView {
 
 			inviteTextView.setText(context.getString(StringResources.home_invite_text, AppStatManager.getAppLabel(context.getApplicationInfo())));
 			View mainContainer = rootView.findViewById(ViewIds.layout_home_main_container);
-			mainContainer.setBackgroundResource(DrawableIds.bottom_round_corner_bg);
+			mainContainer.setBackgroundResource(DrawableRes.bottom_round_corner_bg);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainContainer.getLayoutParams();
 			// The rule references layout_home_invite, which exists only after the stub above is
 			// inflated.
@@ -167,7 +167,7 @@ public class MainView {
 			totalTitle.setVisibility(View.VISIBLE);
 			sizeTipLayout.setVisibility(View.VISIBLE);
 			double f = totalSize * 1.0 / 1024 / 1024;
-			String text = StringUtils.formatDecimal(f);
+			String text = TextFormat.formatMegabytes(f);
 			totalTitle.setText(text + "MB");
 		}
 	}
@@ -193,11 +193,11 @@ public class MainView {
 		if (GuideConfig.getInstance().isShowGuide()){
 			String basePath = context.getFilesDir().getAbsolutePath();
 			File startLoopFile = new File(basePath + "/guide_loop.gif");
-			String lastUrl = PrefStore.getString("guide_gif_url", "");
+			String lastUrl = Preferences.get("guide_gif_url", "");
 			String currentUrl = GuideConfig.getInstance().getGifUrl();
 			// The new URL is stored before the download finishes, so the next call will try to
 			// show whatever file exists then.
-			PrefStore.putString("guide_gif_url", currentUrl);
+			Preferences.put("guide_gif_url", currentUrl);
 			if (lastUrl.equals(currentUrl)) {
 				showGuideGif(startLoopFile);
 			} else {
@@ -219,7 +219,7 @@ public class MainView {
 		receiveTab.setSelected(isReceive);
 		sendTab.setSelected(!isReceive);
 		if (isReceive) {
-			sendAndReceiveLayout.setBackgroundResource(DrawableIds.new_home_t_bg);
+			sendAndReceiveLayout.setBackgroundResource(DrawableRes.new_home_t_bg);
 			sentList.setVisibility(View.INVISIBLE);
 			receivedList.setVisibility(View.VISIBLE);
 			if (receivedAdapter.getItemCount() != 0) {
@@ -231,7 +231,7 @@ public class MainView {
 			// needsRefresh is cleared only when switching to the receive tab.
 			needsRefresh = false;
 		} else {
-			sendAndReceiveLayout.setBackgroundResource(DrawableIds.new_home_r_bg);
+			sendAndReceiveLayout.setBackgroundResource(DrawableRes.new_home_r_bg);
 			receivedList.setVisibility(View.GONE);
 			if (sentAdapter.getItemCount() != 0) {
 				emptyView.setVisibility(View.GONE);

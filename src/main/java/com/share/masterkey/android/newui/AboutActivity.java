@@ -3,13 +3,13 @@ package com.share.masterkey.android.newui;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import core.common.env.AppInfo;
-import core.share.base.app.LayoutIds;
+import common.app.env.AppEnv;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
-import core.share.base.app.tools.StringUtils;
+import lib.share.client.app.util.StringUtils;
 import core.share.base.app.ui.activity.BaseActivity;
 import app.log.DeviceInfo;
-import core.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,12 +21,12 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_about);
+        setContentView(LayoutRes.activity_about);
         StatsReporter.onEvent("hw_inf_visit");
         findViewById(ViewIds.lay_privacy).setOnClickListener(new PrivacyClickListener(this));
         findViewById(ViewIds.lay_service).setOnClickListener(new ServiceClickListener(this));
         TextView tvVersion = findViewById(ViewIds.tv_version);
-        tvVersion.setText(AppInfo.getVersionName());
+        tvVersion.setText(AppEnv.getVersionName());
         findViewById(ViewIds.img_about_logo).setOnClickListener(new LogoClickListener(this));
     }
 
@@ -37,16 +37,16 @@ public class AboutActivity extends BaseActivity {
     final String buildDebugInfo() {
         StringBuilder info = new StringBuilder();
         try {
-            info.append(StringUtils.readToString(getAssets().open("git_fs.info")));
+            info.append(StringUtils.readStream(getAssets().open("git_fs.info")));
             info.append("\n");
         } catch (Throwable ignore) {
         }
-        info.append("\nVersion: ").append(AppInfo.getVersionName()).append("\n");
+        info.append("\nVersion: ").append(AppEnv.getVersionName()).append("\n");
         // Dates use a fixed 24-hour pattern and Locale.CHINA, not the device locale.
         info.append("Install: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.CHINA).format(new Date(DeviceInfo.getUpdateTime())));
         info.append("\nFirst: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
-                Locale.CHINA).format(new Date(AppInfo.getFirstInstallTime())));
+                Locale.CHINA).format(new Date(DeviceInfo.getInstallTime())));
         return info.toString();
     }
 }

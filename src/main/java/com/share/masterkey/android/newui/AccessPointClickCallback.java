@@ -1,7 +1,7 @@
 package com.share.masterkey.android.newui;
 
 import com.share.masterkey.android.wifi.model.AccessPoint;
-import common.share.sdk.core.util.tools.ClickThrottle;
+import app.log.DeviceInfo;
 import common.share.sdk.core.wifi.scan.WifiScanner;
 
 class AccessPointClickCallback implements WifiScanner.ItemClickCallback {
@@ -18,7 +18,7 @@ class AccessPointClickCallback implements WifiScanner.ItemClickCallback {
     @Override
     public void onItemClick(int adapterPosition, boolean onNearbySsidView,
                   boolean isOther, AccessPoint mAccessPoint, int count) {
-        if (ClickThrottle.isThrottled()) {
+        if (DeviceInfo.isThrottled()) {
             return;
         }
         activity.launchSenderConnect(mAccessPoint, "", true);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.share.masterkey.android.ui.view.ClickListener;
 import com.share.masterkey.android.wifi.model.AccessPoint;
-import common.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 class AccessPointClickListener extends ClickListener {
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
 import app.log.ShareLog;
-import core.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 class ConnectTimeoutTask implements Runnable {
 	final SenderConnectActivity activity;

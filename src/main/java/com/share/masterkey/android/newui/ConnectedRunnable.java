@@ -1,7 +1,7 @@
 package com.share.masterkey.android.newui;
 
 import app.res.drawable.StringResources;
-import common.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 class ConnectedRunnable implements Runnable {
     final HotspotServiceConnection connection;

@@ -3,7 +3,7 @@ package com.share.masterkey.android.newui;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import common.share.sdk.core.util.tools.ClickThrottle;
+import app.log.DeviceInfo;
 
 /**
  * 关闭activity
@@ -24,7 +24,7 @@ class FinishActivityOnClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (ClickThrottle.isThrottled()) {
+        if (DeviceInfo.isThrottled()) {
             return;
         }
         dialogInterface.dismiss();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.share.masterkey.android.ui.view.ClickListener;
 import com.share.masterkey.android.wifi.model.AccessPoint;
 
-import core.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 class HotspotClickListener extends ClickListener {
     final NewWifiScanActivity activity;
@@ -19,7 +19,7 @@ class HotspotClickListener extends ClickListener {
      * fail.
      */
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         AccessPoint item = (AccessPoint) v.getTag();
         activity.onHotspotConnect(item);
         StatsReporter.onEvent("hw_send_c_device");

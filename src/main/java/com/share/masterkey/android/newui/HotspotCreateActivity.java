@@ -16,13 +16,13 @@ import android.widget.TextView;
 import app.share.core.android.R;
 import app.bluetooth.HotspotNameAssist;
 import app.share.core.android.net.NetworkUtil;
-import app.share.core.android.qrcode.DensityUtil;
+import lib.share.client.app.util.DisplayUtils;
 import app.share.core.android.qrcode.QrEncoder;
 import app.share.core.android.qrcode.UrlEncoder;
-import app.share.core.android.ui.base.BaseActivity;
+import core.share.base.app.ui.activity.BaseActivity;
 import app.util2.BroadcastHelper;
 import app.util2.TaskExecutor;
-import app.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 import com.share.masterkey.android.transfer.SocketService;
 import com.share.masterkey.android.ui.view.WaveView;
@@ -314,7 +314,7 @@ public class HotspotCreateActivity extends BaseActivity {
             }
         }
         // A 120 dp square, so a density of 3 gives 360 by 360 pixels.
-        return QrEncoder.createBitmap(qrData.toString(), DensityUtil.dp2px(this, 120.0f), DensityUtil.dp2px(this, 120.0f));
+        return QrEncoder.createBitmap(qrData.toString(), DisplayUtils.dpToPx(this, 120.0f), DisplayUtils.dpToPx(this, 120.0f));
     }
 
     /**

@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import com.share.masterkey.android.ui.view.CommonDialog;
-import common.base.util.AppContextProvider;
+import app.res.drawable.ShareApplication;
 import app.res.drawable.StringResources;
 import common.share.sdk.core.helper.WifiSwitcher;
 import app.log.ShareLog;
@@ -179,7 +179,7 @@ public class HotspotHelper {
      * 写入热点配置并提示用户打开热点
      */
     public void createAp() {
-        WifiManager wifiManager = (WifiManager) AppContextProvider.getContext().getApplicationContext()
+        WifiManager wifiManager = (WifiManager) ShareApplication.getAppContext().getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         Method mMethod;
         try {

@@ -20,8 +20,8 @@ import app.bluetooth.BluetoothStatusChecker;
 import app.bluetooth.HotspotInfo;
 import app.share.core.android.net.dialog.PasswordDialog;
 import app.share.core.android.net.wifi.WifiScanner;
-import app.share.core.android.ui.base.BaseActivity;
-import app.share.stats.StatsReporter;
+import core.share.base.app.ui.activity.BaseActivity;
+import lib.share.stats.StatsReporter;
 
 import com.share.masterkey.android.ui.view.EmptyRecyclerView;
 import com.share.masterkey.android.wifi.model.AccessPoint;

@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import app.bluetooth.BluetoothEnabler;
 import app.bluetooth.HotspotInfo;
-import common.share.android.app.ui.base.BaseActivity;
+import core.share.base.app.ui.activity.BaseActivity;
 import app.log.ShareLog;
-import common.share.android.app.AnimIds;
-import common.share.android.app.LayoutIds;
+import app.res.FrameworkAnimRes;
+import app.res.LayoutRes;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
 import common.base.msg.MessageCenter;
 import common.base.msg.MessageHandler;
 import common.share.android.app.wifi.scan.WifiScanner;
-import common.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.permission.PermissionHelper;
 import com.share.masterkey.android.wifi.model.AccessPoint;
 
@@ -81,7 +81,7 @@ public class NewWifiScanActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutIds.new_wifi_scan);
+        setContentView(LayoutRes.new_wifi_scan);
         StatsReporter.report("hw_send_find_device");
         initViews();
         this.bluetoothEnabler = new BluetoothEnabler();
@@ -97,7 +97,7 @@ public class NewWifiScanActivity extends BaseActivity {
             findViewById.setVisibility(View.VISIBLE);
             findViewById(ViewIds.open_wifi).setOnClickListener(new OpenWifiClickListener(this, wifiManager, findViewById));
         }
-        findViewById(ViewIds.bg).startAnimation(AnimationUtils.loadAnimation(this, AnimIds.new_rotate));
+        findViewById(ViewIds.bg).startAnimation(AnimationUtils.loadAnimation(this, FrameworkAnimRes.new_rotate));
         // wifiScanner is created in initViews, so this must stay after initViews().
         this.wifiScanner.setScanInterval(10000L);
     }

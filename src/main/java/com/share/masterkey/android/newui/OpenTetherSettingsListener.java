@@ -2,7 +2,7 @@ package com.share.masterkey.android.newui;
 
 import android.content.DialogInterface;
 
-import common.share.sdk.core.util.tools.ClickThrottle;
+import app.log.DeviceInfo;
 
 /**
  * 打开系统设置
@@ -20,7 +20,7 @@ class OpenTetherSettingsListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (ClickThrottle.isThrottled()) {
+        if (DeviceInfo.isThrottled()) {
             return;
         }
 

@@ -3,7 +3,7 @@ package com.share.masterkey.android.newui;
 import android.view.View;
 
 import com.share.masterkey.android.ui.view.ClickListener;
-import common.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 class ReceiveQrClickListener extends ClickListener {
     final HotspotCreateActivity activity;

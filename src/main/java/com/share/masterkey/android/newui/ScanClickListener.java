@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.share.masterkey.android.ui.view.ClickListener;
 
-import core.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 class ScanClickListener extends ClickListener {
     final NewWifiScanActivity activity;
@@ -18,7 +18,7 @@ class ScanClickListener extends ClickListener {
      * granted.
      */
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         activity.requestCameraPermission();
         StatsReporter.onEvent("hw_send_scan_cl");
     }

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import app.bluetooth.BluetoothAssist;
 import app.bluetooth.BluetoothStatusChecker;
-import common.share.android.app.ui.base.BaseActivity;
+import core.share.base.app.ui.activity.BaseActivity;
 import app.log.ShareLog;
-import common.share.android.app.AnimIds;
-import common.share.android.app.LayoutIds;
+import app.res.FrameworkAnimRes;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
 import common.share.android.app.net.SsidHelper;
 import app.util2.BroadcastHelper;
@@ -30,7 +30,7 @@ import common.base.msg.MessageHandler;
 import common.conn.wifi.connect.WifiConnector;
 import common.conn.wifi.connect.WifiUtils;
 import common.share.android.app.wifi.scan.WifiScanner;
-import common.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 import com.lantern.core.model.WkAccessPoint;
 import com.share.masterkey.android.transfer.SocketService;
 import com.share.masterkey.android.wifi.model.AccessPoint;
@@ -72,7 +72,7 @@ public class SenderConnectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.new_sender);
+        setContentView(LayoutRes.new_sender);
         scanner = new WifiScanner(this, new HotspotScanCallbackNew(this));
         reconnectView = findViewById(ViewIds.iv_reconnect);
         reconnectView.setOnClickListener(new RetryClickListener(this));
@@ -123,7 +123,7 @@ public class SenderConnectActivity extends BaseActivity {
         super.onResume();
         if (rotateView.getVisibility() == View.VISIBLE) {
             Animation rotateAnimation = AnimationUtils
-                    .loadAnimation(this, AnimIds.new_rotate);
+                    .loadAnimation(this, FrameworkAnimRes.new_rotate);
             rotateView.startAnimation(rotateAnimation);
         }
     }

@@ -3,7 +3,7 @@ package com.share.masterkey.android.newui;
 import android.view.View;
 
 import app.res.drawable.StringResources;
-import common.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.ui.view.ClickListener;
 import com.share.masterkey.android.ui.web.WebActivity;
 

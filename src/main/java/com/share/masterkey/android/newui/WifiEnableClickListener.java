@@ -7,7 +7,7 @@ import com.share.masterkey.android.ui.view.ClickListener;
 
 import app.res.drawable.StringResources;
 import core.share.base.app.tools.HotspotManager;
-import core.share.base.app.tools.ToastUtils;
+import app.share.base.core.tools.ToastUtils;
 import core.share.base.app.tools.WifiUtils;
 import core.share.base.app.wifi.state.WifiStateMachine;
 
@@ -28,15 +28,15 @@ class WifiEnableClickListener extends ClickListener {
      * Turning Wi-Fi on is refused with a tip while a hotspot not managed by this app is running.
      */
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         WifiStateMachine stateMachine = new WifiStateMachine(wifiManager);
         if(stateMachine.isApEnabled() && !HotspotManager.getInstance().isManagedByApp()) {
-            ToastUtils.show(StringResources.new_wifi_open_ap_tip);
+            ToastUtils.showToast(StringResources.new_wifi_open_ap_tip);
             return;
         }
         WifiUtils.setWifiEnabled(true);
         // The button hides right away, before Wi-Fi actually finishes enabling.
         view.setVisibility(View.GONE);
-        ToastUtils.show(StringResources.wifi_enabling);
+        ToastUtils.showToast(StringResources.wifi_enabling);
     }
 }

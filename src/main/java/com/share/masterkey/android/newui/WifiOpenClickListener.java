@@ -8,10 +8,10 @@ import java.util.HashMap;
 import com.share.masterkey.android.ui.view.ClickListener;
 import app.res.drawable.StringResources;
 import common.share.sdk.core.helper.ShareConfig;
-import common.share.sdk.core.helper.ToastUtil;
+import app.share.base.core.tools.ToastUtils;
 import common.share.sdk.core.helper.WifiSwitcher;
 import common.share.sdk.core.wifi.ap.ApStatusChecker;
-import common.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 /**
  * 打开wifi按钮点击监听
@@ -42,7 +42,7 @@ class WifiOpenClickListener extends ClickListener {
         // 热点当前状态是开着的,那时候应该先关掉,
         ApStatusChecker apStatusChecker = new ApStatusChecker(wifiManager);
         if (apStatusChecker.isApEnabled() && !ShareConfig.getInstance().allowWifiWithAp()) {
-            ToastUtil.show(StringResources.new_wifi_open_ap_tip);
+            ToastUtils.showToast(StringResources.new_wifi_open_ap_tip);
         } else {
             WifiSwitcher.setWifiEnabled(true);
             // view是警告提示
@@ -51,7 +51,7 @@ class WifiOpenClickListener extends ClickListener {
             // The same map is reused, so the success event is sent with wlan set to 1.
             statsMap.put("wlan", "1");
             StatsReporter.onEvent("hw_send_perm_su", statsMap);
-            ToastUtil.show(StringResources.wifi_enabling);
+            ToastUtils.showToast(StringResources.wifi_enabling);
         }
     }
 }

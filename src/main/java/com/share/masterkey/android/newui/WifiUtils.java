@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.log.ShareLog;
-import common.base.prefs.SharedPrefs;
+import core.storage.prefs.Preferences;
 
 import java.io.IOException;
 import java.net.NetworkInterface;
@@ -80,14 +80,14 @@ public class WifiUtils {
      */
     public static String getSsid() {
         String str = "fast_share_ssid";
-        String string = SharedPrefs.getString(str, "");
+        String string = Preferences.get(str, "");
         if (!TextUtils.isEmpty(string) && string.startsWith("B") && string.contains("-")) {
             return string;
         }
         String str2 = "B";
         String str3 = "-";
         string = str2 + randomString(3) + str3 + randomString(8);
-        SharedPrefs.putString(str, string);
+        Preferences.put(str, string);
         return string;
     }
 

@@ -15,7 +15,7 @@ class LocationClickListener extends ClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onViewClick(View view) {
         activity.requestLocationPermission();
     }
 }

@@ -15,7 +15,7 @@ class NextClickListener extends ClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onViewClick(View v) {
         if (activity.canProceed()) {
             activity.openTargetActivity();
         }

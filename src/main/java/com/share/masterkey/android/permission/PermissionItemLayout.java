@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.share.common.kit.LayoutIds;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
 
 /**
@@ -49,7 +49,7 @@ public class PermissionItemLayout extends RelativeLayout {
      */
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(LayoutIds.permission_item_layout, this, true);
+        inflater.inflate(LayoutRes.permission_item_layout, this, true);
         labelText = findViewById(ViewIds.tv_permission_label);
         triggerView = findViewById(ViewIds.tv_permission_trigger);
         tipText = findViewById(ViewIds.tv_permission_tip);

@@ -16,16 +16,16 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import app.res.drawable.DrawableIds;
-import core.share.base.app.LayoutIds;
+import app.res.DrawableRes;
+import app.res.LayoutRes;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
 import core.share.base.app.ui.activity.BaseActivity;
 import core.share.base.app.util.SettingsManager;
-import core.share.base.app.util.Toaster;
+import app.share.base.core.tools.ToastUtils;
 import core.share.base.app.util.WifiUtils;
 import core.share.base.app.wifi.hotspot.HotspotState;
-import core.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.newui.HotspotController;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class PermissionRequestActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_permission_request);
+        setContentView(LayoutRes.activity_permission_request);
 
         // A missing extra defaults to false, so an intent with no flags needs nothing and the
         // first posted check opens the target at once.
@@ -147,11 +147,11 @@ public class PermissionRequestActivity extends BaseActivity {
         settingsItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_settings);
         wifiItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_wifi);
         wlanItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_wlan);
-        bluetoothItem.setLabelTipIcon(StringResources.permission_bluetooth_tips_1, StringResources.permission_bluetooth_tips_2, DrawableIds.per_ic_bluetooth);
-        this.locationItem.setLabelTipIcon(StringResources.permission_location_tips_1, StringResources.permission_location_tips_2, DrawableIds.per_ic_location);
-        wifiItem.setLabelTipIcon(StringResources.permission_wifi_tips_1, StringResources.permission_wifi_tips_2, DrawableIds.per_ic_wifi);
-        settingsItem.setLabelTipIcon(StringResources.permission_settings_tips_1, StringResources.permission_settings_tips_2, DrawableIds.per_ic_set);
-        wlanItem.setLabelTipIcon(StringResources.permission_wlan_tips_1, StringResources.permission_wlan_tips_2, DrawableIds.per_ic_wifi);
+        bluetoothItem.setLabelTipIcon(StringResources.permission_bluetooth_tips_1, StringResources.permission_bluetooth_tips_2, DrawableRes.per_ic_bluetooth);
+        this.locationItem.setLabelTipIcon(StringResources.permission_location_tips_1, StringResources.permission_location_tips_2, DrawableRes.per_ic_location);
+        wifiItem.setLabelTipIcon(StringResources.permission_wifi_tips_1, StringResources.permission_wifi_tips_2, DrawableRes.per_ic_wifi);
+        settingsItem.setLabelTipIcon(StringResources.permission_settings_tips_1, StringResources.permission_settings_tips_2, DrawableRes.per_ic_set);
+        wlanItem.setLabelTipIcon(StringResources.permission_wlan_tips_1, StringResources.permission_wlan_tips_2, DrawableRes.per_ic_wifi);
         // The bluetooth and settings rows hide their divider, unlike the other rows.
         bluetoothItem.hideDivider();
         settingsItem.hideDivider();
@@ -388,7 +388,7 @@ public class PermissionRequestActivity extends BaseActivity {
         // When the hotspot cannot be handled, a failure toast is shown and reported as result 1,
         // yet the write-settings request below still goes ahead.
         if (hotspotState.isHotspotEnabled() && !SettingsManager.getInstance().isAvailable() && !HotspotController.getInstance(this).isEnabled()) {
-            Toaster.show(getResources().getString(StringResources.open_wifi_failed_tips));
+            ToastUtils.showToast(getResources().getString(StringResources.open_wifi_failed_tips));
             if (this.reportType == 1) {
                 reportPermissionEvent("hw_send_perm_su", "wlan", "1");
             } else if (this.reportType == 2) {

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import core.common.util.IntentUtils;
-import core.share.base.app.LayoutResources;
-import core.share.base.app.StyleResources;
+import lib.base.utils.IntentUtils;
+import app.res.LayoutRes;
+import app.module.share.res.StyleIds;
 import app.res.drawable.ViewIds;
 
 /**
@@ -21,10 +21,10 @@ public class StorageDialog extends Dialog {
     View positiveButton;
 
     public StorageDialog(Context context2) {
-        super(context2, StyleResources.myDialogTheme);
+        super(context2, StyleIds.myDialogTheme);
         // The content view is set in the constructor so positiveButton can be looked up right
         // away, before onCreate runs.
-        super.setContentView(LayoutResources.storeage_dialog);
+        super.setContentView(LayoutRes.storeage_dialog);
         this.context = context2;
         this.positiveButton = findViewById(ViewIds.comm_dialog_positive_button);
     }

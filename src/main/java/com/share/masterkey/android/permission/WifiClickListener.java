@@ -16,7 +16,7 @@ class WifiClickListener extends ClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onViewClick(View view) {
         activity.requestWlanPermission();
     }
 }

@@ -15,7 +15,7 @@ class WlanClickListener extends ClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onViewClick(View view) {
         activity.requestWlanEnable();
     }
 }

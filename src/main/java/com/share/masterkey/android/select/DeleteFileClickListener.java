@@ -2,7 +2,7 @@ package com.share.masterkey.android.select;
 
 import android.view.View;
 
-import app.core.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 import com.share.masterkey.android.select.model.FileInfoBean;
 import com.share.masterkey.android.ui.view.ClickListener;

@@ -10,13 +10,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import core.share.base.app.AnimResources;
+import app.res.FrameworkAnimRes;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
 import app.util2.BroadcastHelper;
 import app.util2.TaskExecutor;
 import app.log.ShareLog;
-import core.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.select.model.FileInfoBean;
 import com.share.masterkey.android.select.picker.AppSelectView;
 import com.share.masterkey.android.select.picker.FileBrowseView;
@@ -163,7 +163,7 @@ public class FileSelectPanel {
 
     public void hide() {
         View view = this.rootView;
-        view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), AnimResources.new_trans_exit));
+        view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), FrameworkAnimRes.new_trans_exit));
         this.rootView.setVisibility(View.GONE);
         // The sheet is hidden too, so it does not stay on screen over a hidden panel.
         this.fileLayout.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class FileSelectPanel {
         this.rootView = view;
         this.fileLayout = selectedFileLayout;
         this.animView = this.rootView.findViewById(ViewIds.anim_view);
-        this.slideInAnimation = AnimationUtils.loadAnimation(context, AnimResources.new_trans);
+        this.slideInAnimation = AnimationUtils.loadAnimation(context, FrameworkAnimRes.new_trans);
         this.sendButton = (TextView) this.rootView.findViewById(ViewIds.send);
         this.sendButton.setOnClickListener(new SendClickListener(this));
         this.rootView.findViewById(ViewIds.close).setOnClickListener(new CloseClickListener(this));

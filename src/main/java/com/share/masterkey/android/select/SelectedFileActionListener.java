@@ -1,6 +1,6 @@
 package com.share.masterkey.android.select;
 
-import core.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.select.model.FileInfoBean;
 
 /**

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.share.base.app.AnimResources;
-import core.share.base.app.LayoutResources;
+import app.res.FrameworkAnimRes;
+import app.res.LayoutRes;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
 import app.files.FileTypes;
-import core.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.select.model.FileInfoBean;
 import com.share.masterkey.android.select.picker.DividerDecoration;
 
@@ -65,7 +65,7 @@ public class SelectedFileLayout extends LinearLayout {
     private void initViews(Context context) {
         setOrientation(VERTICAL);
         // The layout is attached to this view, so the child lookups below find its views.
-        LayoutInflater.from(context).inflate(LayoutResources.more_file_layout, this, true);
+        LayoutInflater.from(context).inflate(LayoutRes.more_file_layout, this, true);
         this.sendButton = (TextView) findViewById(ViewIds.more_send);
         this.closeButton = findViewById(ViewIds.more_close);
         this.closeButton.setOnClickListener(new HideLayoutClickListener(this));
@@ -93,7 +93,7 @@ public class SelectedFileLayout extends LinearLayout {
     }
 
     public void show() {
-        startAnimation(AnimationUtils.loadAnimation(getContext(), AnimResources.new_trans));
+        startAnimation(AnimationUtils.loadAnimation(getContext(), FrameworkAnimRes.new_trans));
         setVisibility(VISIBLE);
         // Every opening of the list is counted in stats.
         StatsReporter.report("hw_select_file_chosen");
@@ -103,7 +103,7 @@ public class SelectedFileLayout extends LinearLayout {
     }
 
     public void hide() {
-        startAnimation(AnimationUtils.loadAnimation(getContext(), AnimResources.new_trans_exit));
+        startAnimation(AnimationUtils.loadAnimation(getContext(), FrameworkAnimRes.new_trans_exit));
         setVisibility(GONE);
     }
 
@@ -147,7 +147,7 @@ public class SelectedFileLayout extends LinearLayout {
 
         @Override
         public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new FileViewHolder(LayoutInflater.from(SelectedFileLayout.this.getContext()).inflate(LayoutResources.new_more_item, viewGroup, false));
+            return new FileViewHolder(LayoutInflater.from(SelectedFileLayout.this.getContext()).inflate(LayoutRes.new_more_item, viewGroup, false));
         }
 
         @Override

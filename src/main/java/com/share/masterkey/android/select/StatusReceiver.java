@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import core.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package com.share.masterkey.android.transfer;
 import android.content.DialogInterface;
 
 import app.log.DeviceInfo;
-import app.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.transfer.protocol.AppInfo;
 
 import java.util.List;

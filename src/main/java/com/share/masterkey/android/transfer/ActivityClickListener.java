@@ -13,7 +13,7 @@ class ActivityClickListener extends ClickListener {
         this.activity = transferActivity;
     }
     @Override
-    public void onSingleClick(View view) {
+    public void onViewClick(View view) {
         this.activity.handleExit();
     }
 }

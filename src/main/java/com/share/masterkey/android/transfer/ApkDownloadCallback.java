@@ -1,6 +1,6 @@
 package com.share.masterkey.android.transfer;
 
-import common.share.base.core.io.IoUtils;
+import app.common.res.base.util.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,7 +2,7 @@ package com.share.masterkey.android.transfer;
 
 import android.content.DialogInterface;
 
-import app.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 /**
  * Closes the exit dialog and ends the activity, then reports the cancelled direction.

@@ -1,6 +1,6 @@
 package com.share.masterkey.android.transfer;
 
-import core.share.base.app.tools.IoUtils;
+import app.common.res.base.util.IoUtils;
 
 import e.K;
 import e.f_2;

@@ -20,7 +20,7 @@ import com.share.masterkey.android.ui.view.ExitTransferDialog;
 import com.share.masterkey.android.ui.view.TitleBar;
 import com.share.masterkey.android.ui.view.UpgradeDialog;
 
-import core.share.base.app.LayoutResources;
+import app.res.LayoutRes;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
 import core.share.base.app.apk.ApkInfoFactory;
@@ -32,7 +32,7 @@ import app.util2.TaskExecutor;
 import app.log.ShareLog;
 import app.files.FileCategory;
 import app.files.TransferRecords;
-import core.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 import core.storage.prefs.Preferences;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class NewTransferActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutResources.new_trans);
+        setContentView(LayoutRes.new_trans);
         TitleBar titleBar = (TitleBar) findViewById(ViewIds.titleBar);
         // Missing extra defaults to 0, so an activity started without "type" acts as sender.
         int intent = getIntent().getIntExtra("type", 0);
@@ -351,7 +351,7 @@ public class NewTransferActivity extends BaseActivity {
         dialog.setNegativeButton(StringResources.cancel, new RejectTransferDialogListener(this, appFileInfos, app));
         // Shown after 500 ms on the executor rather than at once. The method still returns true
         // right away, so the caller skips the generic upgrade dialog.
-        TaskExecutor.executeDelayed(new ShowTransferDialogTask(this, "show_dynamic_app_dialog", dialog, app), 500L);
+        TaskExecutor.postDelayed(new ShowTransferDialogTask(this, "show_dynamic_app_dialog", dialog, app), 500L);
         return true;
     }
 

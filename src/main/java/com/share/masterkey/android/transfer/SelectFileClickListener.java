@@ -2,7 +2,7 @@ package com.share.masterkey.android.transfer;
 
 import android.view.View;
 
-import app.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.ui.view.ClickListener;
 
 /**
@@ -14,7 +14,7 @@ class SelectFileClickListener extends ClickListener {
         this.activity = transferActivity;
     }
     @Override
-    public void onSingleClick(View view) {
+    public void onViewClick(View view) {
         this.activity.fileSelector.show();
         // The role is "sender" or "receiver", while the cancel listener reports "send" or
         // "receive".

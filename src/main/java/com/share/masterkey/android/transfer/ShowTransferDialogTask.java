@@ -1,7 +1,7 @@
 package com.share.masterkey.android.transfer;
 
-import app.util2.NamedTask;
-import app.share.stats.StatsReporter;
+import app.util2.TaskExecutor.NamedTask;
+import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.transfer.protocol.AppInfo;
 import com.share.masterkey.android.ui.view.CommonDialog;
 

@@ -13,7 +13,7 @@ import app.util2.TaskExecutor;
 import app.log.ShareLog;
 import app.files.FileUtils;
 import app.files.TransferRecords;
-import common.storage.prefs.Prefs;
+import core.storage.prefs.Preferences;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,8 +119,8 @@ public abstract class TransferChannel {
 	protected void handleHandshake(JSONObject jsonObject) {
 		String packname = jsonObject.optString("app_id");
 		int major = jsonObject.optInt("");
-		if(major > Prefs.getInt("", 0)) {
-			Prefs.putInt("", major);
+		if(major > Preferences.getInt("", 0)) {
+			Preferences.putInt("", major);
 		}
 
 		int source;

@@ -1,6 +1,6 @@
 package com.share.masterkey.android.transfer;
 
-import app.util2.NamedTask;
+import app.util2.TaskExecutor.NamedTask;
 import app.log.ShareLog;
 import app.share.base.core.tools.WifiApManager;
 import app.share.base.core.tools.WifiApUtils;

@@ -10,8 +10,7 @@ import app.util2.BroadcastHelper;
 import app.log.ShareLog;
 import app.share.base.core.tools.NotificationHelper;
 import app.share.base.core.tools.RecordNotifier;
-import app.share.base.core.tools.SizeFormatter;
-import app.share.base.core.tools.TextFormat;
+import app.common.res.base.util.TextFormat;
 import app.share.base.core.tools.ToastUtils;
 import app.files.TransferRecords;
 import com.share.masterkey.android.transfer.server.ServerManager;
@@ -35,7 +34,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             if (downloadFileSize != 0) {
                 this.activity.lastUpdateTime = downloadFileSize;
                 // Bytes to MiB: 5242880 bytes shows as 5.0.
-                this.activity.sizeText.setText(SizeFormatter.format(((double) downloadFileSize) * 1.0d / 1024.0d / 1024.0d));
+                this.activity.sizeText.setText(TextFormat.formatMegabytes(((double) downloadFileSize) * 1.0d / 1024.0d / 1024.0d));
             }
             // The notification gets transferred bytes plus availableSpace, even when the
             // transferred length is 0.

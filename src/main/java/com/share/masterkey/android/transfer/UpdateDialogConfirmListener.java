@@ -2,7 +2,7 @@ package com.share.masterkey.android.transfer;
 
 import android.content.DialogInterface;
 
-import app.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 /**
  * Confirm on the update dialog: reports action "1" and sends the current app.

@@ -1,7 +1,7 @@
 package com.share.masterkey.android.newui.scan;
 
 import app.res.drawable.StringResources;
-import app.share.common.kit.util.ToastUtils;
+import app.share.base.core.tools.ToastUtils;
 
 /**
  * 相关操作失败，比如摄像头无法打开等
@@ -21,7 +21,7 @@ class CameraErrorRunnable implements Runnable {
         if (fragment.getActivity() == null) {
             return;
         }
-        ToastUtils.show(StringResources.msg_camera_framework_bug);
+        ToastUtils.showToast(StringResources.msg_camera_framework_bug);
         // The scanner cannot work without the camera, so the host screen is closed after the
         // toast.
         fragment.getActivity().finish();

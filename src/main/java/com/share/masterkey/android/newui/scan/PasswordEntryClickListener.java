@@ -2,7 +2,7 @@ package com.share.masterkey.android.newui.scan;
 
 import android.view.View;
 
-import app.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.ui.view.ClickListener;
 
 /**

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.share.common.kit.LayoutIds;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
-import app.share.common.kit.ui.base.BaseActivity;
-import app.share.stats.StatsReporter;
+import core.share.base.app.ui.activity.BaseActivity;
+import lib.share.stats.StatsReporter;
 
 /**
  * Hosts the scan fragment and passes the outcome of the screens it launches back to its own
@@ -48,7 +48,7 @@ public class QRCodeScanActivity extends BaseActivity {
         // Keeps the display awake while the camera preview runs.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        setContentView(LayoutIds.qr_code_scan_activity);
+        setContentView(LayoutRes.qr_code_scan_activity);
         StatsReporter.report("hw_send_scan_visit");
 
         // State loss is allowed so the commit does not throw if the activity state was already

@@ -11,7 +11,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.share.common.kit.LayoutIds;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
 import app.log.ShareLog;
 import app.fragment.BaseFragment;
@@ -19,7 +19,7 @@ import app.share.common.kit.util.PasswordCodec;
 import app.share.scan.ScanResult;
 import app.share.scan.camera.decode.ScanManager;
 import app.share.scan.camera.decode.ScanResultCallback;
-import app.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 import com.share.masterkey.android.newui.NewWifiListActivity;
 import com.share.masterkey.android.newui.SenderConnectActivity;
@@ -48,7 +48,7 @@ public class QRCodeScanFragment extends BaseFragment implements ScanResultCallba
         super.onCreateView(inflater, container, savedInstanceState);
 
         // Inflated without a parent; the fragment manager attaches the view.
-        View viewContent = inflater.inflate(LayoutIds.qr_code_scan_fragment, null);
+        View viewContent = inflater.inflate(LayoutRes.qr_code_scan_fragment, null);
 
         viewContent.findViewById(ViewIds.tv_connect_ap).
                 setOnClickListener(new PasswordEntryClickListener(this));

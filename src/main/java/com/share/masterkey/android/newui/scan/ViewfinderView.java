@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
-import app.res.drawable.DrawableIds;
+import app.res.DrawableRes;
 import app.res.drawable.StringResources;
 import app.share.scan.camera.decode.Scannable;
 
@@ -64,11 +64,11 @@ public final class ViewfinderView extends View implements Scannable {
         maskColor = Color.parseColor("#7F000000");
         statusTextColor = Color.parseColor("#BFFFFFFF");
 
-        bitmapLeftBottom = ((BitmapDrawable) getResources().getDrawable(DrawableIds.icon_zx_lb)).getBitmap();
-        bitmapRightBottom = ((BitmapDrawable) getResources().getDrawable(DrawableIds.icon_zx_rb)).getBitmap();
-        bitmapLeftTop = ((BitmapDrawable) getResources().getDrawable(DrawableIds.icon_zx_lt)).getBitmap();
-        bitmapRightTop = ((BitmapDrawable) getResources().getDrawable(DrawableIds.icon_zx_rt)).getBitmap();
-        laserBitmap = ((BitmapDrawable) getResources().getDrawable(DrawableIds.icon_zx_laser)).getBitmap();
+        bitmapLeftBottom = ((BitmapDrawable) getResources().getDrawable(DrawableRes.icon_zx_lb)).getBitmap();
+        bitmapRightBottom = ((BitmapDrawable) getResources().getDrawable(DrawableRes.icon_zx_rb)).getBitmap();
+        bitmapLeftTop = ((BitmapDrawable) getResources().getDrawable(DrawableRes.icon_zx_lt)).getBitmap();
+        bitmapRightTop = ((BitmapDrawable) getResources().getDrawable(DrawableRes.icon_zx_rt)).getBitmap();
+        laserBitmap = ((BitmapDrawable) getResources().getDrawable(DrawableRes.icon_zx_laser)).getBitmap();
 
         statusText = getResources().getText(StringResources.msg_default_status).toString();
 

@@ -17,7 +17,7 @@ class ItemClickListener extends ClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onViewClick(View v) {
 		// Navigates to the stored index with the same fixed flag pair on every click.
 		this.navigation.navigateTo(this.index, false, true);
 	}

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.base.main.LayoutIds;
+import app.res.LayoutRes;
 import app.res.drawable.ShareApplication;
 import app.res.drawable.ViewIds;
 import app.icon.AppIconCache;
@@ -69,7 +69,7 @@ public class AppListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the item's layout parameters are not taken from the
         // RecyclerView.
-        View view = LayoutInflater.from(context).inflate(LayoutIds.view_app_item, null);
+        View view = LayoutInflater.from(context).inflate(LayoutRes.view_app_item, null);
         ItemViewHolder holder = new ItemViewHolder(view);
         // Types and ids are paired by index; both arrays must stay the same length or nothing is
         // bound.

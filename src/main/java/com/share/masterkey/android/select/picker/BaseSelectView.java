@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import app.core.base.main.LayoutIds;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
 import app.util2.BroadcastHelper;
 import app.util2.TaskExecutor;
@@ -122,7 +122,7 @@ public abstract class BaseSelectView extends FrameLayout implements ItemViewHold
     private void initView(Context context) {
         this.context = context;
         this.rootView = LayoutInflater.from(context)
-                .inflate(LayoutIds.view_select, this, true);
+                .inflate(LayoutRes.view_select, this, true);
         this.emptyView = rootView.findViewById(ViewIds.empty_view);
         this.recyclerView = (EmptyRecyclerView) rootView.findViewById(ViewIds.recycleview);
         this.loadingView = (ProgressBar) rootView.findViewById(ViewIds.loading);

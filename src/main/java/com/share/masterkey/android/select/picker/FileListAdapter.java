@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.base.main.LayoutIds;
+import app.res.LayoutRes;
 import app.res.drawable.ShareApplication;
 import app.res.drawable.ViewIds;
-import app.core.base.main.format.TextFormat;
+import app.common.res.base.util.TextFormat;
 import app.files.FileCategory;
 import app.files.FileTypes;
 import app.core.files.image.IconLoader;
@@ -60,7 +60,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     @Override
     public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.item_file, parent, false);
+                .inflate(LayoutRes.item_file, parent, false);
         return new FileViewHolder(view);
     }
 

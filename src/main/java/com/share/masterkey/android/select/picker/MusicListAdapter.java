@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import app.core.base.main.LayoutIds;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
 
 import com.share.masterkey.android.select.model.FileInfoBean;
@@ -45,7 +45,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent without attaching, so row layout parameters apply and
         // RecyclerView adds it itself.
-        ItemViewHolder holder = new ItemViewHolder(LayoutInflater.from(context).inflate(LayoutIds.content_music_list_item, parent, false));
+        ItemViewHolder holder = new ItemViewHolder(LayoutInflater.from(context).inflate(LayoutRes.content_music_list_item, parent, false));
         // Each type pairs with the id at the same index; an id missing from the layout is skipped.
         holder.bindViews(
                 new int[]{ItemViewHolder.TYPE_ICON, ItemViewHolder.TYPE_CHEC_BOX, ItemViewHolder.TYPE_NAME, ItemViewHolder.TYPE_SIZE, ItemViewHolder.TYPE_ARTIST},

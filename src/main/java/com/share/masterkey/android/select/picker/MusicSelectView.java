@@ -7,8 +7,8 @@ import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import app.core.base.main.format.IoUtils;
-import app.core.base.main.format.TextFormat;
+import app.common.res.base.util.IoUtils;
+import app.common.res.base.util.TextFormat;
 import app.files.FileCategory;
 
 import com.share.masterkey.android.select.model.FileInfoBean;
@@ -61,7 +61,7 @@ public class MusicSelectView extends BaseSelectView {
                 if (file.exists()) {
                     FileInfoBean item = new FileInfoBean(FileCategory.MUSIC);
                     item.setPath(path);
-                    item.setSizeText(TextFormat.formatSizeLabel(file.length()));
+                    item.setSizeText(TextFormat.formatSize(file.length()));
                     item.setName(TextFormat.getFileName(path));
                     item.setSubtitle(cursor.getString(2));
                     // Duplicates are dropped using FileInfoBean equality; contains() is linear, so

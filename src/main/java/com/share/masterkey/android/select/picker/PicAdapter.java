@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.res.base.LayoutIds;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
 
 import com.share.masterkey.android.select.model.FileInfoBean;
@@ -50,7 +50,7 @@ public class PicAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with a null parent, so the root's own layout params from the XML are dropped
         // and the grid cell sizes it instead.
-        View root = inflater.inflate(LayoutIds.view_pic_item, null);
+        View root = inflater.inflate(LayoutRes.view_pic_item, null);
 
         ItemViewHolder holder = new ItemViewHolder(root);
         // The two arrays pair up by position: slot 1 maps to the image view, slot 2 to the choice

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.res.base.LayoutIds;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
 
 import com.share.masterkey.android.select.model.FileInfoBean;
@@ -52,7 +52,7 @@ public class VideoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated against the parent without attaching, so the row keeps the layout params from
         // its XML.
-        View root = inflater.inflate(LayoutIds.content_video_list_item, parent, false);
+        View root = inflater.inflate(LayoutRes.content_video_list_item, parent, false);
 
         ItemViewHolder holder = new ItemViewHolder(root);
         // The arrays pair up by position; slot 5 is not used in this row.

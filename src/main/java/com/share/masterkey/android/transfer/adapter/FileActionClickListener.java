@@ -8,7 +8,7 @@ import app.share.common.base.R;
 import app.util2.BroadcastHelper;
 import app.log.ShareLog;
 import app.files.TransferRecords;
-import app.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 import com.share.masterkey.android.transfer.MessageRecord;
 import com.share.masterkey.android.ui.view.ClickListener;
@@ -26,7 +26,7 @@ class FileActionClickListener extends ClickListener {
     }
 
     @Override
-    public void doClick(View v) {
+    public void onViewClick(View v) {
         ShareLog.logDebug("hua", "-----------------doClick");
         TextView textView = (TextView) v;
         // The action is chosen by comparing the button's visible text with the localized strings,

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.util2.BroadcastHelper;
-import common.base.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 /**
  * Click on the upload sub-tip; broadcasts the request to send the current app, then reports the

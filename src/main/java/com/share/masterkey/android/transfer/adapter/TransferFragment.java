@@ -12,14 +12,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.share.common.base.LayoutIds;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
 import app.util2.BroadcastHelper;
 import app.fragment.BaseFragment;
 import app.files.FileTypes;
 import app.files.TransferRecords;
 import app.share.core.image.ImageLoader;
-import app.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 import com.share.masterkey.android.transfer.RecordManager;
 import com.share.masterkey.android.transfer.ContentRecord;
@@ -80,7 +80,7 @@ public class TransferFragment extends BaseFragment implements TransferRecordAdap
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_transfer, container, false);
+        View view = inflater.inflate(LayoutRes.fragment_transfer, container, false);
         // Every view creation makes a new ImageLoader and a new adapter.
         imageLoader = new ImageLoader(inflater.getContext());
         // Set the adapter

@@ -10,15 +10,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.share.common.base.LayoutIds;
+import app.res.LayoutRes;
 import app.share.common.base.R;
 import app.res.drawable.ViewIds;
-import app.share.common.base.util.SizeFormat;
-import app.share.common.base.util.TextFormat;
+import app.common.res.base.util.TextFormat;
 import app.files.FileCategory;
 import app.files.FileTypes;
 import app.share.core.image.ImageLoader;
-import app.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 import com.share.config.TransferConfig;
 import com.share.masterkey.android.transfer.ContentRecord;
@@ -153,19 +152,19 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private RecyclerView.ViewHolder createUserHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                LayoutIds.fragment_transfer_user, parent, false);
+                LayoutRes.fragment_transfer_user, parent, false);
         return new UserViewHolder(view);
     }
 
     private RecyclerView.ViewHolder createFileHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                LayoutIds.fragment_transfer_item, parent, false);
+                LayoutRes.fragment_transfer_item, parent, false);
         return new FileViewHolder(view);
     }
 
     private RecyclerView.ViewHolder createOfflineHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                LayoutIds.fragment_transfer_offline, parent, false);
+                LayoutRes.fragment_transfer_offline, parent, false);
 
         // The upgrade-tips shown event is reported when a holder is created, not when it is bound,
         // so rebinding a recycled holder does not report it again.
@@ -180,7 +179,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private RecyclerView.ViewHolder createSplitHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                LayoutIds.fragment_transfer_split_item, parent, false);
+                LayoutRes.fragment_transfer_split_item, parent, false);
 
         return new SplitViewHolder(view);
     }
@@ -252,7 +251,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void bindUserHolder(UserViewHolder holder, ContentRecord record) {
         String msg = holder.itemView.getContext().getString(R.string.new_trans_tip_size);
         // totalSize is in bytes and is turned into megabytes: 5,242,880 bytes / 1024 / 1024 = 5.0.
-        String info = String.format(msg, record.messageRecords.size(), SizeFormat.formatMegabytes(record.totalSize * 1.0d / 1024 / 1024));
+        String info = String.format(msg, record.messageRecords.size(), TextFormat.formatMegabytes(record.totalSize * 1.0d / 1024 / 1024));
         // The icons are swapped for the sender side, so the same layout reads from the local
         // user's point of view.
         if (isSender) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.util2.BroadcastHelper;
-import common.base.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 /**
  * Tips click that logs whether this side is sender or receiver, then asks to send the current app.

@@ -3,7 +3,7 @@ package com.share.masterkey.android.transfer.protocol;
 import org.json.JSONObject;
 
 import common.app.env.AppEnv;
-import common.core.context.AppHolder;
+import app.res.drawable.ShareApplication;
 
 /**
  * Describes a candidate app package. The type code selects the package name, and the channel code
@@ -63,7 +63,7 @@ public class AppInfo {
 	 * True only when the mapped package equals the package of the running app.
 	 */
 	public boolean isInstalled(){
-		if (!this.getPackageName2().equals(AppHolder.getContext().getPackageName()))
+		if (!this.getPackageName2().equals(ShareApplication.getAppContext().getPackageName()))
         {
             return false;
         }

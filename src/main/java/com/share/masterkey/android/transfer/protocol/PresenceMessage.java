@@ -5,8 +5,9 @@ import android.os.Build;
 import com.share.masterkey.android.transfer.DeviceInfo;
 import com.share.masterkey.android.transfer.server.ServerManager;
 
-import common.app.config.Config;
+import core.storage.prefs.Preferences;
 import common.app.env.AppEnv;
+import app.res.drawable.ShareApplication;
 
 import java.util.UUID;
 
@@ -151,7 +152,7 @@ public static PresenceMessage createPresence(String senderIp,String uid){
 		sb.append("\"to\": \"" + pm.placeholder + "\"," );
 		sb.append("\"packet_id\": \"" + pm.packetId + "\"," );
 		// Code of the running package as peers know it
-		String pkg = AppEnv.getContext().getPackageName();
+		String pkg = ShareApplication.getAppContext().getPackageName();
         // Any other package is reported as code "0". Codes "1", "3" and "4" match the type codes
         // mapped in AppInfo.getPackageName2.
         String pkg_code = "0";
@@ -164,7 +165,7 @@ public static PresenceMessage createPresence(String senderIp,String uid){
         }
 		int pkg_ver = AppEnv.getVersionCode();
 		// app_ver can be overridden through Config and falls back to 4050072.
-		int app_ver = Config.getInt("app_ver",4050072);
+		int app_ver = Preferences.getInt("app_ver",4050072);
 		sb.append("\"version\": \"1\"," );
 		sb.append("\"pkg_name\":\"" + pkg_code + "\"," );
 		sb.append("\"pkg_ver\":" + pkg_ver + ",");

@@ -2,8 +2,9 @@ package com.share.masterkey.android.transfer.protocol;
 
 import android.os.Build;
 
-import app.core.env.PackageUtils;
-import app.core.util.PrefUtils;
+import common.app.env.AppEnv;
+import app.res.drawable.ShareApplication;
+import core.storage.prefs.Preferences;
 
 import com.share.masterkey.android.transfer.DeviceInfo;
 
@@ -30,7 +31,7 @@ public class PresenceMessageBuilder {
         String appId = "com.lenovo.anyshare";
         // The running package name is reduced to a short numeric code for pkg_name. Any package
         // not listed maps to "0".
-        String pkgName = PackageUtils.getContext().getPackageName();
+        String pkgName = ShareApplication.getAppContext().getPackageName();
         if (pkgName.equals("com.halo.wifikey.wifilocating")) {
             pkgName = "3";
         } else if (pkgName.equals("com.zennora.fastshare")) {
@@ -56,7 +57,7 @@ public class PresenceMessageBuilder {
                         "\"msg_port\": 0,\n" +
                         "\"os_type\": \"android\",\n" +
                         "\"version\": \"1\",\n" +
-                        "\"pkg_name\":\"" + pkgName + "\",\"pkg_ver\":" + PackageUtils.getVersionNameCode() + "," +
+                        "\"pkg_name\":\"" + pkgName + "\",\"pkg_ver\":" + AppEnv.getVersionCode() + "," +
                         "\"device_model\": \"" + Build.MODEL + "\",\n" +
                         "\"identity\": \"" + from + "\",\n" +
                         "\"user_icon\": 3,\n" +
@@ -114,7 +115,7 @@ public class PresenceMessageBuilder {
                         "    \"extra_dev_info\": \"{\\\"build\\\":\\\"\\\",\\\"android_id\\\":\\\"\\\",\\\"mac\\\":\\\"\\\",\\\"imei\\\":\\\"\\\"}\"\n" +
                         "},\n" +
                         "\"source\":" + DeviceInfo.sessionCount + ",\n" +
-                        "\"packet_type\": \"" + "presence" + "\",\"app_ver\": " + PrefUtils.getInt("app_ver", 4050072) + ",\"screen_height\": 1776}";
+                        "\"packet_type\": \"" + "presence" + "\",\"app_ver\": " + Preferences.getInt("app_ver", 4050072) + ",\"screen_height\": 1776}";
 
         // The result contains embedded newlines and tabs only as whitespace between JSON tokens.
         return presenceMsg;

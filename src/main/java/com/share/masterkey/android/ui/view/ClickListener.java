@@ -2,19 +2,19 @@ package com.share.masterkey.android.ui.view;
 
 import android.view.View;
 
-import app.share.feature.module.common.click.ThrottledLog;
+import app.log.DeviceInfo;
 
 public abstract class ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
         // Clicks arriving while throttled are ignored.
-        if (ThrottledLog.isThrottled()) {
+        if (DeviceInfo.isThrottled()) {
             return;
         } else {
-            handleClick(v);
+            onViewClick(v);
         }
     }
 
-    public abstract void handleClick(View view);
+    public abstract void onViewClick(View view);
 }

@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.util.IntentUtils;
-import app.res.drawable.DrawableIds;
-import app.module.share.res.LayoutIds;
+import lib.base.utils.IntentUtils;
+import app.res.DrawableRes;
+import app.res.LayoutRes;
 import app.module.share.res.StyleIds;
 import app.res.drawable.ViewIds;
 
@@ -32,7 +32,7 @@ public class CommonDialog extends Dialog implements DialogInterface {
 	public CommonDialog(Context context) {
         super(context, StyleIds.myDialogTheme);
         // The layout is set in the constructor so the setters can be used before show().
-        super.setContentView(LayoutIds.view_common_dialog);
+        super.setContentView(LayoutRes.view_common_dialog);
         this.context = context;
         initViews();
     }
@@ -77,13 +77,13 @@ public class CommonDialog extends Dialog implements DialogInterface {
         // or show the divider. Two buttons get left and right halves plus a divider, while a
         // single button gets the full-width background.
         if (positiveButton.getVisibility() == View.VISIBLE && negativeButton.getVisibility() == View.VISIBLE) {
-			positiveButton.setBackgroundResource(DrawableIds.common_dlg_rightbtn_selector);
-			negativeButton.setBackgroundResource(DrawableIds.common_dlg_leftbtn_selector);
+			positiveButton.setBackgroundResource(DrawableRes.common_dlg_rightbtn_selector);
+			negativeButton.setBackgroundResource(DrawableRes.common_dlg_leftbtn_selector);
 			findViewById(ViewIds.devider_positive_negative).setVisibility(View.VISIBLE);
 		} else if (positiveButton.getVisibility() == View.VISIBLE) {
-			positiveButton.setBackgroundResource(DrawableIds.common_dlg_fullbtn_selector);
+			positiveButton.setBackgroundResource(DrawableRes.common_dlg_fullbtn_selector);
 		} else if (negativeButton.getVisibility() == View.VISIBLE) {
-			negativeButton.setBackgroundResource(DrawableIds.common_dlg_fullbtn_selector);
+			negativeButton.setBackgroundResource(DrawableRes.common_dlg_fullbtn_selector);
 		}
 		// The width is overridden after the window exists. When the window is null, the default
 		// theme width remains.

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.util.IntentUtils;
-import app.res.drawable.DrawableIds;
-import app.module.share.res.LayoutIds;
+import lib.base.utils.IntentUtils;
+import app.res.DrawableRes;
+import app.res.LayoutRes;
 import app.module.share.res.StyleIds;
 import app.res.drawable.ViewIds;
 
@@ -37,7 +37,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
         super(context, StyleIds.myDialogTheme);
         // super is called explicitly because this class overrides setContentView to target
         // contentLayout, and that field is still null at this point.
-        super.setContentView(LayoutIds.lay_custom_dialog);
+        super.setContentView(LayoutRes.lay_custom_dialog);
         this.context = context;
         initViews();
     }
@@ -86,13 +86,13 @@ public class CustomDialog extends Dialog implements DialogInterface {
 		super.onCreate(savedInstanceState);
         // Button styling happens only on the first show, matching CommonDialog.
         if (positiveButton.getVisibility() == View.VISIBLE && negativeButton.getVisibility() == View.VISIBLE) {
-			positiveButton.setBackgroundResource(DrawableIds.common_dlg_rightbtn_selector);
-			negativeButton.setBackgroundResource(DrawableIds.common_dlg_leftbtn_selector);
+			positiveButton.setBackgroundResource(DrawableRes.common_dlg_rightbtn_selector);
+			negativeButton.setBackgroundResource(DrawableRes.common_dlg_leftbtn_selector);
 			findViewById(ViewIds.devider_positive_negative).setVisibility(View.VISIBLE);
 		} else if (positiveButton.getVisibility() == View.VISIBLE) {
-			positiveButton.setBackgroundResource(DrawableIds.common_dlg_fullbtn_selector);
+			positiveButton.setBackgroundResource(DrawableRes.common_dlg_fullbtn_selector);
 		} else if (negativeButton.getVisibility() == View.VISIBLE) {
-			negativeButton.setBackgroundResource(DrawableIds.common_dlg_fullbtn_selector);
+			negativeButton.setBackgroundResource(DrawableRes.common_dlg_fullbtn_selector);
 		}
 		Window window = getWindow();
 		if (window == null)
@@ -121,7 +121,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
 	 */
 	public void setMessage(CharSequence message) {
 		TextView textView = (TextView) LayoutInflater.from(context)
-                .inflate(LayoutIds.lay_custom_dialog_message, null);
+                .inflate(LayoutRes.lay_custom_dialog_message, null);
 		textView.setText(message);
         textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import app.core.util.IntentUtils;
+import lib.base.utils.IntentUtils;
 import app.module.share.res.StyleIds;
-import app.module.share.res.LayoutIds;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
 
 /**
@@ -29,7 +29,7 @@ public class DeleteDialog extends Dialog {
 
     public DeleteDialog(Context context) {
         super(context, StyleIds.myDialogTheme);
-        super.setContentView(LayoutIds.delete_dialog);
+        super.setContentView(LayoutRes.delete_dialog);
         this.context = context;
         initViews();
     }

@@ -10,9 +10,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.common.util.IntentUtils;
-import app.share.feature.module.StyleIds;
-import app.share.feature.module.UrlSource;
+import lib.base.utils.IntentUtils;
+import app.module.share.res.StyleIds;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
 
 public class DisconnectDialog extends Dialog {
@@ -24,7 +24,7 @@ public class DisconnectDialog extends Dialog {
 
     public DisconnectDialog(Context context) {
         super(context, StyleIds.myDialogTheme);
-        super.setContentView(UrlSource.disconnect_dialog);
+        super.setContentView(LayoutRes.disconnect_dialog);
         this.context = context;
         initViews();
     }

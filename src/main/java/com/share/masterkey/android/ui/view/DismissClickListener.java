@@ -2,7 +2,7 @@ package com.share.masterkey.android.ui.view;
 
 import android.view.View;
 
-import app.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 class DismissClickListener implements View.OnClickListener {
 

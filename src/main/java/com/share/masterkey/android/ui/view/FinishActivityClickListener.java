@@ -12,7 +12,7 @@ class FinishActivityClickListener extends ClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void onViewClick(View view) {
         Activity activity = (Activity) titleBar.getContext();
         activity.finish();
     }

@@ -10,11 +10,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.common.util.IntentUtils;
-import app.share.feature.module.StyleIds;
-import app.share.feature.module.UrlSource;
+import lib.base.utils.IntentUtils;
+import app.module.share.res.StyleIds;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
-import app.share.stats.StatsReporter;
+import lib.share.stats.StatsReporter;
 
 import com.share.masterkey.android.ui.web.BaseWebView;
 
@@ -29,7 +29,7 @@ public class GifPlayerView extends Dialog implements View.OnClickListener {
 
 	public GifPlayerView(Context context, String url) {
 		super(context, StyleIds.myDialogTheme);
-		super.setContentView(UrlSource.guide_dialog);
+		super.setContentView(LayoutRes.guide_dialog);
 		this.context = context;
 		this.url = url;
 		initViews();

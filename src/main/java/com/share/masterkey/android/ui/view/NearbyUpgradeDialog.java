@@ -9,11 +9,11 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import app.common.util.IntentUtils;
-import app.core.base.AppHolder;
-import app.res.drawable.DrawableIds;
-import app.share.feature.module.StyleIds;
-import app.share.feature.module.UrlSource;
+import lib.base.utils.IntentUtils;
+import app.res.drawable.ShareApplication;
+import app.res.DrawableRes;
+import app.module.share.res.StyleIds;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
 
 public class NearbyUpgradeDialog extends Dialog {
@@ -25,7 +25,7 @@ public class NearbyUpgradeDialog extends Dialog {
 
     public NearbyUpgradeDialog(Context context) {
         super(context, StyleIds.myDialogTheme);
-        super.setContentView(UrlSource.nearby_upgrade_dialog);
+        super.setContentView(LayoutRes.nearby_upgrade_dialog);
         this.context = context;
         initViews();
     }
@@ -47,13 +47,13 @@ public class NearbyUpgradeDialog extends Dialog {
         positiveButton = (Button) findViewById(ViewIds.comm_dialog_positive_button);
         coverImage = (ImageView) findViewById(ViewIds.iv_cover);
         closeImage = (ImageView) findViewById(ViewIds.iv_close);
-        String pkgName = AppHolder.getApplication().getPackageName();
+        String pkgName = ShareApplication.getAppContext().getPackageName();
         if ("com.halo.wifikey.wifilocating".equals(pkgName)) {
-            coverImage.setImageResource(DrawableIds.pop_img_head_wifi);
+            coverImage.setImageResource(DrawableRes.pop_img_head_wifi);
         } else if ("com.zennora.fastshare.lite".equals(pkgName)) {
-            coverImage.setImageResource(DrawableIds.pop_img_head_lite);
+            coverImage.setImageResource(DrawableRes.pop_img_head_lite);
         } else {
-            coverImage.setImageResource(DrawableIds.pop_img_head);
+            coverImage.setImageResource(DrawableRes.pop_img_head);
         }
         closeImage.setOnClickListener(new DismissClickListener(this));
     }

@@ -14,7 +14,7 @@ class PositiveClickListener extends ClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void onViewClick(View view) {
         if (listener != null) {
             listener.onClick(dialog, dialog.positiveButton.getId());
         }

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.module.share.res.DimenIds;
-import app.res.drawable.DrawableIds;
-import app.module.share.res.LayoutIds;
+import app.res.DimenRes;
+import app.res.DrawableRes;
+import app.res.LayoutRes;
 import app.module.share.res.StyleableIds;
 import app.res.drawable.ViewIds;
 import app.module.share.res.util.StatusBarUtils;
@@ -45,7 +45,7 @@ public class TitleBar extends RelativeLayout {
 	 * leftTitleMode of true applies and no visibilities are set here.
 	 */
 	private void init(AttributeSet attrs) {
-        LayoutInflater.from(getContext()).inflate(LayoutIds.title_bar, this);
+        LayoutInflater.from(getContext()).inflate(LayoutRes.title_bar, this);
         backButton = (ImageView) findViewById(ViewIds.img_title_back);
         rightButton = (ImageView) findViewById(ViewIds.img_title_right);
 		centerTitle = (TextView) findViewById(ViewIds.tv_title_center);
@@ -80,7 +80,7 @@ public class TitleBar extends RelativeLayout {
         Drawable back = typedArray.getDrawable(StyleableIds.TitleBar_back);
         if (null == back) {
 			backButton.setVisibility(GONE);
-			(((RelativeLayout.LayoutParams) leftTitle.getLayoutParams())).leftMargin = getResources().getDimensionPixelOffset(DimenIds.list_item_padding);
+			(((RelativeLayout.LayoutParams) leftTitle.getLayoutParams())).leftMargin = getResources().getDimensionPixelOffset(DimenRes.list_item_padding);
         } else {
 			backButton.setVisibility(VISIBLE);
 			backButton.setImageDrawable(back);
@@ -113,7 +113,7 @@ public class TitleBar extends RelativeLayout {
 	 */
 	public void showBackButton() {
 		backButton.setVisibility(VISIBLE);
-		backButton.setImageResource(DrawableIds.title_bar_back);
+		backButton.setImageResource(DrawableRes.title_bar_back);
 	}
 
 	public void setBackClickListener(OnClickListener listener) {

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.share.feature.module.UrlSource;
+import app.res.LayoutRes;
 import app.res.drawable.ViewIds;
-import app.share.feature.module.ui.activity.BaseActivity;
+import core.share.base.app.ui.activity.BaseActivity;
 
 import com.share.masterkey.android.ui.view.TitleBar;
 
@@ -25,7 +25,7 @@ public class WebActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(UrlSource.web_activity);
+		setContentView(LayoutRes.web_activity);
 		webView = (BaseWebView) findViewById(ViewIds.webview);
 		String url = getIntent().getStringExtra("url");
 		webView.loadUrl(url);
