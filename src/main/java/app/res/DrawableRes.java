@@ -129,4 +129,8 @@ public final class DrawableRes {
         int resId6 = 2131230973;
         framework_topbar_item_bg = resId6;
     }
+    public static final int per_ic_bluetooth = com.zennora.fastshare.lite.R.drawable.per_ic_bluetooth;
+    public static final int per_ic_location = com.zennora.fastshare.lite.R.drawable.per_ic_location;
+    public static final int per_ic_wifi = com.zennora.fastshare.lite.R.drawable.per_ic_wifi;
+    public static final int per_ic_set = com.zennora.fastshare.lite.R.drawable.per_ic_set;
 }

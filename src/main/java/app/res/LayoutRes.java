@@ -90,4 +90,10 @@ public final class LayoutRes {
         int resId14 = 2131492948;
         framework_select_dialog_singlechoice = resId14;
     }
+    public static final int activity_permission_request = com.zennora.fastshare.lite.R.layout.activity_permission_request;
+    public static final int permission_item_layout = com.zennora.fastshare.lite.R.layout.permission_item_layout;
+    public static final int storeage_dialog = com.zennora.fastshare.lite.R.layout.storeage_dialog;
+    public static final int invite_main_activity = com.zennora.fastshare.lite.R.layout.invite_main_activity;
+    public static final int invite_bt_dialog = com.zennora.fastshare.lite.R.layout.invite_bt_dialog;
+    public static final int invite_by_hot_spot = com.zennora.fastshare.lite.R.layout.invite_by_hot_spot;
 }
