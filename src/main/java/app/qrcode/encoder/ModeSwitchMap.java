@@ -1,6 +1,6 @@
 package app.qrcode.encoder;
 
-import app.qrcode.mode.Mode;
+import com.google.zxing.qrcode.decoder.Mode;
 
 /**
  * 模式切换映射：为按模式枚举分支的 switch 提供序号到分支编号的映射

@@ -2,9 +2,9 @@ package com.share.masterkey.android.newui;
 
 import com.share.masterkey.android.wifi.model.AccessPoint;
 import common.share.sdk.core.util.tools.ClickThrottle;
-import common.share.sdk.core.wifi.scan.WifiScanner;
+import app.share.core.android.net.dialog.PasswordDialog;
 
-class AccessPointClickCallback implements WifiScanner.ItemClickCallback {
+class AccessPointClickCallback implements PasswordDialog.ItemClickCallback {
     final NewWifiListActivity activity;
 
     AccessPointClickCallback(NewWifiListActivity activity) {

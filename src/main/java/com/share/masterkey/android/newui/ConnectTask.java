@@ -45,6 +45,6 @@ class ConnectTask extends TaskExecutor.NamedTask {
         // Built last, after rebinding, from the same ssid, password and IP just stored on the
         // activity.
         HotspotInfo hotspotInfo = new HotspotInfo(password, ssid, activity.gatewayIp, 0, 0);
-        activity.hotspotManager.setHotspotInfo(hotspotInfo);
+        activity.hotspotManager.start(hotspotInfo);
     }
 }

@@ -21,7 +21,7 @@ class HotspotClickListener extends ClickListener {
     @Override
     public void onSingleClick(View v) {
         AccessPoint item = (AccessPoint) v.getTag();
-        activity.onHotspotConnect(item);
+        activity.connectHotspot(item);
         StatsReporter.onEvent("hw_send_c_device");
     }
 }

@@ -17,8 +17,8 @@ import app.share.core.android.R;
 import app.bluetooth.HotspotNameAssist;
 import app.share.core.android.net.NetworkUtil;
 import app.share.core.android.qrcode.DensityUtil;
-import app.share.core.android.qrcode.QrEncoder;
-import app.share.core.android.qrcode.UrlEncoder;
+import lib.share.client.app.util.QrEncoder;
+import app.share.common.kit.util.PasswordCodec;
 import app.share.core.android.ui.base.BaseActivity;
 import app.util2.BroadcastHelper;
 import app.util2.TaskExecutor;
@@ -168,13 +168,13 @@ public class HotspotCreateActivity extends BaseActivity {
             }
             // Retries while the address is missing or off the hotspot subnet, up to five retries
             // after the first try.
-            if ((TextUtils.isEmpty(str) || !str.startsWith("192.168.43")) && retryCount < 5) {
+            if ((TextUtils.isEmpty(str) || !str.startsWith(NetworkUtil.getSubnet())) && retryCount < 5) {
                 retryCount++;
                 continue;
             }
             // After the last try, a non-hotspot address is dropped in favour of the default
             // address.
-            if (!TextUtils.isEmpty(str) && str.startsWith("192.168.43")) {
+            if (!TextUtils.isEmpty(str) && str.startsWith(NetworkUtil.getSubnet())) {
                 return str;
             } else {
                 return NetworkUtil.getDefaultIp();
@@ -306,15 +306,15 @@ public class HotspotCreateActivity extends BaseActivity {
         qrData.append(ssid);
         if (!TextUtils.isEmpty(password)) {
             qrData.append("&ps=");
-            qrData.append(UrlEncoder.encode(password));
+            qrData.append(PasswordCodec.encode(password));
         }
         if (!TextUtils.isEmpty(gatewayIp)) {
-            if (gatewayIp.startsWith("192.168.43")) {
+            if (gatewayIp.startsWith(NetworkUtil.getSubnet())) {
                 qrData.append("&gateway=" + gatewayIp);
             }
         }
         // A 120 dp square, so a density of 3 gives 360 by 360 pixels.
-        return QrEncoder.createBitmap(qrData.toString(), DensityUtil.dp2px(this, 120.0f), DensityUtil.dp2px(this, 120.0f));
+        return QrEncoder.encode(qrData.toString(), DensityUtil.dp2px(this, 120.0f), DensityUtil.dp2px(this, 120.0f));
     }
 
     /**

@@ -18,9 +18,7 @@ import java.lang.reflect.Method;
 import com.share.masterkey.android.ui.view.CommonDialog;
 import common.base.util.AppContextProvider;
 import app.res.drawable.StringResources;
-import common.share.sdk.core.helper.WifiSwitcher;
 import app.log.ShareLog;
-import common.share.sdk.core.wifi.WifiApHelper;
 
 /**
  * 热点助手
@@ -100,7 +98,7 @@ public class HotspotHelper {
                 if (!result) {
                     Activity activity = activityRef.get();
                     if (activity != null) {
-                        WifiSwitcher.onApStartFailed(activity);
+                        WifiUtils.onApStartFailed(activity);
                     }
                 }
                 // Starts the 101 credential poll, which retries every 800 ms until the AP reports
@@ -256,8 +254,8 @@ public class HotspotHelper {
         }
         switch (requestCode) {
             case 12000:
-                WifiApHelper wifiApHelper = new WifiApHelper(activity);
-                if (WifiApHelper.isApEnabled()) {
+                HotspotController wifiApHelper = HotspotController.getInstance(activity);
+                if (wifiApHelper.isApEnabled()) {
                     WifiConfiguration netConfig = wifiApHelper.getApConfiguration();
                     if (netConfig == null) {
                         showOpenApDialog();

@@ -2,13 +2,13 @@ package com.share.masterkey.android.newui;
 
 import android.os.Message;
 
-import core.common.env.MsgHandler;
+import common.base.msg.MessageHandler;
 
 /**
  * Refreshes the hotspot list only for message 128005; other subscribed messages reach only the
  * base handler.
  */
-class HotspotUpdateHandler extends MsgHandler {
+class HotspotUpdateHandler extends MessageHandler {
     final NewWifiScanActivity activity;
 
     HotspotUpdateHandler(NewWifiScanActivity activity, int[] msgList) {
@@ -20,7 +20,7 @@ class HotspotUpdateHandler extends MsgHandler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 128005) {
-            activity.updateHotspotList();
+            activity.updateAccessPoints();
         }
     }
 }

@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.message.MessageCenter;
-import app.base.message.MessageHandler;
+import common.base.msg.MessageCenter;
+import common.base.msg.MessageHandler;
 import app.share.core.android.R;
 import app.bluetooth.BluetoothStatusChecker;
 import app.bluetooth.HotspotInfo;
 import app.share.core.android.net.dialog.PasswordDialog;
-import app.share.core.android.net.wifi.WifiScanner;
+import common.share.android.app.wifi.scan.WifiScanner;
 import app.share.core.android.ui.base.BaseActivity;
 import app.share.stats.StatsReporter;
 
@@ -38,6 +38,7 @@ public class NewWifiListActivity extends BaseActivity {
 
 
     class WifiListAdapter extends RecyclerView.Adapter<NewWifiListActivity.WifiItemHolder> {
+        final NewWifiListActivity activity = NewWifiListActivity.this;
 
         List<AccessPoint> items;
 
@@ -65,7 +66,7 @@ public class NewWifiListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(WifiItemHolder wifiitemholder, int i) {
             AccessPoint accesspoint = this.items.get(i);
-            if (accesspoint.getSecurityType() == 0) {
+            if (accesspoint.getSecurity() == 0) {
                 wifiitemholder.icon.setImageResource(R.drawable.connect_signal_level_3);
             } else {
                 wifiitemholder.icon.setImageResource(R.drawable.connect_locked_signal_level_3);
@@ -240,7 +241,7 @@ public class NewWifiListActivity extends BaseActivity {
             return;
         HotspotInfo hotspotInfo = hotspotStore.findHotspotBySsid(accessPoint.ssid);
         // Open networks connect at once with an empty password and no gateway.
-        if (!accessPoint.isSecured())
+        if (!accessPoint.needsPassword())
         {
             accessPoint.setPassword("");
             launchSenderConnect(accessPoint, "", false);

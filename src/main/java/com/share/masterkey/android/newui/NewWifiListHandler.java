@@ -2,9 +2,9 @@ package com.share.masterkey.android.newui;
 
 import android.os.Message;
 
-import common.base.util.BaseHandler;
+import common.base.msg.MessageHandler;
 
-class NewWifiListHandler extends BaseHandler {
+class NewWifiListHandler extends MessageHandler {
     final NewWifiListActivity activity;
 
     NewWifiListHandler(NewWifiListActivity activity, int[] MSG_TYPE) {

@@ -43,7 +43,7 @@ public class NewWifiScanActivity extends BaseActivity {
     private BluetoothEnabler bluetoothEnabler;
     private List<AccessPoint> mAccessPoints = new CopyOnWriteArrayList<>();
     private boolean mHasReadHotspot = false;
-    private MessageHandler mHandler = new WifiStateHandler(this, new int[]{128005});
+    private MessageHandler mHandler = new HotspotUpdateHandler(this, new int[]{128005});
 
     private View.OnClickListener mHotspotClickListener = new HotspotClickListener(this);
 
@@ -95,11 +95,11 @@ public class NewWifiScanActivity extends BaseActivity {
         if (wifiManager == null || !wifiManager.isWifiEnabled()) {
             View findViewById = findViewById(ViewIds.wifi_disabled);
             findViewById.setVisibility(View.VISIBLE);
-            findViewById(ViewIds.open_wifi).setOnClickListener(new OpenWifiClickListener(this, wifiManager, findViewById));
+            findViewById(ViewIds.open_wifi).setOnClickListener(new WifiEnableClickListener(this, wifiManager, findViewById));
         }
         findViewById(ViewIds.bg).startAnimation(AnimationUtils.loadAnimation(this, AnimIds.new_rotate));
         // wifiScanner is created in initViews, so this must stay after initViews().
-        this.wifiScanner.setScanInterval(10000L);
+        this.wifiScanner.scheduleScan(10000L);
     }
 
     @Override
@@ -148,17 +148,17 @@ public class NewWifiScanActivity extends BaseActivity {
     final void requestCameraPermission() {
         StatsReporter.report("hw_send_scan_cl");
         PermissionHelper.Builder builder = new PermissionHelper.Builder(this);
-        builder.setCallback(new CameraPermissionCallback(this));
+        builder.setCallback(new QrPermissionCallback(this));
         builder.setRequestCode(2003);
         this.permissionHelper = builder.build();
-        this.permissionHelper.requestPermission("android.permission.CAMERA");
+        this.permissionHelper.request("android.permission.CAMERA");
     }
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         // permissionHelper is only set once requestCameraPermission has run.
-        this.permissionHelper.handleResult(i, strArr, iArr);
+        this.permissionHelper.onRequestPermissionsResult(i, strArr, iArr);
     }
 
     private void initViews() {
@@ -173,8 +173,8 @@ public class NewWifiScanActivity extends BaseActivity {
         this.mHotspotView3.setOnClickListener(this.mHotspotClickListener);
         this.mHotspotView4.setOnClickListener(this.mHotspotClickListener);
         this.mMyNameTv.setText(Build.MODEL);
-        findViewById(ViewIds.lay_scan_qrcode).setOnClickListener(new ScanQrClickListener(this));
-        this.wifiScanner = new WifiScanner(this, new HotspotScanCallback(this));
+        findViewById(ViewIds.lay_scan_qrcode).setOnClickListener(new ScanClickListener(this));
+        this.wifiScanner = new WifiScanner(this, new WifiScanCallback(this));
     }
 
     /**

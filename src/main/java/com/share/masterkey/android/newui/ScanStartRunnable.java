@@ -1,13 +1,13 @@
 package com.share.masterkey.android.newui;
 
-import common.share.sdk.core.wifi.scan.WifiScanner;
+import app.share.core.android.net.dialog.PasswordDialog;
 
 class ScanStartRunnable implements Runnable {
 
-    final WifiScanner scanner;
+    final PasswordDialog scanner;
     final NewWifiListActivity activity;
 
-    ScanStartRunnable(NewWifiListActivity activity, WifiScanner scanner) {
+    ScanStartRunnable(NewWifiListActivity activity, PasswordDialog scanner) {
         this.activity = activity;
         this.scanner = scanner;
     }

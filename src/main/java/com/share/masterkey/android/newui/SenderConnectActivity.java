@@ -23,12 +23,12 @@ import common.share.android.app.AnimIds;
 import common.share.android.app.LayoutIds;
 import app.res.drawable.ViewIds;
 import common.share.android.app.net.SsidHelper;
+import app.share.core.android.net.NetworkUtil;
 import app.util2.BroadcastHelper;
 import app.util2.TaskExecutor;
 import common.base.msg.MessageCenter;
 import common.base.msg.MessageHandler;
 import common.conn.wifi.connect.WifiConnector;
-import common.conn.wifi.connect.WifiUtils;
 import common.share.android.app.wifi.scan.WifiScanner;
 import common.share.stats.StatsReporter;
 import com.lantern.core.model.WkAccessPoint;
@@ -163,8 +163,8 @@ public class SenderConnectActivity extends BaseActivity {
     final boolean isOnSenderNetwork() {
         String currentSsid = SsidHelper.getCurrentSsid(this);
         ShareLog.logDebug("Wexlin", "checkAP current:" + currentSsid);
-        String ip = NetworkUtils.getIpAddress(this);
-        String str = "192.168.43";
+        String ip = NetworkUtil.getIpAddress(this);
+        String str = NetworkUtil.getSubnet();
         return ("\"" + ssid + "\"").equals(currentSsid) && ip.startsWith(str);
     }
 
@@ -173,7 +173,7 @@ public class SenderConnectActivity extends BaseActivity {
     }
 
     final synchronized void showConnectFailed() {
-        runOnUiThread(new ConnectFailedRunnable(this));
+        runOnUiThread(new ConnectTimeoutTask(this));
     }
 
     final void startOnlineMode() {
@@ -194,7 +194,7 @@ public class SenderConnectActivity extends BaseActivity {
         intentFilter.addAction("action_connect_failed");
         intentFilter.addAction("action_reconnect_ap");
         if (this.networkReceiver == null) {
-            this.networkReceiver = new NetworkStateReceiver(this);
+            this.networkReceiver = new SocketStatusReceiver(this);
         }
         BroadcastHelper.registerReceiver2(this.networkReceiver, intentFilter);
     }

@@ -6,10 +6,7 @@ import android.view.View;
 import com.share.masterkey.android.ui.view.ClickListener;
 
 import app.res.drawable.StringResources;
-import core.share.base.app.tools.HotspotManager;
 import core.share.base.app.tools.ToastUtils;
-import core.share.base.app.tools.WifiUtils;
-import core.share.base.app.wifi.state.WifiStateMachine;
 
 class WifiEnableClickListener extends ClickListener {
     final NewWifiScanActivity activity;
@@ -29,8 +26,8 @@ class WifiEnableClickListener extends ClickListener {
      */
     @Override
     public void onSingleClick(View v) {
-        WifiStateMachine stateMachine = new WifiStateMachine(wifiManager);
-        if(stateMachine.isApEnabled() && !HotspotManager.getInstance().isManagedByApp()) {
+        HotspotController stateMachine = HotspotController.getInstance(activity);
+        if(stateMachine.isApEnabled() && !stateMachine.isEnabled()) {
             ToastUtils.show(StringResources.new_wifi_open_ap_tip);
             return;
         }

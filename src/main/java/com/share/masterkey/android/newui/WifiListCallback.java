@@ -1,6 +1,6 @@
 package com.share.masterkey.android.newui;
 
-import common.base.callback.ResultCallback;
+import app.base.util.ResultCallback;
 
 class WifiListCallback implements ResultCallback {
     final NewWifiListActivity activity;

@@ -7,10 +7,7 @@ import java.util.HashMap;
 
 import com.share.masterkey.android.ui.view.ClickListener;
 import app.res.drawable.StringResources;
-import common.share.sdk.core.helper.ShareConfig;
 import common.share.sdk.core.helper.ToastUtil;
-import common.share.sdk.core.helper.WifiSwitcher;
-import common.share.sdk.core.wifi.ap.ApStatusChecker;
 import common.share.stats.StatsReporter;
 
 /**
@@ -40,11 +37,11 @@ class WifiOpenClickListener extends ClickListener {
         statsMap.put("wlan", "0");
         StatsReporter.onEvent("hw_send_perm_cl", statsMap);
         // 热点当前状态是开着的,那时候应该先关掉,
-        ApStatusChecker apStatusChecker = new ApStatusChecker(wifiManager);
-        if (apStatusChecker.isApEnabled() && !ShareConfig.getInstance().allowWifiWithAp()) {
+        HotspotController apStatusChecker = HotspotController.getInstance(activity);
+        if (apStatusChecker.isApEnabled() && !apStatusChecker.isEnabled()) {
             ToastUtil.show(StringResources.new_wifi_open_ap_tip);
         } else {
-            WifiSwitcher.setWifiEnabled(true);
+            WifiUtils.setWifiEnabled(true);
             // view是警告提示
             this.view.setVisibility(View.GONE);
             StatsReporter.onEvent("hw_send_wifi_open_su");

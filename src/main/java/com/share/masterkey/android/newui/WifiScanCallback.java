@@ -1,6 +1,6 @@
 package com.share.masterkey.android.newui;
 
-import core.common.callback.ResultCallback;
+import app.base.util.ResultCallback;
 import app.log.ShareLog;
 
 class WifiScanCallback implements ResultCallback {
@@ -18,7 +18,7 @@ class WifiScanCallback implements ResultCallback {
         ShareLog.logDebug(activity.TAG, "WifiScanner: " + what + " - " + reason + " - " + extra);
         if (what == 1) {
             ShareLog.logDebug(activity.TAG, "WifiScanner SUCCESS");
-            activity.updateHotspotList();
+            activity.updateAccessPoints();
         }
     }
 }

@@ -16,7 +16,8 @@ import app.res.drawable.ViewIds;
 import app.log.ShareLog;
 import app.fragment.BaseFragment;
 import app.share.common.kit.util.PasswordCodec;
-import app.share.scan.ScanResult;
+import com.google.zxing.Result;
+import app.share.core.android.net.NetworkUtil;
 import app.share.scan.camera.decode.ScanManager;
 import app.share.scan.camera.decode.ScanResultCallback;
 import app.share.stats.StatsReporter;
@@ -90,7 +91,7 @@ public class QRCodeScanFragment extends BaseFragment implements ScanResultCallba
     }
 
     @Override
-    public void onDecoded(ScanResult scanResult, Bitmap barcode, float scaleFactor) {
+    public void onDecoded(Result scanResult, Bitmap barcode, float scaleFactor) {
         ShareLog.logDebug(className, "onHandleDecode: " + scanResult);
         String text = scanResult.getText();
         String ssid;
@@ -107,7 +108,7 @@ public class QRCodeScanFragment extends BaseFragment implements ScanResultCallba
             gateId = uri.getQueryParameter("gateway");
 
             // Any gateway not starting with 192.168.43 is dropped and sent as an empty string.
-            if (TextUtils.isEmpty(gateId) || !gateId.startsWith("192.168.43")) {
+            if (TextUtils.isEmpty(gateId) || !gateId.startsWith(NetworkUtil.getSubnet())) {
                 gateId = "";
             }
 

@@ -11,7 +11,7 @@ import core.feature.connect.ap.rank.check.ApBlacklistChecker;
 import core.feature.connect.ap.rank.check.ApPriorityChecker;
 import core.feature.connect.ap.rank.check.ApWhitelistChecker;
 
-import core.common.wifi.util.WifiUtils;
+import com.share.masterkey.android.newui.WifiUtils;
 
 import com.lantern.core.model.WkAccessPoint;
 
@@ -84,7 +84,7 @@ public class AccessPoint extends WkAccessPoint implements Comparable<AccessPoint
     public void updateFromConfig(WifiConfiguration config) {
         // A null SSID becomes an empty string so that hashCode and compareTo can call methods on
         // ssid.
-        ssid = (config.SSID == null ? "" : WifiUtils.normalizeSsid(config.SSID));
+        ssid = (config.SSID == null ? "" : WifiUtils.stripQuotes(config.SSID));
         bssid = config.BSSID;
         security = WifiUtils.getSecurity(config);
         networkId = config.networkId;

@@ -6,10 +6,10 @@ import app.log.ShareLog;
 /**
  * Once a scan succeeds, scanning stops and a connection to the chosen access point is tried.
  */
-class WifiScanCallback implements ResultCallback {
+class HotspotScanCallbackNew implements ResultCallback {
     final SenderConnectActivity activity;
 
-    WifiScanCallback(SenderConnectActivity senderconnectactivity) {
+    HotspotScanCallbackNew(SenderConnectActivity senderconnectactivity) {
         activity = senderconnectactivity;
     }
 
