@@ -6,7 +6,7 @@ import android.view.View;
 import com.share.masterkey.android.ui.view.ClickListener;
 
 import app.res.drawable.StringResources;
-import core.share.base.app.tools.ToastUtils;
+import app.share.base.core.tools.ToastUtils;
 
 class WifiEnableClickListener extends ClickListener {
     final NewWifiScanActivity activity;
@@ -25,15 +25,15 @@ class WifiEnableClickListener extends ClickListener {
      * Turning Wi-Fi on is refused with a tip while a hotspot not managed by this app is running.
      */
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         HotspotController stateMachine = HotspotController.getInstance(activity);
         if(stateMachine.isApEnabled() && !stateMachine.isEnabled()) {
-            ToastUtils.show(StringResources.new_wifi_open_ap_tip);
+            ToastUtils.showToast(StringResources.new_wifi_open_ap_tip);
             return;
         }
         WifiUtils.setWifiEnabled(true);
         // The button hides right away, before Wi-Fi actually finishes enabling.
         view.setVisibility(View.GONE);
-        ToastUtils.show(StringResources.wifi_enabling);
+        ToastUtils.showToast(StringResources.wifi_enabling);
     }
 }

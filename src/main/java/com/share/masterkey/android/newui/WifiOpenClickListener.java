@@ -7,8 +7,8 @@ import java.util.HashMap;
 
 import com.share.masterkey.android.ui.view.ClickListener;
 import app.res.drawable.StringResources;
-import common.share.sdk.core.helper.ToastUtil;
-import common.share.stats.StatsReporter;
+import app.share.base.core.tools.ToastUtils;
+import lib.share.stats.StatsReporter;
 
 /**
  * 打开wifi按钮点击监听
@@ -39,7 +39,7 @@ class WifiOpenClickListener extends ClickListener {
         // 热点当前状态是开着的,那时候应该先关掉,
         HotspotController apStatusChecker = HotspotController.getInstance(activity);
         if (apStatusChecker.isApEnabled() && !apStatusChecker.isEnabled()) {
-            ToastUtil.show(StringResources.new_wifi_open_ap_tip);
+            ToastUtils.showToast(StringResources.new_wifi_open_ap_tip);
         } else {
             WifiUtils.setWifiEnabled(true);
             // view是警告提示
@@ -48,7 +48,7 @@ class WifiOpenClickListener extends ClickListener {
             // The same map is reused, so the success event is sent with wlan set to 1.
             statsMap.put("wlan", "1");
             StatsReporter.onEvent("hw_send_perm_su", statsMap);
-            ToastUtil.show(StringResources.wifi_enabling);
+            ToastUtils.showToast(StringResources.wifi_enabling);
         }
     }
 }
