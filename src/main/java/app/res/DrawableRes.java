@@ -129,4 +129,9 @@ public final class DrawableRes {
         int resId6 = 2131230973;
         framework_topbar_item_bg = resId6;
     }
+    public static final int icon_zx_lb = com.zennora.fastshare.lite.R.drawable.icon_zx_lb;
+    public static final int icon_zx_rb = com.zennora.fastshare.lite.R.drawable.icon_zx_rb;
+    public static final int icon_zx_lt = com.zennora.fastshare.lite.R.drawable.icon_zx_lt;
+    public static final int icon_zx_rt = com.zennora.fastshare.lite.R.drawable.icon_zx_rt;
+    public static final int icon_zx_laser = com.zennora.fastshare.lite.R.drawable.icon_zx_laser;
 }

@@ -18,4 +18,5 @@ public final class FrameworkAnimRes {
         framework_fragment_slide_right_enter_no_alpha = 2130837509;
         framework_fragment_slide_right_exit_no_alpha = 2130837510;
     }
+    public static final int new_rotate = com.zennora.fastshare.lite.R.anim.new_rotate;
 }

@@ -90,4 +90,8 @@ public final class LayoutRes {
         int resId14 = 2131492948;
         framework_select_dialog_singlechoice = resId14;
     }
+    public static final int new_wifi_scan = com.zennora.fastshare.lite.R.layout.new_wifi_scan;
+    public static final int new_sender = com.zennora.fastshare.lite.R.layout.new_sender;
+    public static final int qr_code_scan_fragment = com.zennora.fastshare.lite.R.layout.qr_code_scan_fragment;
+    public static final int qr_code_scan_activity = com.zennora.fastshare.lite.R.layout.qr_code_scan_activity;
 }
