@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zennora.openapi.common.WKCommon;
+import com.zennora.openapi.common.utils.DeviceUtils;
 
 import java.util.Map;
 
@@ -99,7 +100,7 @@ public final class DataApi {
             record = new EventRecord(true, eventId, data, duration, 0L,
                     Globals.pageId,
                     Globals.firstLaunch.getAndSet(false));
-            pSeq = record.serialize(!DeviceUtil.isMainProcess(context));
+            pSeq = record.serialize(!DeviceUtils.isMainProcess(context));
         } else {
             record = EventRecord.create(eventId, data, duration,
                     RecordSequence.getInstance().nextISeq(context));

@@ -10,7 +10,6 @@ import com.zennora.openapi.common.permission.PermissionConfig;
 import com.zennora.openapi.common.permission.PermissionUtils;
 import com.zennora.openapi.common.utils.DeviceUtils;
 import com.zennora.openapi.common.utils.IMEIUtil;
-import com.zennora.openapi.common.utils.WkUtils;
 import com.zennora.openapi.common.wkid.WKID;
 
 import java.util.ArrayList;
@@ -63,11 +62,11 @@ public class DeviceInfoProvider implements InfoProvider {
                 data.put("rVer", rVer);
             }
 
-            data.put("aid", DeviceUtil.getAndroidId(this.context));
-            data.put("netOperator", DeviceUtil.getNetOperator(this.context));
+            data.put("aid", DeviceUtils.getAndroidId(this.context));
+            data.put("netOperator", DeviceUtils.getNetOperator(this.context));
             if (PermissionUtils.checkCoarseLocationPermissionGranted(context)) {
-                data.put("cid", DeviceUtil.getCellId(this.context));
-                data.put("lac", DeviceUtil.getLac(this.context));
+                data.put("cid", DeviceUtils.getCellId(this.context));
+                data.put("lac", DeviceUtils.getLac(this.context));
             }
             data.put("osVer", Build.VERSION.SDK_INT);
             data.put("os", "android");
@@ -75,7 +74,7 @@ public class DeviceInfoProvider implements InfoProvider {
             if (!TextUtils.isEmpty(OpenConfig.appDeviceId)) {
                 data.put("id3", OpenConfig.appDeviceId);
             }
-            data.put("screen", DeviceUtil.getScreenResolution(this.context));
+            data.put("screen", DeviceUtils.getScreenResolution(this.context));
             String dudid = WKCommon.getInstance().getDudid();
             if (!TextUtils.isEmpty(dudid)) {
                 data.put("dudid", dudid);
@@ -177,8 +176,8 @@ public class DeviceInfoProvider implements InfoProvider {
         try {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("ub", DeviceKeys.getKey(context).toHexString());
-            jsonObj.put("vc", String.valueOf(WkUtils.getVersionCode(context)));
-            jsonObj.put("vn", WkUtils.getVersionName(context));
+            jsonObj.put("vc", String.valueOf(DeviceUtils.getVersionCode(context)));
+            jsonObj.put("vn", DeviceUtils.getVersionName(context));
             return jsonObj.toString();
         } catch (Throwable e) {
             Logger.logError(e);
@@ -189,12 +188,12 @@ public class DeviceInfoProvider implements InfoProvider {
 
     @Override
     public final int getVersionCode() {
-        return DeviceUtil.getVersionCode(this.context);
+        return DeviceUtils.getVersionCode(this.context);
     }
 
     @Override
     public final String getVersionName() {
-        return DeviceUtil.getVersionName(this.context);
+        return DeviceUtils.getVersionName(this.context);
     }
 
     @Override

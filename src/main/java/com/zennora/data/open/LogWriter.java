@@ -3,6 +3,8 @@ package com.zennora.data.open;
 import android.content.Context;
 import android.os.Environment;
 
+import com.zennora.openapi.common.utils.IMEIUtil;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -53,7 +55,7 @@ public final class LogWriter {
 	 */
 	public LogWriter(Context mContext) {
 		this.mContext = mContext;
-		this.imei = DeviceUtil.getImei(mContext);
+		this.imei = IMEIUtil.getImei(mContext);
 		executor = Executors.newCachedThreadPool();
 	}
 

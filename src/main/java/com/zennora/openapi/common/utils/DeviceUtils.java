@@ -1,9 +1,15 @@
 package com.zennora.openapi.common.utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
+import android.telephony.CellLocation;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
@@ -220,4 +226,67 @@ public class DeviceUtils {
         }
     }
 
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getNetOperator(Context context) {
+        try {
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    private static GsmCellLocation getGsmCellLocation(Context context) {
+        try {
+            CellLocation location = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCellLocation();
+            return location instanceof GsmCellLocation ? (GsmCellLocation) location : null;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public static String getCellId(Context context) {
+        GsmCellLocation location = getGsmCellLocation(context);
+        return location == null ? "" : String.valueOf(location.getCid());
+    }
+
+    public static String getLac(Context context) {
+        GsmCellLocation location = getGsmCellLocation(context);
+        return location == null ? "" : String.valueOf(location.getLac());
+    }
+
+    private static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public static String getVersionName(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null ? "" : info.versionName;
+    }
+
+    public static int getVersionCode(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    /** The main process is the one named after the package; a sub process has a ":name" suffix. */
+    public static boolean isMainProcess(Context context) {
+        int pid = android.os.Process.myPid();
+        try {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == pid) {
+                    return context.getPackageName().equals(info.processName);
+                }
+            }
+        } catch (Throwable e) {
+        }
+        return true;
+    }
 }

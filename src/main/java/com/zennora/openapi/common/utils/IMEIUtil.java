@@ -189,7 +189,7 @@ public class IMEIUtil {
         List<String> imeis = collectImeiList(context);
         if (imeis != null && !imeis.isEmpty()) {
             try {
-                String androidId = WkUtils.getAndroidId(context);
+                String androidId = DeviceUtils.getAndroidId(context);
                 JSONObject cache = new JSONObject();
                 cache.put("aid", androidId);
                 JSONArray imeiArray = new JSONArray(imeis);
@@ -212,7 +212,7 @@ public class IMEIUtil {
 
     // Returns the stored IMEIs only if they were saved for the current Android id
     private static List<String> loadStoredImeis(Context context) {
-        String androidId = WkUtils.getAndroidId(context);
+        String androidId = DeviceUtils.getAndroidId(context);
         SharedPreferences preferences = context.getSharedPreferences("__wk_common_cache_i", 0);
         String stored = preferences.getString("ie", null);
         if (stored == null) {

@@ -1,0 +1,5 @@
+package com.zennora.data.open;
+
+interface EventCallback {
+    void onSendResult(TaskResult result);
+}
