@@ -100,4 +100,6 @@ public final class DimenRes {
         int resId5 = 2131165392;
         framework_title_padding_left = resId5;
     }
+    // views (issue 11)
+    public static final int list_item_padding = com.zennora.fastshare.lite.R.dimen.list_item_padding;
 }

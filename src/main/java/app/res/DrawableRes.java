@@ -129,4 +129,12 @@ public final class DrawableRes {
         int resId6 = 2131230973;
         framework_topbar_item_bg = resId6;
     }
+    // views (issue 11)
+    public static final int common_dlg_fullbtn_selector = com.zennora.fastshare.lite.R.drawable.common_dlg_fullbtn_selector;
+    public static final int common_dlg_leftbtn_selector = com.zennora.fastshare.lite.R.drawable.common_dlg_leftbtn_selector;
+    public static final int common_dlg_rightbtn_selector = com.zennora.fastshare.lite.R.drawable.common_dlg_rightbtn_selector;
+    public static final int pop_img_head = com.zennora.fastshare.lite.R.drawable.pop_img_head;
+    public static final int pop_img_head_lite = com.zennora.fastshare.lite.R.drawable.pop_img_head_lite;
+    public static final int pop_img_head_wifi = com.zennora.fastshare.lite.R.drawable.pop_img_head_wifi;
+    public static final int title_bar_back = com.zennora.fastshare.lite.R.drawable.title_bar_back;
 }

@@ -90,4 +90,15 @@ public final class LayoutRes {
         int resId14 = 2131492948;
         framework_select_dialog_singlechoice = resId14;
     }
+    // views (issue 11)
+    public static final int title_bar = com.zennora.fastshare.lite.R.layout.title_bar;
+    public static final int view_common_dialog = com.zennora.fastshare.lite.R.layout.view_common_dialog;
+    public static final int lay_custom_dialog = com.zennora.fastshare.lite.R.layout.lay_custom_dialog;
+    public static final int lay_custom_dialog_message = com.zennora.fastshare.lite.R.layout.lay_custom_dialog_message;
+    public static final int delete_dialog = com.zennora.fastshare.lite.R.layout.delete_dialog;
+    public static final int disconnect_dialog = com.zennora.fastshare.lite.R.layout.disconnect_dialog;
+    public static final int nearby_upgrade_dialog = com.zennora.fastshare.lite.R.layout.nearby_upgrade_dialog;
+    public static final int guide_dialog = com.zennora.fastshare.lite.R.layout.guide_dialog;
+    public static final int web_activity = com.zennora.fastshare.lite.R.layout.web_activity;
+    public static final int activity_about = com.zennora.fastshare.lite.R.layout.activity_about;
 }

@@ -18,8 +18,8 @@ class BottomBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MenuItem item = (MenuItem) v.getTag();
-        if (bottomBar.clickListener != null && item != null) {
-            bottomBar.clickListener.onMenuItemClick(item);
+        if (bottomBar.actionListener != null && item != null) {
+            bottomBar.actionListener.onMenuItemClick(item);
         }
     }
 }
