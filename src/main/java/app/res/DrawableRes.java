@@ -134,4 +134,12 @@ public final class DrawableRes {
     public static final int icon_zx_lt = com.zennora.fastshare.lite.R.drawable.icon_zx_lt;
     public static final int icon_zx_rt = com.zennora.fastshare.lite.R.drawable.icon_zx_rt;
     public static final int icon_zx_laser = com.zennora.fastshare.lite.R.drawable.icon_zx_laser;
+    // views (issue 11)
+    public static final int common_dlg_fullbtn_selector = com.zennora.fastshare.lite.R.drawable.common_dlg_fullbtn_selector;
+    public static final int common_dlg_leftbtn_selector = com.zennora.fastshare.lite.R.drawable.common_dlg_leftbtn_selector;
+    public static final int common_dlg_rightbtn_selector = com.zennora.fastshare.lite.R.drawable.common_dlg_rightbtn_selector;
+    public static final int pop_img_head = com.zennora.fastshare.lite.R.drawable.pop_img_head;
+    public static final int pop_img_head_lite = com.zennora.fastshare.lite.R.drawable.pop_img_head_lite;
+    public static final int pop_img_head_wifi = com.zennora.fastshare.lite.R.drawable.pop_img_head_wifi;
+    public static final int title_bar_back = com.zennora.fastshare.lite.R.drawable.title_bar_back;
 }
