@@ -23,8 +23,7 @@ import app.res.drawable.ViewIds;
 import core.share.base.app.ui.activity.BaseActivity;
 import core.share.base.app.util.SettingsManager;
 import app.share.base.core.tools.ToastUtils;
-import core.share.base.app.util.WifiUtils;
-import core.share.base.app.wifi.hotspot.HotspotState;
+import com.share.masterkey.android.newui.WifiUtils;
 import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.newui.HotspotController;
 
@@ -294,10 +293,9 @@ public class PermissionRequestActivity extends BaseActivity {
     }
 
     public boolean isWlanReady() {
-        HotspotState hotspotState = new HotspotState(this.wifiManager);
         // Ready when the hotspot is off, or when either of the two managers reports it can handle
         // the hotspot.
-        return !hotspotState.isHotspotEnabled() || SettingsManager.getInstance().isAvailable() || HotspotController.getInstance(this).isEnabled();
+        return !HotspotController.getInstance(this).isApEnabled() || SettingsManager.getInstance().isAvailable() || HotspotController.getInstance(this).isEnabled();
     }
 
     // The write-settings grant is only checked on API 23-25 and on API 28.
@@ -364,7 +362,7 @@ public class PermissionRequestActivity extends BaseActivity {
         }
         // The row is set to pending right after the request is made; the callback later sets it to
         // met or not met.
-        this.locationPermissions.requestPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        this.locationPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         locationItem.setState(2);
         if (reportType == 1) {
             reportPermissionEvent("hw_send_perm_cl", "location", "0");
@@ -384,10 +382,9 @@ public class PermissionRequestActivity extends BaseActivity {
         } else if (this.reportType == 2) {
             reportPermissionEvent("hw_receive_perm_cl", "wlan", "0");
         }
-        HotspotState hotspotState = new HotspotState(this.wifiManager);
         // When the hotspot cannot be handled, a failure toast is shown and reported as result 1,
         // yet the write-settings request below still goes ahead.
-        if (hotspotState.isHotspotEnabled() && !SettingsManager.getInstance().isAvailable() && !HotspotController.getInstance(this).isEnabled()) {
+        if (HotspotController.getInstance(this).isApEnabled() && !SettingsManager.getInstance().isAvailable() && !HotspotController.getInstance(this).isEnabled()) {
             ToastUtils.showToast(getResources().getString(StringResources.open_wifi_failed_tips));
             if (this.reportType == 1) {
                 reportPermissionEvent("hw_send_perm_su", "wlan", "1");
@@ -424,7 +421,7 @@ public class PermissionRequestActivity extends BaseActivity {
             builder.setCallback(this.permissionCallback);
             this.bluetoothPermissions = builder.build();
         }
-        this.bluetoothPermissions.requestPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        this.bluetoothPermissions.request(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         this.bluetoothItem.setState(2);
         if (this.reportType == 1) {
             // This report reuses the _sh shown key, not the _cl clicked key that the location
