@@ -129,4 +129,7 @@ public final class DrawableRes {
         int resId6 = 2131230973;
         framework_topbar_item_bg = resId6;
     }
+    public static final int bottom_round_corner_bg = com.zennora.fastshare.lite.R.drawable.bottom_round_corner_bg;
+    public static final int new_home_t_bg = com.zennora.fastshare.lite.R.drawable.new_home_t_bg;
+    public static final int new_home_r_bg = com.zennora.fastshare.lite.R.drawable.new_home_r_bg;
 }

@@ -90,4 +90,6 @@ public final class LayoutRes {
         int resId14 = 2131492948;
         framework_select_dialog_singlechoice = resId14;
     }
+    public static final int new_main = com.zennora.fastshare.lite.R.layout.new_main;
+    public static final int home_record_item = com.zennora.fastshare.lite.R.layout.home_record_item;
 }

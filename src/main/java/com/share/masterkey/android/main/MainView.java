@@ -26,7 +26,7 @@ import com.share.masterkey.android.ui.view.GifPlayerView;
 import com.share.masterkey.android.ui.view.TitleBar;
 
 import core.common.prefs.PrefStore;
-import core.config.remote.manager.ConfigManager;
+import app.core.base.config.ConfigManager;
 import app.res.drawable.DrawableIds;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
@@ -35,7 +35,7 @@ import core.share.base.app.tools.RecordStore;
 import core.share.base.app.tools.SavedTrafficUtils;
 import core.share.base.app.tools.StringUtils;
 import app.util2.BroadcastHelper;
-import core.share.media.loader.ThumbnailLoader;
+import app.core.files.image.IconLoader;
 import app.files.FileUtils;
 import core.share.stats.StatsReporter;
 
@@ -302,10 +302,10 @@ public class MainView {
 		sendTab.setOnClickListener(new SendTabClickListener(this));
 		sendButton.setOnClickListener(new SendButtonClickListener(this));
 		receiveButton.setOnClickListener(new ReceiveButtonClickListener(this));
-		receivedAdapter = new RecordAdapter(context, new ArrayList<>(), new ThumbnailLoader(context));
+		receivedAdapter = new RecordAdapter(context, new ArrayList<>(), new IconLoader(context));
 		receivedAdapter.setOnItemClickListener(new ReceivedClickListener(this));
 		receivedAdapter.setOnItemLongClickListener(new ReceivedLongClickListener(this));
-		sentAdapter = new RecordAdapter(context, new ArrayList<>(), new ThumbnailLoader(context));
+		sentAdapter = new RecordAdapter(context, new ArrayList<>(), new IconLoader(context));
 		sentAdapter.setOnItemClickListener(new SentClickListener(this));
 		sentAdapter.setOnItemLongClickListener(new SentLongClickListener(this));
 		receivedList = rootView.findViewById(ViewIds.receivedListView);
@@ -332,7 +332,7 @@ public class MainView {
 		sentAdapter.setRecords(sentRecords);
 	}
 
-	private void loadReceivedRecords(boolean shouldReload) {
+	final void loadReceivedRecords(boolean shouldReload) {
 		if (shouldReload) {
 			receivedRecords = RecordStore.getReceivedRecords(context);
 		}

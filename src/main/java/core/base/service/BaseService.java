@@ -1,0 +1,9 @@
+package core.base.service;
+
+import android.app.Service;
+
+/**
+ * Base of the app's services.
+ */
+public abstract class BaseService extends Service {
+}

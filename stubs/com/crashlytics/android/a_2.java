@@ -1,0 +1,5 @@
+/* Stand-in for the Crashlytics kit handed to the crash SDK: nothing in it. */
+package com.crashlytics.android;
+
+public class a_2 {
+}

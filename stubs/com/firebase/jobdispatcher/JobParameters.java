@@ -1,0 +1,6 @@
+/* Stand-in for Firebase JobDispatcher's parameters of a running job. */
+package com.firebase.jobdispatcher;
+
+public interface JobParameters {
+    String getTag();
+}

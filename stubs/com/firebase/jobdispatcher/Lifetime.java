@@ -1,0 +1,7 @@
+/* Stand-in for Firebase JobDispatcher's job lifetimes. */
+package com.firebase.jobdispatcher;
+
+public class Lifetime {
+    public static final int UNTIL_NEXT_BOOT = 1;
+    public static final int FOREVER = 2;
+}
