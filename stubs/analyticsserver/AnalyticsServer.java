@@ -30,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class AnalyticsServer {
     private static final Pattern EVENT = Pattern.compile("\\{\"funId\":\"((?:[^\"\\\\]|\\\\.)*)\"(?:,\"ext\":(\\{[^}]*\\}))?");
-    /** Decoded batches, in the order received. */
+    /** "host/path batch" of each post, the batch decoded, in the order received. */
     public final List<String> received = new CopyOnWriteArrayList<String>();
     private final HttpServer server;
     private final String key;
@@ -65,7 +65,7 @@ public final class AnalyticsServer {
             answer = config;
         } else if (body.length > 0) {
             String batch = decode(new String(body, StandardCharsets.UTF_8));
-            received.add(batch);
+            received.add(host + ex.getRequestURI().getPath() + " " + batch);
             System.out.println("batch " + host + ex.getRequestURI().getPath() + " " + batch);
             Matcher m = EVENT.matcher(batch);
             while (m.find()) {

@@ -1,6 +1,11 @@
 package lib.share.stats;
 
+import android.app.Application;
 import android.content.Context;
+
+import com.zennora.data.open.WKData;
+import com.zennora.openapi.WKConfig;
+import com.zennora.openapi.common.WKCommon;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -18,7 +23,10 @@ public final class StatsReporter {
     private StatsReporter() {
     }
 
+    /** Starts the SDK once; appKey and iv are the AES key and IV of what it sends. */
     public static void init(Context context, String appId, String appKey, String iv, String secret, String channel) {
+        WKCommon.getInstance().setAesIv(iv);
+        WKConfig.init((Application) context.getApplicationContext(), appId, appKey, channel, null, null);
     }
 
     public static void onEvent(String eventId) {
@@ -93,5 +101,6 @@ public final class StatsReporter {
     }
 
     private static void send(String eventId, Map<String, String> params) {
+        WKData.onEvent(eventId, params);
     }
 }

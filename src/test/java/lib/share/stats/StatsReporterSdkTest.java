@@ -1,0 +1,120 @@
+package lib.share.stats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import analyticsserver.AnalyticsServer;
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+
+import app.fragment.BaseFragment;
+import common.app.env.AppEnv;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** StatsReporter → analytics SDK → the stand-in collection server on loopback (reached as HTTP proxy). */
+@RunWith(RobolectricTestRunner.class)
+public class StatsReporterSdkTest {
+    private static AnalyticsServer server;
+
+    @Before
+    public void startSdk() throws Exception {
+        if (server == null) {
+            server = new AnalyticsServer(0, null, null);
+        }
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        // as FastShareApp does: its placeholder key and IV are no AES values, so batches go as plain JSON
+        StatsReporter.init(app, "YOUR_APP_ID", "YOUR_APP_KEY", "YOUR_APP_IV", "YOUR_APP_SECRET", AppEnv.getChannel(app));
+    }
+
+    /** Waits for the event's batch at the server; returns {batch, event}. */
+    private static JSONObject[] await(String funId) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (String line : server.received) {
+                JSONObject batch = new JSONObject(line.substring(line.indexOf(' ') + 1));
+                JSONArray events = batch.getJSONArray("events");
+                for (int j = 0; j < events.length(); j++) {
+                    if (funId.equals(events.getJSONObject(j).getString("funId"))) {
+                        batch.put("url", line.substring(0, line.indexOf(' ')));
+                        return new JSONObject[] {batch, events.getJSONObject(j)};
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not received: " + funId);
+    }
+
+    @Test
+    public void initStartsSenderWithDeviceInfoAndUrl() throws Exception {
+        StatsReporter.onEvent("sdk_started");
+        JSONObject batch = await("sdk_started")[0];
+        assertEquals("collect-a.analytics.example/dc/fcompb.pgs", batch.getString("url"));
+        assertEquals("YOUR_APP_ID", batch.getString("appId"));
+        assertEquals(AppEnv.getChannel(RuntimeEnvironment.getApplication()), batch.getString("chanId"));
+        assertFalse(batch.getString("wkid").isEmpty());
+        assertEquals("00500201", batch.getString("sdkVer"));
+        JSONObject device = new JSONObject(batch.getString("device"));
+        assertEquals("android", device.getString("os"));
+        assertTrue(device.has("screen"));
+    }
+
+    @Test
+    public void everyEventFormArrivesWithItsParameters() throws Exception {
+        Map<String, String> map = Collections.singletonMap("k", "v");
+        StatsReporter.onEvent("f_onEvent");
+        StatsReporter.onEvent("f_onEventMap", map);
+        StatsReporter.onEventWithParams("f_params", map);
+        StatsReporter.report("f_report");
+        StatsReporter.report("f_reportJson", "{\"k\":\"v\"}");
+        StatsReporter.report("f_reportMap", map);
+        StatsReporter.report("f_reportArrays", new String[] {"k"}, new Object[] {"v"});
+        StatsReporter.reportEvent("f_reportEvent");
+        StatsReporter.reportEventWithValues("f_values", new String[] {"k"}, new String[] {"v"});
+        StatsReporter.trackEvent("f_track");
+        StatsReporter.trackEventData("f_trackData", "{\"k\":\"v\"}");
+        StatsReporter.trackEventParams("f_trackParams", new String[] {"k"}, new String[] {"v"});
+        Thread worker = new Thread(() -> StatsReporter.onEventWithJson("f_json", "{\"k\":\"v\"}"));
+        worker.start();
+        worker.join();
+        for (String id : new String[] {"f_onEvent", "f_report", "f_reportEvent", "f_track"}) {
+            assertFalse(await(id)[1].has("ext"));
+        }
+        for (String id : new String[] {"f_onEventMap", "f_params", "f_reportJson", "f_reportMap", "f_reportArrays",
+                "f_values", "f_trackData", "f_trackParams", "f_json"}) {
+            assertEquals(id, "v", await(id)[1].getJSONObject("ext").getString("k"));
+        }
+    }
+
+    public static class HomePage extends BaseFragment {
+    }
+
+    @Test
+    public void fragmentPagesAreRecorded() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(new HomePage(), "home").commitNow();
+        StatsReporter.onEvent("on_home");
+        controller.pause();
+
+        assertEquals("HomePage", await("$page_s")[1].getJSONObject("ext").getString("page"));
+        assertEquals("HomePage", await("on_home")[1].getString("page"));
+        assertEquals("HomePage", await("$page_e")[1].getJSONObject("ext").getString("page"));
+    }
+}
