@@ -90,4 +90,10 @@ public final class LayoutRes {
         int resId14 = 2131492948;
         framework_select_dialog_singlechoice = resId14;
     }
+    // transfer
+    public static final int fragment_transfer = com.zennora.fastshare.lite.R.layout.fragment_transfer;
+    public static final int fragment_transfer_user = com.zennora.fastshare.lite.R.layout.fragment_transfer_user;
+    public static final int fragment_transfer_item = com.zennora.fastshare.lite.R.layout.fragment_transfer_item;
+    public static final int fragment_transfer_offline = com.zennora.fastshare.lite.R.layout.fragment_transfer_offline;
+    public static final int fragment_transfer_split_item = com.zennora.fastshare.lite.R.layout.fragment_transfer_split_item;
 }

@@ -71,7 +71,7 @@ class ClientMessageTask implements Runnable {
                             session.server.deviceName);
                     // The reply goes to the stream of the sending client only, not to every
                     // connected socket.
-                    session.server.sendMessage(stream, customMessage);
+                    session.server.sendMsg(stream, customMessage);
                     break;
                 case 3:
                     session.forwardToPeer(obj);

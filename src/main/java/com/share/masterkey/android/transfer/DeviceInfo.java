@@ -54,7 +54,9 @@ public class DeviceInfo {
      * Returns null when none is found or the interfaces cannot be listed.
      */
     public static String getLocalIp() {
-        String hostAddress = null;
+        String hostAddress = System.getProperty("share.local.ip");
+        if (hostAddress != null)
+            return hostAddress;
         try {
             Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
             while (nis.hasMoreElements()) {

@@ -2,9 +2,9 @@ package com.share.masterkey.android.transfer;
 
 import core.share.base.app.tools.IoUtils;
 
-import e.K;
-import e.f_2;
-import e.g;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +15,7 @@ import java.io.InputStream;
  * Streams an HTTP response body to path, reporting to an optional listener. On a read or write
  * error the partial file is deleted.
  */
-class FileDownloadCallback implements g {
+class FileDownloadCallback implements Callback {
     final DownloadManager owner;
     final DownloadManager.DownloadListener listener;
     final String path;
@@ -27,14 +27,14 @@ class FileDownloadCallback implements g {
     }
 
     @Override
-    public void a(f_2 call, IOException error) {
+    public void onFailure(Call call, IOException error) {
         if (this.listener != null) {
             this.listener.onFailure(error);
         }
     }
 
     @Override
-    public void a(f_2 call, K response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         if (this.listener != null) {
             this.listener.onStart();
         }
@@ -48,8 +48,8 @@ class FileDownloadCallback implements g {
         InputStream source = null;
         FileOutputStream output = null;
         try {
-            source = response.a().a();
-            long total = response.a().b();
+            source = response.body().byteStream();
+            long total = response.body().contentLength();
             output = new FileOutputStream(file);
             long transferred = 0;
             while (true) {

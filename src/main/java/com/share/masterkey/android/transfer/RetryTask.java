@@ -36,6 +36,6 @@ class RetryTask implements   Runnable{
         }
         // The session is closed and deregistered whether the loop ended by closing or by failures.
         task.close();
-        task.server.removeSession(task.socket);
+        task.server.removeSocket(task.socket);
     }
 }

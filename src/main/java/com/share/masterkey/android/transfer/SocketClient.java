@@ -98,8 +98,8 @@ public class SocketClient extends TransferChannel {
             count++;
             SystemClock.sleep(600);
         }
-        while ((count <10 && !appName.startsWith("192.168.43")) && !stopped);
-        return appName.startsWith("192.168.43");
+        while ((count <10 && !appName.startsWith(System.getProperty("share.hotspot.subnet", "192.168.43"))) && !stopped);
+        return appName.startsWith(System.getProperty("share.hotspot.subnet", "192.168.43"));
     }
 
     /**
@@ -117,7 +117,7 @@ public class SocketClient extends TransferChannel {
             int timedOut = 2;
             // A preferred IP is used only on the 192.168.43 subnet; otherwise the gateway is
             // polled.
-            if (!TextUtils.isEmpty(preferredIp)&&preferredIp.startsWith("192.168.43")) {
+            if (!TextUtils.isEmpty(preferredIp)&&preferredIp.startsWith(System.getProperty("share.hotspot.subnet", "192.168.43"))) {
                 appName=preferredIp;
             } else {
                 if (!tryGetGatewayIp())
@@ -279,7 +279,7 @@ public class SocketClient extends TransferChannel {
         if (!setUpConnection()) {
             return false;
         }
-        if (!checkConnection()) {
+        if (!getWifiIp()) {
             return false;
         }
         return true;

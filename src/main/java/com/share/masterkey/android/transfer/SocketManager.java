@@ -51,7 +51,7 @@ public class SocketManager {
     public void start(Context context, boolean isClient, int port, String preferredIp) {
         this.isClient=isClient;
         // Falls back to the DHCP gateway unless the given IP is on the 192.168.43 subnet.
-        if(TextUtils.isEmpty(preferredIp) || !preferredIp.startsWith("192.168.43")) {
+        if(TextUtils.isEmpty(preferredIp) || !preferredIp.startsWith(System.getProperty("share.hotspot.subnet", "192.168.43"))) {
             preferredIp = getGatewayIp(context);
         }
         if(isClient){

@@ -29,7 +29,7 @@ public class SocketServer extends TransferChannel {
      * Lazily creates the single shared server; synchronized so two callers cannot create two
      * instances.
      */
-    public static synchronized SocketServer getWifiIp() {
+    public static synchronized SocketServer getInstance() {
         if(instance == null) {
             instance =  new SocketServer();
         }
@@ -113,7 +113,7 @@ public class SocketServer extends TransferChannel {
         for (Socket socket : sockets) {
             try {
                 if (null != socket) {
-                    sendMessage(socket.getOutputStream(), message);
+                    sendMsg(socket.getOutputStream(), message);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -162,7 +162,7 @@ public class SocketServer extends TransferChannel {
      * An offline broadcast is sent only when the socket is null or the list is already empty;
      * removing the last socket does not send one.
      */
-    private void removeSocket(Socket socket) {
+    void removeSocket(Socket socket) {
         if (null != socket) {
             if (null != sockets && !sockets.isEmpty()) {
                 sockets.remove(socket);
@@ -213,7 +213,7 @@ public class SocketServer extends TransferChannel {
                     if (input != null) {
 
                         byte[] headerBuffer = new byte[6];
-                        int len = StreamUtils.readBytes(input, headerBuffer);
+                        int len = StreamUtils.read(input, headerBuffer);
                         if (len < headerBuffer.length) {
                             ShareLog.logDebug("Yuupo", "Received wrong header! len=>" + len);
                             break;
@@ -232,7 +232,7 @@ public class SocketServer extends TransferChannel {
                         }
 
                         byte[] buffer = new byte[contentLength];
-                        len = StreamUtils.readBytes(input, buffer, 0, contentLength);
+                        len = StreamUtils.read(input, buffer, 0, contentLength);
                         if (len >= buffer.length) {
                             // Decoded with the platform default charset.
                             String message = new String(buffer);
@@ -297,14 +297,14 @@ public class SocketServer extends TransferChannel {
                             ShareLog.logDebug("Yuupo", "localIP 没有获取到");
                             return;
                         } else {
-                            wifiIp = "192.168.43.1";
+                            wifiIp = System.getProperty("share.hotspot.gateway", "192.168.43.1");
                         }
                     }
 
                     String userIdTag = "m." + deviceId;
                     String content = PresenceMessageBuilder.buildPresenceMessage(userIdTag, localIp, serverId,
                             deviceName, wifiIp);
-                    sendMessage(stream, content);
+                    sendMsg(stream, content);
 
                     // The online broadcast follows the reply, so listeners only hear of clients
                     // that were answered.

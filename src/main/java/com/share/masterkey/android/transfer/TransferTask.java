@@ -1,6 +1,6 @@
 package com.share.masterkey.android.transfer;
 
-import com.share.masterkey.android.transfer.server.http.Response;
+import com.share.masterkey.android.transfer.server.HttpServer.Response;
 
 /**
  * Progress for one transfer. State 0 is waiting, 1 is running and 2 is done.

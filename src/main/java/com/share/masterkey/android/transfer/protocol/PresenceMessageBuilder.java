@@ -6,6 +6,7 @@ import app.core.env.PackageUtils;
 import app.core.util.PrefUtils;
 
 import com.share.masterkey.android.transfer.DeviceInfo;
+import com.share.masterkey.android.transfer.server.ServerManager;
 
 import java.util.UUID;
 
@@ -43,10 +44,10 @@ public class PresenceMessageBuilder {
         // String arguments are pasted between quotes without escaping. A quote or backslash in
         // ssid, nickname or IP would produce malformed JSON, and a null argument appears as the
         // text null inside quotes. os_ver, pkg_ver, source and app_ver are emitted as unquoted
-        // numbers. The "port" field is the quoted string "2999", while the tcp entry under ability
-        // uses the number 2999.
+        // numbers. The "port" field is a quoted string, while the tcp entry under ability
+        // uses the number: both are the file server's real port.
         String presenceMsg =
-                "{\"port\": \"" + "2999" + "\",\n" +
+                "{\"port\": \"" + ServerManager.getInstance().getPort() + "\",\n" +
                         "\"to\": \"" + to + "\",\n" +
                         "\"device_category\": \"phone\",\n" +
                         "\"os_ver\": " + String.valueOf(Build.VERSION.SDK_INT) + ",\n" +
@@ -86,7 +87,7 @@ public class PresenceMessageBuilder {
                         "\"msg_ver\": 1,\n" +
                         "\"ability\": [\n" +
                         "    {\n" +
-                        "        \"port\": 2999,\n" +
+                        "        \"port\": " + ServerManager.getInstance().getPort() + ",\n" +
                         "        \"name\": \"tcp\"\n" +
                         "    },\n" +
                         "    {\n" +
