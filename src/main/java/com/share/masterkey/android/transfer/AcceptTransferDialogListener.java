@@ -28,7 +28,7 @@ class AcceptTransferDialogListener implements DialogInterface.OnClickListener {
             return;
         }
         dialogInterface.dismiss();
-        NewTransferActivity.sendAsOffline(this.activity, this.files);
+        this.activity.sendAsOffline(this.files);
         this.activity.sendCurrentApp();
         // Accept reports action "1"; the event name depends on whether the app is installed.
         if(this.task.isInstalled()){

@@ -16,7 +16,7 @@ class FileSelectionListener implements FileSelectPanel.HideCallback {
         if(this.activity.fileSelector != null) {
             // The final argument is false here, while the broadcast path for the waiting file list
             // passes true.
-            NewTransferActivity.handleFiles(this.activity, this.activity.fileSelector.getSelectedFiles(), false);
+            this.activity.handleFiles(this.activity.fileSelector.getSelectedFiles(), false);
             this.activity.fileSelector.clearSelection();
         }
     }

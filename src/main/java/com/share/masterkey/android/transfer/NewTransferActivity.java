@@ -16,15 +16,15 @@ import com.share.masterkey.android.transfer.adapter.TransferFragment;
 import com.share.masterkey.android.transfer.protocol.AppInfo;
 import com.share.masterkey.android.transfer.server.ServerManager;
 import com.share.masterkey.android.ui.view.CommonDialog;
-import com.share.masterkey.android.ui.view.ExitTransferDialog;
+import com.share.masterkey.android.ui.view.DisconnectDialog;
 import com.share.masterkey.android.ui.view.TitleBar;
-import com.share.masterkey.android.ui.view.UpgradeDialog;
+import com.share.masterkey.android.ui.view.NearbyUpgradeDialog;
 
 import core.share.base.app.LayoutResources;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
-import core.share.base.app.apk.ApkInfoFactory;
-import core.share.base.app.tools.StorageUtils;
+import app.icon.AppStatManager;
+import core.share.base.app.tools.SavedTrafficUtils;
 import core.share.base.app.tools.TimeUtils;
 import core.share.base.app.ui.activity.BaseActivity;
 import app.util2.BroadcastHelper;
@@ -53,7 +53,7 @@ public class NewTransferActivity extends BaseActivity {
     TextView sizeText;
     TextView selectButton;
 
-    ExitTransferDialog exitDialog;
+    DisconnectDialog exitDialog;
 
     ElapsedTimer timer;
 
@@ -111,7 +111,7 @@ public class NewTransferActivity extends BaseActivity {
         connectionStatusText.setText(getResources().getString(StringResources.connection_online_tips));
         connectionStatusText.setActivated(true);
         titleBar.setBackClickListener(new ActivityClickListener(this));
-        availableSpace = StorageUtils.getAvailableSpace(this);
+        availableSpace = SavedTrafficUtils.getSavedBytes(this);
         sizeText = (TextView) findViewById(ViewIds.size);
         timer = new ElapsedTimer((TextView) findViewById((ViewIds.time)));
         fileSelector = new FileSelectPanel();
@@ -191,7 +191,7 @@ public class NewTransferActivity extends BaseActivity {
             return;
         }
         if (exitDialog == null) {
-            exitDialog = new ExitTransferDialog(this);
+            exitDialog = new DisconnectDialog(this);
             exitDialog.setNegativeButton(StringResources.cancel, new CloseDialogListener(this));
             exitDialog.setPositiveButton(StringResources.disconnect_btn, new CancelTransferListener(this));
         }
@@ -246,7 +246,7 @@ public class NewTransferActivity extends BaseActivity {
      * totals. Nothing is sent when no file info can be built.
      */
     final void sendCurrentApp() {
-        final FileInfoBean app = ApkInfoFactory.buildFileInfo(getApplicationInfo());
+        final FileInfoBean app = AppStatManager.buildFileInfo(getApplicationInfo());
         if (app != null) {
             MessageRecord record = app.toMessageRecord();
             TransferRecords.records.add(record);
@@ -258,8 +258,8 @@ public class NewTransferActivity extends BaseActivity {
     }
 
     private void showUpgradeDialog() {
-        UpgradeDialog dlg = new UpgradeDialog(this);
-        dlg.setConfirmListener(new UpdateDialogConfirmListener(this));
+        NearbyUpgradeDialog dlg = new NearbyUpgradeDialog(this);
+        dlg.setOnConfirmListener(new UpdateDialogConfirmListener(this));
         dlg.show();
         Preferences.put("upgrade_dialog_last_shown_date", TimeUtils.getCurrentDate());
         StatsReporter.trackEvent("hw_file_sharing_updial_sh");
@@ -347,7 +347,7 @@ public class NewTransferActivity extends BaseActivity {
         dialog.setMessage(tips);
         dialog.setTitle(title);
         dialog.setCancelable(false);
-        dialog.setConfirmButton(sure, new AcceptTransferDialogListener(this, appFileInfos, app));
+        dialog.setPositiveButton(sure, new AcceptTransferDialogListener(this, appFileInfos, app));
         dialog.setNegativeButton(StringResources.cancel, new RejectTransferDialogListener(this, appFileInfos, app));
         // Shown after 500 ms on the executor rather than at once. The method still returns true
         // right away, so the caller skips the generic upgrade dialog.
@@ -355,7 +355,7 @@ public class NewTransferActivity extends BaseActivity {
         return true;
     }
 
-    private void retryTransfer(Intent intent) {
+    void retryTransfer(Intent intent) {
         StatsReporter.trackEventParams("hw_file_sharing_retry_cl", new String[]{"role"}, new String[]{isSender ? "sender" : "receiver"});
         String recordId = intent.getStringExtra("recordId");
         MessageRecord record = TransferRecords.findRecord(recordId);
@@ -381,7 +381,7 @@ public class NewTransferActivity extends BaseActivity {
         }
     }
 
-    private void cancelTransfer(Intent intent) {
+    void cancelTransfer(Intent intent) {
         String recordId = intent.getStringExtra("recordId");
         if (TextUtils.isEmpty(recordId)) {
             return;
@@ -405,7 +405,7 @@ public class NewTransferActivity extends BaseActivity {
      * are held back for the upgrade check. Entries whose package name contains the excluded
      * package are never sent. Null input is ignored.
      */
-    private void handleFiles(ArrayList<FileInfoBean> files, boolean showNoticeUpdate) {
+    void handleFiles(ArrayList<FileInfoBean> files, boolean showNoticeUpdate) {
         if (files == null) {
             return;
         }
@@ -471,7 +471,7 @@ public class NewTransferActivity extends BaseActivity {
      * Does not send the files. It records each one as cancelled (status 4, auto-cancel) under a
      * type 5 content record, then broadcasts transfer end so the UI refreshes.
      */
-    private void sendAsOffline(List<FileInfoBean> list) {
+    void sendAsOffline(List<FileInfoBean> list) {
         ArrayList<MessageRecord> arrayList = new ArrayList<MessageRecord>();
         for (FileInfoBean apkFileInfo : list) {
             MessageRecord record = apkFileInfo.toMessageRecord();

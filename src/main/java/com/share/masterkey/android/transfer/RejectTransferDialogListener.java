@@ -28,7 +28,7 @@ class RejectTransferDialogListener implements DialogInterface.OnClickListener {
             return;
         }
         dialogInterface.dismiss();
-        NewTransferActivity.sendAsOffline(this.activity, this.files);
+        this.activity.sendAsOffline(this.files);
         // Reject reports action "0" under the same two event names the accept listener uses.
         if(this.task.isInstalled()){
             StatsReporter.report("hw_file_sharing_sub_up_dial_cl", new String[]{"action"}, new String[]{"0"});

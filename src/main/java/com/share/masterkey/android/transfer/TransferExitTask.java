@@ -2,10 +2,9 @@ package com.share.masterkey.android.transfer;
 
 import app.util2.NamedTask;
 import app.log.ShareLog;
-import app.share.base.core.tools.WifiApManager;
-import app.share.base.core.tools.WifiApUtils;
 import app.files.TransferRecords;
 import com.share.masterkey.android.newui.HotspotController;
+import com.share.masterkey.android.newui.WifiUtils;
 
 class TransferExitTask extends NamedTask {
     final NewTransferActivity activity;
@@ -30,13 +29,13 @@ class TransferExitTask extends NamedTask {
         activity.socketService.stopServer();
 
         // Read before close() so the log shows whether the hotspot was on when exit began.
-        boolean apStatus = WifiApManager.getInstance().isApEnabled();
-        HotspotController.getInstance(activity).close();
+        boolean apStatus = HotspotController.getInstance(activity).isApEnabled();
+        HotspotController.getInstance(activity).stopAp();
         ShareLog.logDebug("NewTransfer", "onDestroy: ap close=>" + apStatus);
         try {
             // Failures here are only logged, so exit always completes even if the platform call
             // throws.
-            WifiApUtils.setApEnabled(true);
+            WifiUtils.setWifiEnabled(true);
         } catch (Exception e) {
             ShareLog.logWarn(e.getMessage());
         }

@@ -9,7 +9,7 @@ import app.res.drawable.StringResources;
 import app.util2.BroadcastHelper;
 import app.log.ShareLog;
 import app.share.base.core.tools.NotificationHelper;
-import app.share.base.core.tools.RecordNotifier;
+import core.share.base.app.tools.RecordStore;
 import app.share.base.core.tools.SizeFormatter;
 import app.share.base.core.tools.TextFormat;
 import app.share.base.core.tools.ToastUtils;
@@ -40,7 +40,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             // The notification gets transferred bytes plus availableSpace, even when the
             // transferred length is 0.
             NotificationHelper.updateNotification(this.activity, downloadFileSize + this.activity.availableSpace);
-            if (this.activity.timer.isRunning()) {
+            if (this.activity.timer.isPaused()) {
                 boolean flag = true;
                 for (MessageRecord dataTransferDetail : TransferRecords.records) {
                     // Status 1 or 2 means a record is still active, so the running timer is
@@ -91,7 +91,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             // Only records new to this broadcast are added and notified; an empty list is still
             // passed to the notifier.
             this.activity.records.addAll(records);
-            RecordNotifier.notifyRecords(this.activity, records);
+            RecordStore.notifyRecords(this.activity, records);
             long downloadFileSize = this.activity.getTransferredLength();
             NotificationHelper.updateNotification(this.activity, downloadFileSize + this.activity.availableSpace);
             BroadcastHelper.sendBroadcast2(new Intent("action_record_changed"));
@@ -146,7 +146,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             this.activity.stopIfIdle();
             ShareLog.logDebug("TransAction", "ACTION_TRANSFER_TRY_CANCEL=> recordId=>" + recordId);
         } else if ("action_transfer_canceled".equals(intent.getAction())) {
-            NewTransferActivity.cancelTransfer(this.activity, intent);
+            this.activity.cancelTransfer(intent);
             ShareLog.logDebug("TransAction", "ACTION_TRANSFER_CANCELED");
         } else if ("action_offline".equals(intent.getAction())) {
             ToastUtils.showToast(this.activity.getResources().getString(StringResources.transfer_offline));
@@ -154,7 +154,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             // for the lost peer.
             TransferRecords.pauseActiveRecords();
             RecordManager.getInstance().takePendingMessages();
-            this.activity.timer.stop();
+            this.activity.timer.pause();
             this.activity.transferDone = true;
             this.activity.connectionStatusText.setText(this.activity.getResources().getString(StringResources.connection_offline_tips));
             this.activity.connectionStatusText.setActivated(false);
@@ -163,9 +163,9 @@ class TransferStateReceiver extends BroadcastReceiver {
             this.activity.selectButton.setOnClickListener(new CloseActivityListener(this));
         } else if ("action_send_wait_file_list".equals(intent.getAction())) {
             ArrayList sendFileList = intent.getParcelableArrayListExtra("send_file_list");
-            NewTransferActivity.handleFiles(this.activity, sendFileList, true);
+            this.activity.handleFiles(sendFileList, true);
         } else if ("action_transfer_retry".equals(intent.getAction())) {
-            NewTransferActivity.retryTransfer(this.activity, intent);
+            this.activity.retryTransfer(intent);
         } else if("action_send_current_app".equals(intent.getAction())) {
             this.activity.sendCurrentApp();
         }

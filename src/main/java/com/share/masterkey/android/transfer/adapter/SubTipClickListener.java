@@ -20,6 +20,6 @@ class SubTipClickListener extends ClickListener {
     public void onViewClick(View v) {
         // Nothing happens when no listener is set.
         if (tipsView.listener != null)
-            tipsView.listener.onTipClick(item.record);
+            tipsView.listener.onRecordOpen(item.record);
     }
 }

@@ -171,7 +171,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // so rebinding a recycled holder does not report it again.
         if (viewType == 4 &&
                 DeviceInfo.getCurrentSession() != null &&
-                DeviceInfo.getCurrentSession().isConnected() && TransferConfig.getInstance().isUpgradeTipsEnabled()) {
+                DeviceInfo.getCurrentSession().isOutdated() && TransferConfig.getInstance().isUpgradeTipsEnabled()) {
             StatsReporter.report("hw_file_sharing_uptips_sh", new String[]{"role"}, new String[]{isSender ? "sender" : "receiver"});
         }
 
@@ -212,7 +212,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The upgrade area needs both a connected session and the config switch; this repeats
             // the condition under which createOfflineHolder reported the event.
             if (DeviceInfo.getCurrentSession() != null &&
-                    DeviceInfo.getCurrentSession().isConnected() &&
+                    DeviceInfo.getCurrentSession().isOutdated() &&
                     TransferConfig.getInstance().isUpgradeTipsEnabled()) {
                 holder.upgradeLayout.setVisibility(View.VISIBLE);
 
@@ -231,7 +231,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void bindSplitHolder(SplitViewHolder holder, Record record) {
         // Both branches report a shown event on every bind, so scrolling and notify calls report
         // it again.
-        if(DeviceInfo.getCurrentSession() != null && DeviceInfo.getCurrentSession().isPeerSupported()) {
+        if(DeviceInfo.getCurrentSession() != null && DeviceInfo.getCurrentSession().isInstalled()) {
             StatsReporter.report("hw_file_sharing_sub_up_tips_sh");
             String tipsStr = String.format(holder.itemView.getContext().getString(R.string.transfer_dynamic_apps_small_ver_tips), holder.itemView.getContext().getString(R.string.fast_share));
             holder.sendButton.setOnClickListener(new SubUpTipsClickListener( this));
