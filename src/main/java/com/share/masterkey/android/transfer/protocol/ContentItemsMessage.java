@@ -62,7 +62,7 @@ public class ContentItemsMessage {
         item.put("type", "file");
         item.put("id", record.getFilePath());
         item.put("ver", String.valueOf(file.lastModified()));
-        item.put("name", record.getName());
+        item.put("name", FileUtils.getFileBaseName(file));
         item.put("has_thumbnail", true);
         item.put("filepath", record.getFilePath());
         item.put("rawfilename",record.getName());
@@ -96,7 +96,7 @@ public class ContentItemsMessage {
     {
         item.put("type", "music");
         item.put("id", record.getFileId());
-        item.put("name", record.getName());
+        item.put("name", FileUtils.stripExtension(record.getName()));
         item.put("ver", "");
         item.put("has_thumbnail", true);
         item.put("musicid", record.getFileId());
@@ -172,7 +172,7 @@ public class ContentItemsMessage {
         item.put("type", "video");
         item.put("id", record.getFileId());
         item.put("ver", "");
-        item.put("name",record.getName());
+        item.put("name",FileUtils.getFileBaseName(file));
         item.put("has_thumbnail", true);
         item.put("musicid", record.getFileId());
         item.put("showname",record.getName());
