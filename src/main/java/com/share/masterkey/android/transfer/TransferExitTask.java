@@ -1,6 +1,6 @@
 package com.share.masterkey.android.transfer;
 
-import app.util2.NamedTask;
+import app.util2.TaskExecutor.NamedTask;
 import app.log.ShareLog;
 import app.files.TransferRecords;
 import com.share.masterkey.android.newui.HotspotController;
