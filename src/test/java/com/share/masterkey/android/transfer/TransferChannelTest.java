@@ -16,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.share.masterkey.android.transfer.protocol.AppRecord;
 import com.share.masterkey.android.transfer.protocol.CancelRecordsMessage;
 import com.share.masterkey.android.transfer.protocol.ContentItemsMessage;
 import com.share.masterkey.android.transfer.protocol.PresenceMessage;
@@ -308,6 +309,41 @@ public class TransferChannelTest {
         }
     }
 
+    /** J8: a split app's parts arrive together in one folder; the installer service is declared. */
+    @Test
+    public void receiverStoresSplitApkPartsInOneFolder() throws Exception {
+        File base = writeFile("base.apk", 40000), arm = writeFile("config.arm.apk", 3000), en = writeFile("config.en.apk", 2000);
+        AppRecord app = new AppRecord();
+        app.setAppName("game");
+        app.setPackageName("org.example.game");
+        app.setFilePath(base.getAbsolutePath());
+        app.setType("app");
+        app.setLength(base.length() + arm.length() + en.length());
+        app.setSplitNames(new String[]{"config.arm", "config.en"});
+        Map<String, File> served = new ConcurrentHashMap<>();
+        served.put(app.getRecordId(), base);
+        served.put("config.arm", arm);
+        served.put("config.en", en);
+        try (ServerSocket http = new ServerSocket(0)) {
+            Thread t = new Thread(() -> serve(http, served, new ConcurrentHashMap<>(), new CopyOnWriteArrayList<>()));
+            t.setDaemon(true);
+            t.start();
+            JSONObject presence = new JSONObject(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
+            presence.put("port", String.valueOf(http.getLocalPort()));
+            listenAndJoin(presence.toString());
+            peer.getOutputStream().write(frame(ContentItemsMessage.buildContentItems("m.peer", "127.0.0.1", "s1", "peer",
+                    Collections.<MessageRecord>singletonList(app)).toString()));
+            waitFor(() -> TransferRecords.findRecord(app.getRecordId()) != null
+                    && TransferRecords.findRecord(app.getRecordId()).getStatus() == 3);
+        }
+        File dir = new File(Environment.getExternalStorageDirectory(), "FastShare/app/game");
+        assertEquals(new File(dir, "game.apk").getAbsolutePath(), TransferRecords.findRecord(app.getRecordId()).getFilePath());
+        assertArrayEquals(Files.readAllBytes(base.toPath()), Files.readAllBytes(new File(dir, "game.apk").toPath()));
+        assertArrayEquals(Files.readAllBytes(arm.toPath()), Files.readAllBytes(new File(dir, "config.arm.apk").toPath()));
+        assertArrayEquals(Files.readAllBytes(en.toPath()), Files.readAllBytes(new File(dir, "config.en.apk").toPath()));
+        context.getPackageManager().getServiceInfo(new android.content.ComponentName(context, SplitApkInstallService.class), 0);
+    }
+
     /** A plain HTTP responder: serves the file of the asked record id, cut short where told. */
     private static void serve(ServerSocket http, Map<String, File> files, Map<String, Integer> cut, List<String> asked) {
         while (!http.isClosed()) {
@@ -318,7 +354,7 @@ public class TransferChannelTest {
                     head.append((char) in.read());
                 String line = head.substring(0, head.indexOf("\r\n"));
                 asked.add(line);
-                String id = line.replaceAll(".*recordid=([^& ]*).*", "$1");
+                String id = line.replaceAll(line.contains("split_name=") ? ".*split_name=([^& ]*).*" : ".*recordid=([^& ]*).*", "$1");
                 byte[] body = Files.readAllBytes(files.get(id).toPath());
                 OutputStream out = s.getOutputStream();
                 out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes());
