@@ -1,0 +1,87 @@
+package com.share.masterkey.android.newui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SoftApConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** Devices played for the connect tests: the hotspot's reservation, scan results, camera frames; loopback settings. */
+final class ConnectTestSupport {
+
+    /** Addresses of the hotspot network point at this machine. */
+    static void loopback() throws Exception {
+        System.setProperty("share.hotspot.subnet", "127.0.0");
+        System.setProperty("share.hotspot.gateway", "127.0.0.1");
+        System.setProperty("share.local.ip", "127.0.0.1");
+        Field f = HotspotController.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    static WifiManager.LocalOnlyHotspotReservation reservation(WifiManager wm, String ssid, String pwd) throws Exception {
+        SoftApConfiguration conf = new SoftApConfiguration.Builder().setSsid(ssid)
+                .setPassphrase(pwd, SoftApConfiguration.SECURITY_TYPE_WPA2_PSK).build();
+        Constructor<WifiManager.LocalOnlyHotspotReservation> c = WifiManager.LocalOnlyHotspotReservation.class
+                .getDeclaredConstructor(WifiManager.class, SoftApConfiguration.class);
+        c.setAccessible(true);
+        return c.newInstance(wm, conf);
+    }
+
+    static ScanResult scanResult(String ssid, String caps, int level) {
+        ScanResult r = new ScanResult();
+        r.SSID = ssid;
+        r.BSSID = "02:00:00:00:00:0" + Math.abs(ssid.hashCode() % 10);
+        r.capabilities = caps;
+        r.level = level;
+        return r;
+    }
+
+    /** Runs the main looper until the condition holds (worker threads take part). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    /** An NV21 preview frame (640x480) with the bitmap's luminance at its top left. */
+    static byte[] nv21(Bitmap bitmap) {
+        int w = 640, h = 480;
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xff);
+        java.util.Arrays.fill(frame, w * h, frame.length, (byte) 128);
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                frame[(y + 40) * w + x + 40] = (byte) ((bitmap.getPixel(x, y) & 0xff) > 127 ? 0xff : 0);
+            }
+        }
+        return frame;
+    }
+
+    /** A click past the 300 ms click throttle. */
+    static void click(android.view.View v) throws Exception {
+        Thread.sleep(310);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app holder, as the Application sets it up. */
+    public static class App extends lib.app.core.AppHolder {
+    }
+
+    private ConnectTestSupport() {
+    }
+}
