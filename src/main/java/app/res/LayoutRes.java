@@ -105,4 +105,10 @@ public final class LayoutRes {
     public static final int guide_dialog = com.zennora.fastshare.lite.R.layout.guide_dialog;
     public static final int web_activity = com.zennora.fastshare.lite.R.layout.web_activity;
     public static final int activity_about = com.zennora.fastshare.lite.R.layout.activity_about;
+    // transfer
+    public static final int fragment_transfer = com.zennora.fastshare.lite.R.layout.fragment_transfer;
+    public static final int fragment_transfer_user = com.zennora.fastshare.lite.R.layout.fragment_transfer_user;
+    public static final int fragment_transfer_item = com.zennora.fastshare.lite.R.layout.fragment_transfer_item;
+    public static final int fragment_transfer_offline = com.zennora.fastshare.lite.R.layout.fragment_transfer_offline;
+    public static final int fragment_transfer_split_item = com.zennora.fastshare.lite.R.layout.fragment_transfer_split_item;
 }
