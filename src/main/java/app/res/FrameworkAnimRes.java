@@ -18,4 +18,6 @@ public final class FrameworkAnimRes {
         framework_fragment_slide_right_enter_no_alpha = 2130837509;
         framework_fragment_slide_right_exit_no_alpha = 2130837510;
     }
+    public static final int new_trans = com.zennora.fastshare.lite.R.anim.new_trans;
+    public static final int new_trans_exit = com.zennora.fastshare.lite.R.anim.new_trans_exit;
 }

@@ -90,4 +90,12 @@ public final class LayoutRes {
         int resId14 = 2131492948;
         framework_select_dialog_singlechoice = resId14;
     }
+    public static final int view_select = com.zennora.fastshare.lite.R.layout.view_select;
+    public static final int view_app_item = com.zennora.fastshare.lite.R.layout.view_app_item;
+    public static final int item_file = com.zennora.fastshare.lite.R.layout.item_file;
+    public static final int content_music_list_item = com.zennora.fastshare.lite.R.layout.content_music_list_item;
+    public static final int view_pic_item = com.zennora.fastshare.lite.R.layout.view_pic_item;
+    public static final int content_video_list_item = com.zennora.fastshare.lite.R.layout.content_video_list_item;
+    public static final int more_file_layout = com.zennora.fastshare.lite.R.layout.more_file_layout;
+    public static final int new_more_item = com.zennora.fastshare.lite.R.layout.new_more_item;
 }

@@ -25,7 +25,7 @@ class DeleteFileClickListener extends ClickListener {
         // already removed.
         owner.outer.selectedFiles.remove(bean);
         if (owner.outer.actionListener != null) {
-            owner.outer.actionListener.onFileRemoved(bean);
+            owner.outer.actionListener.onDelete(bean);
         }
         owner.outer.updateSendButton();
         StatsReporter.report("hw_select_file_chosen_del");

@@ -19,7 +19,7 @@ class DismissClickListener extends ClickListener {
     public void onViewClick(View v) {
         this.layout.setVisibility(View.GONE);
         if (this.layout.actionListener != null) {
-            this.layout.actionListener.onDismiss();
+            this.layout.actionListener.onClose();
         }
     }
 }

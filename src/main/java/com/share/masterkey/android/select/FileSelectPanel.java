@@ -115,10 +115,9 @@ public class FileSelectPanel {
                 JSONObject jSONObject2 = new JSONObject();
                 if (fileInfoBean.hasSplits()) {
                     jSONObject2.put("type", "5");
+                } else {
+                    jSONObject2.put("type", fileInfoBean.getTypeId());
                 }
-                // This overwrites the "5" written just above, so the stored type is always
-                // getTypeId().
-                jSONObject2.put("type", fileInfoBean.getTypeId());
                 jSONObject2.put("size", String.valueOf(file.length()));
                 jSONArray.put(jSONObject2);
             }

@@ -126,6 +126,7 @@ public class SelectedFileLayout extends LinearLayout {
     }
 
     class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder> {
+        final SelectedFileLayout outer = SelectedFileLayout.this;
 
         public class FileViewHolder extends RecyclerView.ViewHolder {
             public View deleteButton;
@@ -158,7 +159,7 @@ public class SelectedFileLayout extends LinearLayout {
             fileViewHolder.nameView.setText(fileInfoBean.getName());
             fileViewHolder.sizeView.setText(fileInfoBean.getSizeText());
             // The icon is chosen from the file type resolved from the path.
-            fileViewHolder.iconView.setImageResource(FileTypes.getFileType(new File(fileInfoBean.getPath())).getIconRes());
+            fileViewHolder.iconView.setImageResource(FileTypes.getFileType(new File(fileInfoBean.getPath())).getIconResId());
             // A new listener is bound on every bind, so it always refers to the bean currently
             // shown in this row.
             fileViewHolder.deleteButton.setOnClickListener(new DeleteFileClickListener(this, fileInfoBean));

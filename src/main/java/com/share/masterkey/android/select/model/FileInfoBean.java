@@ -149,7 +149,7 @@ public class FileInfoBean implements Parcelable {
             messageRecord = new MessageRecord();
         }
         messageRecord.setFilePath(path);
-        messageRecord.setType(type.toRecordType());
+        messageRecord.setType(type.getValue());
         // Each call creates a new random record id, so converting the same bean twice yields two
         // distinct records.
         messageRecord.setRecordId(UUID.randomUUID().toString());
