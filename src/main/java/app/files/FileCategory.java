@@ -1,25 +1,29 @@
 package app.files;
 
+import com.zennora.fastshare.lite.R;
+
 /**
- * The kinds of file the app sends: each with its file extensions, its stats type id and the type string of the wire
- * protocol (ContentItemsMessage).
+ * Kinds of file the app lists and sends. The ordinal travels in parcels, the id in stats (5 is
+ * kept for split apps), the value is the record type on the wire.
  */
 public enum FileCategory {
-    APP(1, "app", "apk"),
-    PHOTO(4, "photo", "jpg", "jpeg", "png", "gif", "bmp", "webp"),
-    VIDEO(2, "video", "mp4", "3gp", "mkv", "avi", "mov", "wmv", "flv", "rmvb", "webm", "m4v", "ts"),
-    MUSIC(0, "music", "mp3", "wav", "aac", "flac", "ogg", "m4a", "amr", "wma", "ape", "mid"),
-    FILE(3, "file"),
-    DOCUMENT(6, "file", "txt", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf"),
-    DIRECTORY(7, "file");
+    APP(1, "app", R.drawable.ic_type_app, "apk"),
+    PHOTO(4, "photo", R.drawable.ic_type_photo, "jpg", "jpeg", "png", "gif", "bmp", "webp"),
+    VIDEO(2, "video", R.drawable.ic_type_video, "mp4", "3gp", "mkv", "avi", "mov", "wmv", "flv", "rmvb", "webm", "m4v", "ts"),
+    MUSIC(0, "music", R.drawable.ic_type_music, "mp3", "wav", "aac", "flac", "ogg", "m4a", "amr", "wma", "ape", "mid"),
+    FILE(3, "file", R.drawable.ic_type_file),
+    DOCUMENT(6, "file", R.drawable.ic_type_document, "txt", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf"),
+    DIRECTORY(7, "file", R.drawable.ic_type_folder);
 
     private final int id;
     private final String value;
+    private final int iconResId;
     private final String[] extensions;
 
-    FileCategory(int id, String value, String... extensions) {
+    FileCategory(int id, String value, int iconResId, String... extensions) {
         this.id = id;
         this.value = value;
+        this.iconResId = iconResId;
         this.extensions = extensions;
     }
 
@@ -35,7 +39,11 @@ public enum FileCategory {
         return value;
     }
 
-    /** The category of a wire type string; unknown or null gives FILE. */
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    /** The category of a record type; unknown or null gives FILE. */
     public static FileCategory fromType(String type) {
         for (FileCategory category : values()) {
             if (category.value.equals(type)) {

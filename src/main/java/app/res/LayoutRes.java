@@ -111,4 +111,12 @@ public final class LayoutRes {
     public static final int fragment_transfer_item = com.zennora.fastshare.lite.R.layout.fragment_transfer_item;
     public static final int fragment_transfer_offline = com.zennora.fastshare.lite.R.layout.fragment_transfer_offline;
     public static final int fragment_transfer_split_item = com.zennora.fastshare.lite.R.layout.fragment_transfer_split_item;
+    public static final int view_select = com.zennora.fastshare.lite.R.layout.view_select;
+    public static final int view_app_item = com.zennora.fastshare.lite.R.layout.view_app_item;
+    public static final int item_file = com.zennora.fastshare.lite.R.layout.item_file;
+    public static final int content_music_list_item = com.zennora.fastshare.lite.R.layout.content_music_list_item;
+    public static final int view_pic_item = com.zennora.fastshare.lite.R.layout.view_pic_item;
+    public static final int content_video_list_item = com.zennora.fastshare.lite.R.layout.content_video_list_item;
+    public static final int more_file_layout = com.zennora.fastshare.lite.R.layout.more_file_layout;
+    public static final int new_more_item = com.zennora.fastshare.lite.R.layout.new_more_item;
 }
