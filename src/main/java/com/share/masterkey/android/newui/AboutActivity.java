@@ -23,11 +23,11 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_about);
         StatsReporter.onEvent("hw_inf_visit");
-        findViewById(ViewIds.lay_privacy).setOnClickListener(new PrivacyClickListener(this));
-        findViewById(ViewIds.lay_service).setOnClickListener(new ServiceClickListener(this));
+        findViewById(ViewIds.lay_privacy).setOnClickListener(new PrivacyPolicyListener(this));
+        findViewById(ViewIds.lay_service).setOnClickListener(new TermsOfServiceListener(this));
         TextView tvVersion = findViewById(ViewIds.tv_version);
         tvVersion.setText(AppEnv.getVersionName());
-        findViewById(ViewIds.img_about_logo).setOnClickListener(new LogoClickListener(this));
+        findViewById(ViewIds.img_about_logo).setOnClickListener(new EasterEggClickListener(this));
     }
 
     /**

@@ -104,7 +104,7 @@ public class TitleBar extends RelativeLayout {
 		// The default back handler is attached only when hosted by an Activity.
 		// setBackClickListener replaces it.
 		if (getContext() instanceof Activity) {
-			backButton.setOnClickListener(new BackClickListener(this));
+			backButton.setOnClickListener(new FinishActivityClickListener(this));
 		}
 	}
 

@@ -15,7 +15,7 @@ public class WebActivity extends BaseActivity {
 
 	private BaseWebView webView;
 
-	public static void start(Context context, String url, String title) {
+	public static void open(Context context, String url, String title) {
 		Intent intent = new Intent(context, WebActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("title", title);
