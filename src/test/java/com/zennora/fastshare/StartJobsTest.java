@@ -21,6 +21,7 @@ import android.os.Process;
 import app.core.base.config.ConfigManager;
 import app.res.drawable.ShareApplication;
 import com.share.config.InviteConfig;
+import com.share.masterkey.android.main.NewMainActivity;
 import com.share.config.TransferConfig;
 import com.zennora.connect.service.MsgService;
 import com.zennora.daemon.job.SystemJobService;
@@ -28,6 +29,7 @@ import lib.app.core.AppHolder;
 import lib.app.core.ReferrerPrefs;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,8 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Process start and the start-up jobs around it (issue 4, jobs 1, 3-6). */
+/** Process start and the start-up jobs around it (issue 4, jobs 1-6). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private Application app;
@@ -49,6 +52,10 @@ public class StartJobsTest {
     public void setUp() throws Exception {
         Events.collect();
         app = RuntimeEnvironment.getApplication();
+        // the config registry is a process-wide singleton: each test's app gets its own, as each process would
+        Field instance = ConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** A second process start, as the system would run it in a process of the given name. */
@@ -96,6 +103,25 @@ public class StartJobsTest {
         MsgService service = Robolectric.buildService(MsgService.class, start).create().startCommand(0, 1).get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertEquals("systemjob", Events.await("hw_keepalive", keepalive + 1).getString("source"));
+    }
+
+    @Test
+    public void splashHandsOverToTheHomeScreenAfterTwoSeconds() throws Exception {
+        int in = Events.count("splash_in");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        Events.await("splash_in", in + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+        assertEquals(com.zennora.daemon.R.anim.framework_slide_right_enter, shadowOf(splash.get()).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(com.zennora.daemon.R.anim.framework_slide_left_exit, shadowOf(splash.get()).getPendingTransitionExitAnimationResourceId());
+        int out = Events.count("splash_out");
+        splash.pause();
+        Events.await("splash_out", out + 1);
     }
 
     @Test

@@ -65,4 +65,21 @@ public class RecordStore {
             e.printStackTrace();
         }
     }
+
+    /** Drops a record (the first one equal to it) from its history; MainView's delete dialog. */
+    public static synchronized void removeRecord(Context context, MessageRecord record) {
+        String key = record.getTransferType() == 0 ? "sent" : "received";
+        try {
+            JSONArray array = new JSONArray(prefs(context).getString(key, "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                if (record.equals(new MessageRecord(array.getJSONObject(i)))) {
+                    array.remove(i);
+                    prefs(context).edit().putString(key, array.toString()).apply();
+                    return;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -1,0 +1,30 @@
+package com.share.masterkey.android.main;
+
+import com.share.masterkey.android.permission.PermissionCallback;
+
+import java.util.List;
+
+/**
+ * Storage for "Send" (code 2002): granted opens the file panel.
+ */
+class AddFilePermissionCallback implements PermissionCallback {
+    final MainView mainView;
+
+    AddFilePermissionCallback(MainView mainView) {
+        this.mainView = mainView;
+    }
+
+    @Override
+    public void onRequestCancelled(int requestCode) {
+    }
+
+    @Override
+    public void onPermissionDenied(int requestCode, List<String> permissions) {
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode, List<String> permissions) {
+        mainView.initFileSelectPanel();
+        mainView.fileSelectPanel.show();
+    }
+}
