@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 
 import app.core.base.config.ConfigManager;
 import app.res.drawable.ShareApplication;
@@ -110,15 +111,17 @@ public class StartJobsTest {
         int in = Events.count("splash_in");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        Events.await("splash_in", in + 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).create();
+        long created = SystemClock.uptimeMillis();
+        splash.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 1999 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
         assertEquals(com.zennora.daemon.R.anim.framework_slide_right_enter, shadowOf(splash.get()).getPendingTransitionEnterAnimationResourceId());
         assertEquals(com.zennora.daemon.R.anim.framework_slide_left_exit, shadowOf(splash.get()).getPendingTransitionExitAnimationResourceId());
+        Events.await("splash_in", in + 1);
         int out = Events.count("splash_out");
         splash.pause();
         Events.await("splash_out", out + 1);
