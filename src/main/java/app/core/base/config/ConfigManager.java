@@ -3,8 +3,8 @@ package app.core.base.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import lib.share.client.app.util.StringUtils;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -64,14 +64,7 @@ public final class ConfigManager {
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
                 if (connection.getResponseCode() == 200) {
-                    InputStream in = connection.getInputStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                    in.close();
-                    String json = new JSONObject(out.toString("UTF-8")).toString();
+                    String json = new JSONObject(StringUtils.readStream(connection.getInputStream())).toString();
                     context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, json).commit();
                 }
                 connection.disconnect();
