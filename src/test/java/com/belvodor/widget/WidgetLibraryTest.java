@@ -105,4 +105,41 @@ public class WidgetLibraryTest {
         bottom.selectTab(b, false, false);
         assertEquals("[unselB, selB]", calls.toString());
     }
+
+    public static class Host extends android.app.Activity implements ui.dialog.MenuClickHandler {
+        Menu shown;
+        @Override public void showMenu(Menu menu, View anchor) { shown = menu; }
+    }
+
+    @Test
+    public void topBarShowsButtonsAndPutsTheRestInTheOverflowMenu() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ActionTopBarView bar = new ActionTopBarView(host);
+        bar.setActionListener(listener);
+        bar.setTitle("Files");
+        SimpleMenu menu = menu("Send", "Receive", "More", "Settings", "Help");
+        bar.setMenuAdapter(adapter(menu));
+        LinearLayout row = (LinearLayout) bar.getChildAt(bar.getChildCount() - 1);
+        LinearLayout buttons = (LinearLayout) row.getChildAt(row.getChildCount() - 1);
+        assertEquals(3, buttons.getChildCount()); // limit 3: two items and the overflow button
+        assertEquals("Receive", ((Button) buttons.getChildAt(1)).getText().toString());
+        buttons.getChildAt(0).performClick();
+        row.getChildAt(0).performClick(); // home
+        assertEquals(1, clicked.get(0).getItemId());
+        assertEquals(android.R.id.home, clicked.get(1).getItemId());
+
+        buttons.getChildAt(2).performClick();
+        assertEquals(2, host.shown.size()); // item 3 ("More") only lends its icon
+        assertEquals("Settings", host.shown.getItem(0).getTitle());
+        assertEquals(5, host.shown.getItem(1).getItemId());
+
+        // The host lists the overflow as rows with dividers between them.
+        CompactMenuView compact = new CompactMenuView(app);
+        compact.setActionListener(listener);
+        compact.setMenuAdapter(host.shown);
+        assertEquals(3, compact.getChildCount());
+        assertEquals("Help", ((TextView) compact.getChildAt(2).findViewById(android.R.id.title)).getText().toString());
+        compact.getChildAt(2).performClick();
+        assertEquals(5, clicked.get(2).getItemId());
+    }
 }

@@ -1,0 +1,57 @@
+package com.share.masterkey.android.newui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.res.drawable.ViewIds;
+import com.share.masterkey.android.ui.web.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.share.masterkey.android.ui.view.ViewsTestApp.class)
+public class AboutActivityTest {
+
+    @Test
+    public void showsVersionAndRowsOpenTheWebPage() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("1.0", ((TextView) about.findViewById(ViewIds.tv_version)).getText().toString());
+
+        about.findViewById(ViewIds.lay_privacy).performClick();
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("privacy-policy.html"));
+        assertEquals("Privacy policy", web.getStringExtra("title"));
+
+        Thread.sleep(350); // past the 300 ms click throttle
+        about.findViewById(ViewIds.lay_service).performClick();
+        web = shadowOf(about).getNextStartedActivity();
+        assertTrue(web.getStringExtra("url").endsWith("terms-of-service.html"));
+        assertEquals("Terms of service", web.getStringExtra("title"));
+    }
+
+    @Test
+    public void fiveQuickTapsOnTheLogoShowDebugInfoOnlyWithinOneSecond() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        android.view.View logo = about.findViewById(ViewIds.img_about_logo);
+        logo.performClick();
+        about.startTime -= 1500; // the first tap lies 1.5 s back: the window restarts at the next tap
+        for (int i = 0; i < 4; i++) logo.performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        logo.performClick(); // fifth tap of the restarted window
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("Version: 1.0"));
+        assertEquals(0, about.clickCount);
+    }
+}
