@@ -1,6 +1,7 @@
 package com.zennora.data.open;
 
 import com.lantern.core.configuration.ConfigService;
+import com.zennora.open.crash.HttpResponse;
 
 import java.util.ArrayList;
 

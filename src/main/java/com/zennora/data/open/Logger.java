@@ -22,10 +22,6 @@ public final class Logger {
         DISPATCHER.logVerbose(throwable);
     }
 
-    public static void logDebug(String message, Object... args) {
-        DISPATCHER.logDebug(message, args);
-    }
-
     static void reset() {
         loggers.clear();
     }
