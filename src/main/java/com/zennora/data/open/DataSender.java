@@ -6,6 +6,7 @@ import com.zennora.openapi.common.utils.AESUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
@@ -13,12 +14,19 @@ import org.json.JSONObject;
 
 /**
  * Posts each batch of events, with the device values of the InfoProvider, to the collection URL of
- * the UrlSource. One worker thread sends in the order of the calls, so send may be called from any
- * thread. The batch is JSON, AES-encrypted to hex with the provider's key and IV (plain JSON when
- * those are not valid AES values, see AESUtils).
+ * the UrlSource. One daemon worker thread sends in the order of the calls, so send may be called
+ * from any thread. The batch is JSON, AES-encrypted to hex with the provider's key and IV (plain
+ * JSON when those are not valid AES values, see AESUtils).
  */
 final class DataSender {
-    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "WKData-sender");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private static final AtomicLong batches = new AtomicLong();
     private static volatile InfoProvider info;
     private static volatile UrlSource urls;
