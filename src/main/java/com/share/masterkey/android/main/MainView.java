@@ -35,7 +35,7 @@ import core.share.base.app.tools.RecordStore;
 import core.share.base.app.tools.SavedTrafficUtils;
 import app.common.res.base.util.TextFormat;
 import app.util2.BroadcastHelper;
-import core.share.media.loader.ThumbnailLoader;
+import app.core.files.image.IconLoader;
 import app.files.FileUtils;
 import lib.share.stats.StatsReporter;
 
@@ -302,10 +302,10 @@ public class MainView {
 		sendTab.setOnClickListener(new SendTabClickListener(this));
 		sendButton.setOnClickListener(new SendButtonClickListener(this));
 		receiveButton.setOnClickListener(new ReceiveButtonClickListener(this));
-		receivedAdapter = new RecordAdapter(context, new ArrayList<>(), new ThumbnailLoader(context));
+		receivedAdapter = new RecordAdapter(context, new ArrayList<>(), new IconLoader(context));
 		receivedAdapter.setOnItemClickListener(new ReceivedClickListener(this));
 		receivedAdapter.setOnItemLongClickListener(new ReceivedLongClickListener(this));
-		sentAdapter = new RecordAdapter(context, new ArrayList<>(), new ThumbnailLoader(context));
+		sentAdapter = new RecordAdapter(context, new ArrayList<>(), new IconLoader(context));
 		sentAdapter.setOnItemClickListener(new SentClickListener(this));
 		sentAdapter.setOnItemLongClickListener(new SentLongClickListener(this));
 		receivedList = rootView.findViewById(ViewIds.receivedListView);
@@ -332,7 +332,7 @@ public class MainView {
 		sentAdapter.setRecords(sentRecords);
 	}
 
-	private void loadReceivedRecords(boolean shouldReload) {
+	final void loadReceivedRecords(boolean shouldReload) {
 		if (shouldReload) {
 			receivedRecords = RecordStore.getReceivedRecords(context);
 		}
