@@ -27,9 +27,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.graphics.drawable.BitmapDrawable;
 
 import app.files.FileCategory;
+import app.icon.AppIconCache;
 import app.icon.AppStatManager;
 import app.res.drawable.ShareApplication;
 import app.res.drawable.ViewIds;
@@ -46,6 +49,8 @@ import com.zennora.fastshare.lite.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The file panel in a plain AppCompat host, as the main and transfer screens lay it out. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +127,7 @@ public class FileSelectPanelTest {
         }
         Media.sd = sd.getPath();
         Robolectric.buildContentProvider(Media.class).create("media");
+        ShadowStatFs.registerStats(sd, 100000, 100000, 100000);
         installApp("com.example.notes", "Notes");
         ShareApplication.initShareConfigs();
         await(() -> !AppStatManager.getApkList().isEmpty());
@@ -177,7 +184,14 @@ public class FileSelectPanelTest {
     public void listsInstalledUserApps() {
         AppSelectView page = page(AppSelectView.class);
         await(() -> adapter(page).getItemCount() > 0);
-        assertTrue(titles(page, ViewIds.AppName).contains("Notes"));
+        List<String> names = titles(page, ViewIds.AppName);
+        assertTrue(names.contains("Notes"));
+        String apk = AppStatManager.getApkList().get(names.indexOf("Notes")).getPath();
+        await(() -> AppIconCache.isValidIcon(AppIconCache.getIconFile(apk)));
+        View row = row(page, names.indexOf("Notes"));
+        activity.addContentView(row, new ViewGroup.LayoutParams(200, 200)); // on screen, as in the grid
+        ImageView icon = row.findViewById(ViewIds.AppIcon);
+        await(() -> icon.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
@@ -288,8 +302,9 @@ public class FileSelectPanelTest {
     }
 
     private void installApp(String pkg, String label) throws IOException {
+        // A real archive (aapt's resources apk), so its icon can be loaded and cached.
         File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), pkg + ".apk");
-        write(apk, 100);
+        Files.copy(new File("target/resources.ap_").toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
         ai.sourceDir = apk.getPath();
