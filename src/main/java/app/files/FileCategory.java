@@ -3,8 +3,8 @@ package app.files;
 import com.zennora.fastshare.lite.R;
 
 /**
- * Kinds of file the app lists and sends. The ordinal travels in parcels, the id in stats (5 is
- * kept for split apps), the value is the record type on the wire.
+ * The kinds of file the app sends: each with its file extensions, its stats type id and the type string of the wire
+ * protocol (ContentItemsMessage), and the icon lists show for it.
  */
 public enum FileCategory {
     APP(1, "app", R.drawable.ic_type_app, "apk"),
@@ -43,7 +43,7 @@ public enum FileCategory {
         return iconResId;
     }
 
-    /** The category of a record type; unknown or null gives FILE. */
+    /** The category of a wire type string; unknown or null gives FILE. */
     public static FileCategory fromType(String type) {
         for (FileCategory category : values()) {
             if (category.value.equals(type)) {
