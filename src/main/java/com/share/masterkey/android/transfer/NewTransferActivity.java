@@ -168,6 +168,7 @@ public class NewTransferActivity extends BaseActivity {
         TransferRecords.records.clear();
         BroadcastHelper.unregisterReceiver2(transferReceiver);
         unbindSocket();
+        if (fileSelector != null) fileSelector.release();
     }
 
     private ServiceConnection socketConnection = new SocketServiceConnection(this);
