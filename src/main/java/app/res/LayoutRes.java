@@ -106,6 +106,7 @@ public final class LayoutRes {
     public static final int web_activity = com.zennora.fastshare.lite.R.layout.web_activity;
     public static final int activity_about = com.zennora.fastshare.lite.R.layout.activity_about;
     // transfer
+    public static final int new_trans = com.zennora.fastshare.lite.R.layout.new_trans;
     public static final int fragment_transfer = com.zennora.fastshare.lite.R.layout.fragment_transfer;
     public static final int fragment_transfer_user = com.zennora.fastshare.lite.R.layout.fragment_transfer_user;
     public static final int fragment_transfer_item = com.zennora.fastshare.lite.R.layout.fragment_transfer_item;

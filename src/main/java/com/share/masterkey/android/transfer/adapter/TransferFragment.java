@@ -18,7 +18,7 @@ import app.util2.BroadcastHelper;
 import app.fragment.BaseFragment;
 import app.files.FileTypes;
 import app.files.TransferRecords;
-import app.share.core.image.ImageLoader;
+import app.core.files.image.IconLoader;
 import lib.share.stats.StatsReporter;
 
 import com.share.masterkey.android.transfer.RecordManager;
@@ -38,7 +38,7 @@ public class TransferFragment extends BaseFragment implements TransferRecordAdap
     private BroadcastReceiver receiver;
     private IntentFilter intentFilter;
     private TransferRecordAdapter adapter;
-    private ImageLoader imageLoader;
+    private IconLoader imageLoader;
 
     private boolean offlineMode = false;
 
@@ -82,7 +82,7 @@ public class TransferFragment extends BaseFragment implements TransferRecordAdap
                              Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.fragment_transfer, container, false);
         // Every view creation makes a new ImageLoader and a new adapter.
-        imageLoader = new ImageLoader(inflater.getContext());
+        imageLoader = new IconLoader(inflater.getContext());
         // Set the adapter
         Context context = view.getContext();
         recordList = (EmptyRecyclerView) view.findViewById(ViewIds.list);

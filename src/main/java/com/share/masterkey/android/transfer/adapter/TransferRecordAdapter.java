@@ -16,7 +16,7 @@ import app.res.drawable.ViewIds;
 import app.common.res.base.util.TextFormat;
 import app.files.FileCategory;
 import app.files.FileTypes;
-import app.share.core.image.ImageLoader;
+import app.core.files.image.IconLoader;
 import lib.share.stats.StatsReporter;
 
 import com.share.config.TransferConfig;
@@ -37,7 +37,7 @@ import java.util.List;
 public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<Record> records = new ArrayList<>();
-    private ImageLoader imageLoader;
+    private IconLoader imageLoader;
     final OnRecordClickListener listener;
     boolean isSender = false;
     /**
@@ -46,7 +46,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private boolean busy = false;
 
-    public TransferRecordAdapter(OnRecordClickListener listener, ImageLoader imageLoader,boolean isSender) {
+    public TransferRecordAdapter(OnRecordClickListener listener, IconLoader imageLoader,boolean isSender) {
         this.listener = listener;
         this.imageLoader = imageLoader;
         this.isSender = isSender;
