@@ -16,7 +16,7 @@ import app.res.drawable.ViewIds;
 import app.common.res.base.util.TextFormat;
 import app.files.FileCategory;
 import app.files.FileTypes;
-import app.share.core.image.ImageLoader;
+import app.core.files.image.IconLoader;
 import lib.share.stats.StatsReporter;
 
 import com.share.config.TransferConfig;
@@ -37,7 +37,7 @@ import java.util.List;
 public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<Record> records = new ArrayList<>();
-    private ImageLoader imageLoader;
+    private IconLoader imageLoader;
     final OnRecordClickListener listener;
     boolean isSender = false;
     /**
@@ -46,7 +46,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private boolean busy = false;
 
-    public TransferRecordAdapter(OnRecordClickListener listener, ImageLoader imageLoader,boolean isSender) {
+    public TransferRecordAdapter(OnRecordClickListener listener, IconLoader imageLoader,boolean isSender) {
         this.listener = listener;
         this.imageLoader = imageLoader;
         this.isSender = isSender;
@@ -170,7 +170,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // so rebinding a recycled holder does not report it again.
         if (viewType == 4 &&
                 DeviceInfo.getCurrentSession() != null &&
-                DeviceInfo.getCurrentSession().isConnected() && TransferConfig.getInstance().isUpgradeTipsEnabled()) {
+                DeviceInfo.getCurrentSession().isOutdated() && TransferConfig.getInstance().isUpgradeTipsEnabled()) {
             StatsReporter.report("hw_file_sharing_uptips_sh", new String[]{"role"}, new String[]{isSender ? "sender" : "receiver"});
         }
 
@@ -211,7 +211,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The upgrade area needs both a connected session and the config switch; this repeats
             // the condition under which createOfflineHolder reported the event.
             if (DeviceInfo.getCurrentSession() != null &&
-                    DeviceInfo.getCurrentSession().isConnected() &&
+                    DeviceInfo.getCurrentSession().isOutdated() &&
                     TransferConfig.getInstance().isUpgradeTipsEnabled()) {
                 holder.upgradeLayout.setVisibility(View.VISIBLE);
 
@@ -230,7 +230,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void bindSplitHolder(SplitViewHolder holder, Record record) {
         // Both branches report a shown event on every bind, so scrolling and notify calls report
         // it again.
-        if(DeviceInfo.getCurrentSession() != null && DeviceInfo.getCurrentSession().isPeerSupported()) {
+        if(DeviceInfo.getCurrentSession() != null && DeviceInfo.getCurrentSession().isInstalled()) {
             StatsReporter.report("hw_file_sharing_sub_up_tips_sh");
             String tipsStr = String.format(holder.itemView.getContext().getString(R.string.transfer_dynamic_apps_small_ver_tips), holder.itemView.getContext().getString(R.string.fast_share));
             holder.sendButton.setOnClickListener(new SubUpTipsClickListener( this));
