@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,6 +34,7 @@ import android.widget.TextView;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.files.FileCategory;
+import app.files.TransferRecords;
 import app.icon.AppIconCache;
 import app.icon.AppStatManager;
 import app.res.drawable.ShareApplication;
@@ -44,6 +47,8 @@ import com.share.masterkey.android.select.picker.FileBrowseView;
 import com.share.masterkey.android.select.picker.MusicSelectView;
 import com.share.masterkey.android.select.picker.PhotoList;
 import com.share.masterkey.android.select.picker.VideoList;
+import com.share.masterkey.android.transfer.NewTransferActivity;
+import com.share.masterkey.android.transfer.SocketService;
 import com.zennora.fastshare.lite.R;
 
 import java.io.File;
@@ -292,6 +297,30 @@ public class FileSelectPanelTest {
         assertEquals(bean.hashCode(), FileInfoBean.fromFile(f, FileCategory.MUSIC).hashCode());
     }
 
+    @Test
+    public void fromTheTransferScreenSendsTheChosenFiles() {
+        Application app = RuntimeEnvironment.getApplication();
+        SocketService service = Robolectric.setupService(SocketService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class), service.onBind(null));
+        ActivityController<NewTransferActivity> screen = Robolectric.buildActivity(NewTransferActivity.class,
+                new Intent().putExtra("type", 1));
+        screen.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        NewTransferActivity transfer = screen.setup().get();
+        idle();
+        View dialog = transfer.findViewById(ViewIds.dialog);
+        click(transfer.findViewById(ViewIds.select));
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        MusicSelectView music = page(dialog, MusicSelectView.class);
+        await(() -> adapter(music).getItemCount() > 0);
+        click(row(music, 0));
+        click(dialog.findViewById(ViewIds.send));
+        String sent = new File(sd, "s.mp3").getPath();
+        assertTrue(TransferRecords.records.stream().anyMatch(r -> sent.equals(r.getFilePath())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, dialog.getVisibility());
+        screen.destroy();
+    }
+
     private void pickTwo() {
         PhotoList photos = page(PhotoList.class);
         MusicSelectView music = page(MusicSelectView.class);
@@ -331,6 +360,10 @@ public class FileSelectPanelTest {
     }
 
     private <T extends BaseSelectView> T page(Class<T> type) {
+        return page(root, type);
+    }
+
+    private static <T extends BaseSelectView> T page(View root, Class<T> type) {
         ViewPager pager = root.findViewById(ViewIds.activity_file_viewpager);
         // Measuring lays the pages out, as showing the panel on screen does.
         pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
