@@ -90,6 +90,8 @@ public final class LayoutRes {
         int resId14 = 2131492948;
         framework_select_dialog_singlechoice = resId14;
     }
+    public static final int new_main = com.zennora.fastshare.lite.R.layout.new_main;
+    public static final int home_record_item = com.zennora.fastshare.lite.R.layout.home_record_item;
     public static final int new_wifi_scan = com.zennora.fastshare.lite.R.layout.new_wifi_scan;
     public static final int new_sender = com.zennora.fastshare.lite.R.layout.new_sender;
     public static final int qr_code_scan_fragment = com.zennora.fastshare.lite.R.layout.qr_code_scan_fragment;
@@ -120,4 +122,11 @@ public final class LayoutRes {
     public static final int content_video_list_item = com.zennora.fastshare.lite.R.layout.content_video_list_item;
     public static final int more_file_layout = com.zennora.fastshare.lite.R.layout.more_file_layout;
     public static final int new_more_item = com.zennora.fastshare.lite.R.layout.new_more_item;
+    // perm-invite (issues 5, 10)
+    public static final int activity_permission_request = com.zennora.fastshare.lite.R.layout.activity_permission_request;
+    public static final int permission_item_layout = com.zennora.fastshare.lite.R.layout.permission_item_layout;
+    public static final int storeage_dialog = com.zennora.fastshare.lite.R.layout.storeage_dialog;
+    public static final int invite_main_activity = com.zennora.fastshare.lite.R.layout.invite_main_activity;
+    public static final int invite_bt_dialog = com.zennora.fastshare.lite.R.layout.invite_bt_dialog;
+    public static final int invite_by_hot_spot = com.zennora.fastshare.lite.R.layout.invite_by_hot_spot;
 }
