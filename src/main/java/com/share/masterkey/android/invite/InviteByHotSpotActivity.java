@@ -11,14 +11,14 @@ import android.widget.TextView;
 import app.res.LayoutRes;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
-import lib.share.client.app.net.NetUtils;
+import app.share.core.android.net.NetworkUtil;
 import core.share.base.app.ui.activity.BaseActivity;
 import lib.share.client.app.util.DisplayUtils;
 import lib.share.client.app.util.QrEncoder;
 import lib.share.stats.StatsReporter;
 
 import com.share.masterkey.android.newui.HotspotHelper;
-import com.share.masterkey.android.ui.view.ConfirmDialog;
+import com.share.masterkey.android.ui.view.DisconnectDialog;
 import com.share.masterkey.android.ui.view.TitleBar;
 
 import java.net.UnknownHostException;
@@ -36,7 +36,7 @@ public class InviteByHotSpotActivity extends BaseActivity {
     private HotspotHelper hotSpotHelper;
     InviteFileServer server;
 
-    ConfirmDialog exitDialog;
+    DisconnectDialog exitDialog;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -91,12 +91,12 @@ public class InviteByHotSpotActivity extends BaseActivity {
         for (int i = 0; i <= 5; i++) {
             SystemClock.sleep(600);
             try {
-                ip = NetUtils.getIp();
+                ip = NetworkUtil.getLocalIp();
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             }
 
-            if (TextUtils.isEmpty(ip) || !ip.startsWith("192.168.43")) {
+            if (TextUtils.isEmpty(ip) || !ip.startsWith(NetworkUtil.getSubnet())) {
                 continue;
             }
             break;
@@ -104,8 +104,8 @@ public class InviteByHotSpotActivity extends BaseActivity {
 
         // If no 192.168.43 address shows up in time, the default address is used so the URL is
         // never left empty.
-        if (TextUtils.isEmpty(ip) || !ip.startsWith("192.168.43")) {
-            ip = NetUtils.getDefaultIp();
+        if (TextUtils.isEmpty(ip) || !ip.startsWith(NetworkUtil.getSubnet())) {
+            ip = NetworkUtil.getDefaultIp();
         }
         return ip;
     }
@@ -123,7 +123,7 @@ public class InviteByHotSpotActivity extends BaseActivity {
 
     final void showExitDialog() {
         if (exitDialog == null) {
-            exitDialog = new ConfirmDialog(this);
+            exitDialog = new DisconnectDialog(this);
             exitDialog.setNegativeButton(StringResources.cancel, new ExitDialogCancelListener(this));
             exitDialog.setPositiveButton(StringResources.disconnect_btn, new ExitDialogDisconnectListener(this));
         }

@@ -19,6 +19,8 @@ import android.view.View;
 
 import app.res.drawable.ViewIds;
 
+import com.share.masterkey.android.invite.InviteByHotSpotActivity;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The permission screen's rows and Next, through the real activity. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestActivityTest {
-    private static final String TARGET = android.app.Activity.class.getName();
+    private static final String TARGET = InviteByHotSpotActivity.class.getName();
     private final Application app = RuntimeEnvironment.getApplication();
 
     private PermissionRequestActivity open(String... needs) {
@@ -45,7 +47,7 @@ public class PermissionRequestActivityTest {
     }
 
     /** Clicks closer than 300 ms apart are dropped (DeviceInfo.isThrottled, wall clock). */
-    static void click(View view) {
+    public static void click(View view) {
         try {
             Thread.sleep(301);
         } catch (InterruptedException e) {

@@ -31,7 +31,7 @@ public abstract class HttpServer extends NanoHTTPD {
         return newStreamResponse(Response.Status.OK, MIME_PLAINTEXT, text);
     }
 
-    static Response newHtmlResponse(String html) {
+    protected static Response newHtmlResponse(String html) {
         return newStreamResponse(Response.Status.OK, MIME_HTML, html);
     }
 
@@ -40,7 +40,7 @@ public abstract class HttpServer extends NanoHTTPD {
         return newStreamResponse(status, mime, new java.io.ByteArrayInputStream(bytes), bytes.length);
     }
 
-    static Response newStreamResponse(Response.Status status, String mime, InputStream data, long length) {
+    protected static Response newStreamResponse(Response.Status status, String mime, InputStream data, long length) {
         return new Response(status, mime, data, length);
     }
 
