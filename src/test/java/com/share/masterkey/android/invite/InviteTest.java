@@ -18,9 +18,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.core.base.config.ConfigManager;
 import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
 
+import com.share.config.InviteConfig;
 import com.share.masterkey.android.permission.PermissionRequestActivity;
 import com.share.masterkey.android.permission.PermissionRequestActivityTest;
 
@@ -41,6 +43,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -104,7 +107,7 @@ public class InviteTest {
     }
 
     @Test
-    public void inviteScreenShowsStoreLinkAndQr() {
+    public void inviteScreenShowsStoreLinkAndQr() throws Exception {
         InviteMainActivity activity = inviteScreen();
         String label = app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString();
         TextView title = activity.findViewById(ViewIds.tv_title_left);
@@ -113,6 +116,17 @@ public class InviteTest {
         assertEquals("https://play.google.com/store/apps/details?id=" + PKG, url.getText().toString());
         assertNotNull(((ImageView) activity.findViewById(ViewIds.img_invite_main_qr)).getDrawable());
         assertEquals(View.GONE, activity.findViewById(ViewIds.layout_invite_main_tips).getVisibility());
+
+        // the "invite_share" config turns the tips on (the registry is a singleton: registered anew for this app)
+        Field instance = ConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ConfigManager.getInstance(app).register("invite_share", InviteConfig.class);
+        app.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().putString("invite_share", "{\"enabled\":true}").commit();
+        activity = inviteScreen();
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.layout_invite_main_tips).getVisibility());
+        TextView tips = activity.findViewById(ViewIds.tv_invite_main_tips);
+        assertEquals(app.getString(StringResources.invite_share_tips, label, "Wi-Fi Master"), tips.getText().toString());
     }
 
     @Test
