@@ -66,8 +66,16 @@ public class InviteTest {
         setSourceDir(file.getPath());
     }
 
+    /** ConfigManager keeps the context of the app that made it; tests get a new app each. */
+    private static void resetConfigRegistry() throws ReflectiveOperationException {
+        Field instance = ConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
+        resetConfigRegistry();
         System.clearProperty("share.local.ip");
         System.clearProperty("share.hotspot.subnet");
         if (server != null) {
@@ -118,9 +126,7 @@ public class InviteTest {
         assertEquals(View.GONE, activity.findViewById(ViewIds.layout_invite_main_tips).getVisibility());
 
         // the "invite_share" config turns the tips on (the registry is a singleton: registered anew for this app)
-        Field instance = ConfigManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetConfigRegistry();
         ConfigManager.getInstance(app).register("invite_share", InviteConfig.class);
         app.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().putString("invite_share", "{\"enabled\":true}").commit();
         activity = inviteScreen();
