@@ -1,0 +1,209 @@
+package com.share.masterkey.android.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.share.config.TransferConfig;
+import com.share.masterkey.android.select.model.FileInfoBean;
+import com.share.masterkey.android.transfer.protocol.ContentItemsMessage;
+import com.share.masterkey.android.transfer.protocol.PresenceMessage;
+import com.share.masterkey.android.transfer.server.ServerManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.core.base.config.ConfigManager;
+import app.files.FileCategory;
+import app.files.TransferRecords;
+import app.res.drawable.StringResources;
+import app.res.drawable.ViewIds;
+import app.util2.BroadcastHelper;
+import core.share.base.app.tools.RecordStore;
+import core.share.base.app.tools.SavedTrafficUtils;
+
+/** The transfer screen over a joined channel, the test playing the peer. */
+public class TransferScreenTest extends PeerTestBase {
+    private ActivityController<NewTransferActivity> screen;
+
+    @After
+    public void closeScreen() {
+        // the broadcast manager outlives the test's application: the screen must unregister
+        screen.pause().stop().destroy();
+    }
+
+    private NewTransferActivity open(SocketService service, int type) {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(context, SocketService.class), service.onBind(null));
+        screen = Robolectric.buildActivity(NewTransferActivity.class,
+                new Intent(context, NewTransferActivity.class).putExtra("type", type)).setup();
+        NewTransferActivity activity = screen.get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Rows of the record list whose file name is the given one. */
+    private static View row(NewTransferActivity activity, String name) {
+        RecyclerView list = (RecyclerView) activity.findViewById(ViewIds.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView n = (TextView) list.getChildAt(i).findViewById(ViewIds.file_name);
+            if (n != null && name.equals(n.getText().toString()))
+                return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Clicks pass the app's 300 ms click throttle. */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(350);
+        view.performClick();
+    }
+
+    private static String action(View row) {
+        return ((TextView) row.findViewById(ViewIds.file_action)).getText().toString();
+    }
+
+    /** J3 and J7 on the receiving screen: the row runs to complete, the history keeps it, and it opens. */
+    @Test
+    public void receivedFileShowsCompleteGoesToHistoryAndOpens() throws Exception {
+        File a = writeFile("notes.txt", 6000);
+        MessageRecord ra = recordOf(a, "file");
+        Map<String, File> served = new ConcurrentHashMap<>();
+        served.put(ra.getRecordId(), a);
+        NewTransferActivity activity;
+        try (ServerSocket http = new ServerSocket(0)) {
+            Thread t = new Thread(() -> serve(http, served, new ConcurrentHashMap<>(), new CopyOnWriteArrayList<>()));
+            t.setDaemon(true);
+            t.start();
+            JSONObject presence = new JSONObject(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
+            presence.put("port", String.valueOf(http.getLocalPort()));
+            activity = open(listenAndJoin(presence.toString()), 1);
+            peer.getOutputStream().write(frame(ContentItemsMessage.buildContentItems("m.peer", "127.0.0.1", "s1", "peer",
+                    Collections.singletonList(ra)).toString()));
+            waitFor(() -> RecordStore.getReceivedRecords(context).size() == 1);
+        }
+        MessageRecord got = RecordStore.getReceivedRecords(context).get(0);
+        assertEquals(ra.getRecordId(), got.getRecordId());
+        assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(new File(got.getFilePath()).toPath()));
+        assertEquals(6000, SavedTrafficUtils.getSavedBytes(context));
+        View row = row(activity, "notes");
+        assertNotNull(row);
+        assertEquals(context.getString(StringResources.transfer_state_complete),
+                ((TextView) row.findViewById(ViewIds.tv_transfer_status)).getText().toString());
+        click(row.findViewById(ViewIds.file_action));
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+    }
+
+    /**
+     * J3, J4 and J5 on the sending screen: files handed over by the main screen are offered and
+     * served; the row's cancel cuts the stream and tells the peer, its retry offers the file again;
+     * back and the disconnect dialog tell the peer the sender leaves.
+     */
+    @Test
+    public void sentFileCancelsAndRetriesFromItsRowAndExitTellsThePeer() throws Exception {
+        SocketService service = listenAndJoin(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
+        NewTransferActivity activity = open(service, 0);
+        File big = writeFile("movie.mp4", 16 << 20);
+        ArrayList<FileInfoBean> files = new ArrayList<>();
+        files.add(FileInfoBean.fromFile(big, FileCategory.VIDEO));
+        BroadcastHelper.sendBroadcast2(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("contents_session", readFrame(peer.getInputStream(), null).getString("msg_type"));
+        JSONObject item = new JSONArray(readFrame(peer.getInputStream(), null).getString("message")).getJSONObject(0);
+        String id = item.getString("record_id");
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ServerManager.getInstance().getPort()
+                + "/download?recordid=" + id + "&filetype=raw").openConnection();
+        long read = 0;
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[8192];
+            read += in.read(buf);
+            View row = row(activity, "movie.mp4");
+            assertEquals(context.getString(StringResources.cancel), action(row));
+            click(row.findViewById(ViewIds.file_action));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int n; (n = in.read(buf)) > 0; )
+                read += n;
+        } catch (java.io.IOException cut) {
+            // the cancelled stream ends early
+        }
+        assertTrue(read < big.length());
+        JSONObject cancel = readFrame(peer.getInputStream(), null);
+        assertEquals("cancel_shared_records", cancel.getString("msg_type"));
+        assertEquals(4, TransferRecords.findRecord(id).getStatus());
+        View row = row(activity, "movie.mp4");
+        assertEquals(context.getString(StringResources.transfer_try_again), action(row));
+        click(row.findViewById(ViewIds.file_action));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        JSONObject again;
+        do {
+            again = readFrame(peer.getInputStream(), null);
+        } while (!"content_items".equals(again.getString("msg_type")));
+        assertEquals(id, new JSONArray(again.getString("message")).getJSONObject(0).getString("record_id"));
+        assertEquals(1, TransferRecords.findRecord(id).getStatus());
+
+        activity.onBackPressed();
+        assertTrue(activity.exitDialog.isShowing());
+        click(activity.exitDialog.findViewById(ViewIds.comm_dialog_positive_button));
+        assertTrue(activity.isFinishing());
+        JSONObject bye;
+        do {
+            bye = readFrame(peer.getInputStream(), null);
+        } while (!"user_presence".equals(bye.getString("msg_type")));
+        assertFalse(bye.getBoolean("presence"));
+    }
+
+    /** J6: a peer with an older app gets the upgrade prompt, whose confirm sends this app. */
+    @Test
+    public void olderPeerIsOfferedThisApp() throws Exception {
+        java.lang.reflect.Field held = ConfigManager.class.getDeclaredField("instance");
+        held.setAccessible(true);
+        held.set(null, null); // the manager keeps the first test's context
+        ConfigManager.getInstance(context).register("transfer", TransferConfig.class);
+        context.getSharedPreferences("remote_config", 0).edit().putString("transfer", "{\"upgrade_dialog\":true}").commit();
+        NewTransferActivity activity = open(listenAndJoin(PresenceMessage.createPresence("peer", "127.0.0.1").getJson()), 0);
+        assertTrue(DeviceInfo.getCurrentSession().isOutdated());
+        ArrayList<FileInfoBean> files = new ArrayList<>();
+        files.add(FileInfoBean.fromFile(writeFile("a.txt", 10), FileCategory.FILE));
+        BroadcastHelper.sendBroadcast2(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.findViewById(ViewIds.comm_dialog_positive_button));
+        JSONObject items;
+        do {
+            items = readFrame(peer.getInputStream(), null);
+        } while (!"content_items".equals(items.getString("msg_type")) || !items.getString("message").contains("\"app\""));
+        assertEquals("app", new JSONArray(items.getString("message")).getJSONObject(0).getString("type"));
+    }
+}
