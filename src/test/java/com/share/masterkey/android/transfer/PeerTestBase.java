@@ -1,9 +1,6 @@
 package com.share.masterkey.android.transfer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,21 +10,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.os.Looper;
 
-import com.share.masterkey.android.transfer.protocol.AppRecord;
-import com.share.masterkey.android.transfer.protocol.CancelRecordsMessage;
-import com.share.masterkey.android.transfer.protocol.ContentItemsMessage;
 import com.share.masterkey.android.transfer.protocol.PresenceMessage;
-import com.share.masterkey.android.transfer.protocol.PresenceMessageBuilder;
 import com.share.masterkey.android.transfer.server.ServerManager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -45,12 +34,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -186,6 +172,22 @@ public abstract class PeerTestBase {
         r.setType(type);
         r.setTransferType(0);
         return r;
+    }
+
+    /** A plain HTTP responder on a free port, serving until the test closes it. */
+    static ServerSocket httpPeer(Map<String, File> files, Map<String, Integer> cut, List<String> asked) throws IOException {
+        ServerSocket http = new ServerSocket(0);
+        Thread t = new Thread(() -> serve(http, files, cut, asked));
+        t.setDaemon(true);
+        t.start();
+        return http;
+    }
+
+    /** The peer's presence, naming its HTTP responder as the file server. */
+    static String presenceFor(ServerSocket http) throws Exception {
+        JSONObject presence = new JSONObject(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
+        presence.put("port", String.valueOf(http.getLocalPort()));
+        return presence.toString();
     }
 
     /** A plain HTTP responder: serves the file of the asked record id, cut short where told. */

@@ -5,15 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.os.Looper;
 import com.share.masterkey.android.transfer.protocol.AppRecord;
 import com.share.masterkey.android.transfer.protocol.CancelRecordsMessage;
 import com.share.masterkey.android.transfer.protocol.ContentItemsMessage;
@@ -22,35 +14,23 @@ import com.share.masterkey.android.transfer.protocol.PresenceMessageBuilder;
 import com.share.masterkey.android.transfer.server.ServerManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import app.files.TransferRecords;
-import app.util2.BroadcastHelper;
 
 /** The socket channel, file server and downloads, the test playing the peer. */
 public class TransferChannelTest extends PeerTestBase {
@@ -143,13 +123,8 @@ public class TransferChannelTest extends PeerTestBase {
         served.put(ra.getRecordId(), a);
         served.put(rb.getRecordId(), b);
         served.put(evil.getRecordId(), a);
-        try (ServerSocket http = new ServerSocket(0)) {
-            Thread t = new Thread(() -> serve(http, served, cut, asked));
-            t.setDaemon(true);
-            t.start();
-            JSONObject presence = new JSONObject(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
-            presence.put("port", String.valueOf(http.getLocalPort()));
-            listenAndJoin(presence.toString());
+        try (ServerSocket http = httpPeer(served, cut, asked)) {
+            listenAndJoin(presenceFor(http));
             List<MessageRecord> offer = new ArrayList<>();
             Collections.addAll(offer, ra, rb, evil);
             JSONObject items = ContentItemsMessage.buildContentItems("m.peer", "127.0.0.1", "s1", "peer", offer);
@@ -191,13 +166,8 @@ public class TransferChannelTest extends PeerTestBase {
         served.put(app.getRecordId(), base);
         served.put("config.arm", arm);
         served.put("config.en", en);
-        try (ServerSocket http = new ServerSocket(0)) {
-            Thread t = new Thread(() -> serve(http, served, new ConcurrentHashMap<>(), new CopyOnWriteArrayList<>()));
-            t.setDaemon(true);
-            t.start();
-            JSONObject presence = new JSONObject(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
-            presence.put("port", String.valueOf(http.getLocalPort()));
-            listenAndJoin(presence.toString());
+        try (ServerSocket http = httpPeer(served, new ConcurrentHashMap<>(), new CopyOnWriteArrayList<>())) {
+            listenAndJoin(presenceFor(http));
             peer.getOutputStream().write(frame(ContentItemsMessage.buildContentItems("m.peer", "127.0.0.1", "s1", "peer",
                     Collections.<MessageRecord>singletonList(app)).toString()));
             waitFor(() -> TransferRecords.findRecord(app.getRecordId()) != null

@@ -100,13 +100,8 @@ public class TransferScreenTest extends PeerTestBase {
         Map<String, File> served = new ConcurrentHashMap<>();
         served.put(ra.getRecordId(), a);
         NewTransferActivity activity;
-        try (ServerSocket http = new ServerSocket(0)) {
-            Thread t = new Thread(() -> serve(http, served, new ConcurrentHashMap<>(), new CopyOnWriteArrayList<>()));
-            t.setDaemon(true);
-            t.start();
-            JSONObject presence = new JSONObject(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
-            presence.put("port", String.valueOf(http.getLocalPort()));
-            activity = open(listenAndJoin(presence.toString()), 1);
+        try (ServerSocket http = httpPeer(served, new ConcurrentHashMap<>(), new CopyOnWriteArrayList<>())) {
+            activity = open(listenAndJoin(presenceFor(http)), 1);
             peer.getOutputStream().write(frame(ContentItemsMessage.buildContentItems("m.peer", "127.0.0.1", "s1", "peer",
                     Collections.singletonList(ra)).toString()));
             waitFor(() -> RecordStore.getReceivedRecords(context).size() == 1);
