@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -65,6 +67,7 @@ public abstract class PeerTestBase {
         }
     };
     protected Socket peer;
+    private ActivityController<NewTransferActivity> screen;
 
     @Before
     public void setUp() {
@@ -86,6 +89,8 @@ public abstract class PeerTestBase {
 
     @After
     public void tearDown() throws Exception {
+        if (screen != null) // the broadcast manager outlives the test's application: the screen must unregister
+            screen.pause().stop().destroy();
         if (peer != null)
             peer.close();
         SocketManager.getInstance().stop();
@@ -125,7 +130,11 @@ public abstract class PeerTestBase {
     }
 
     void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        waitFor(condition, 15000);
+    }
+
+    void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -172,6 +181,16 @@ public abstract class PeerTestBase {
         r.setType(type);
         r.setTransferType(0);
         return r;
+    }
+
+    /** The transfer screen as the app opens it (type 0 sending, 1 receiving), bound to the service. */
+    NewTransferActivity open(SocketService service, int type) {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, SocketService.class), service.onBind(null));
+        screen = Robolectric.buildActivity(NewTransferActivity.class,
+                new Intent(context, NewTransferActivity.class).putExtra("type", type)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
     }
 
     /** A plain HTTP responder on a free port, serving until the test closes it. */

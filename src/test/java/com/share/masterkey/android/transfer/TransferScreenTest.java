@@ -51,23 +51,6 @@ import core.share.base.app.tools.SavedTrafficUtils;
 
 /** The transfer screen over a joined channel, the test playing the peer. */
 public class TransferScreenTest extends PeerTestBase {
-    private ActivityController<NewTransferActivity> screen;
-
-    @After
-    public void closeScreen() {
-        // the broadcast manager outlives the test's application: the screen must unregister
-        screen.pause().stop().destroy();
-    }
-
-    private NewTransferActivity open(SocketService service, int type) {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(context, SocketService.class), service.onBind(null));
-        screen = Robolectric.buildActivity(NewTransferActivity.class,
-                new Intent(context, NewTransferActivity.class).putExtra("type", type)).setup();
-        NewTransferActivity activity = screen.get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     /** Rows of the record list whose file name is the given one. */
     private static View row(NewTransferActivity activity, String name) {
         RecyclerView list = (RecyclerView) activity.findViewById(ViewIds.list);
