@@ -129,6 +129,9 @@ public final class DrawableRes {
         int resId6 = 2131230973;
         framework_topbar_item_bg = resId6;
     }
+    public static final int bottom_round_corner_bg = com.zennora.fastshare.lite.R.drawable.bottom_round_corner_bg;
+    public static final int new_home_t_bg = com.zennora.fastshare.lite.R.drawable.new_home_t_bg;
+    public static final int new_home_r_bg = com.zennora.fastshare.lite.R.drawable.new_home_r_bg;
     public static final int icon_zx_lb = com.zennora.fastshare.lite.R.drawable.icon_zx_lb;
     public static final int icon_zx_rb = com.zennora.fastshare.lite.R.drawable.icon_zx_rb;
     public static final int icon_zx_lt = com.zennora.fastshare.lite.R.drawable.icon_zx_lt;
@@ -142,4 +145,9 @@ public final class DrawableRes {
     public static final int pop_img_head_lite = com.zennora.fastshare.lite.R.drawable.pop_img_head_lite;
     public static final int pop_img_head_wifi = com.zennora.fastshare.lite.R.drawable.pop_img_head_wifi;
     public static final int title_bar_back = com.zennora.fastshare.lite.R.drawable.title_bar_back;
+    // perm-invite (issues 5, 10)
+    public static final int per_ic_bluetooth = com.zennora.fastshare.lite.R.drawable.per_ic_bluetooth;
+    public static final int per_ic_location = com.zennora.fastshare.lite.R.drawable.per_ic_location;
+    public static final int per_ic_wifi = com.zennora.fastshare.lite.R.drawable.per_ic_wifi;
+    public static final int per_ic_set = com.zennora.fastshare.lite.R.drawable.per_ic_set;
 }
