@@ -51,16 +51,20 @@ import core.share.base.app.tools.SavedTrafficUtils;
 
 /** The transfer screen over a joined channel, the test playing the peer. */
 public class TransferScreenTest extends PeerTestBase {
-    /** Rows of the record list whose file name is the given one. */
-    private static View row(NewTransferActivity activity, String name) {
+    /** The row of the record list showing the given file name, once the screen has it (null if never). */
+    private static View row(NewTransferActivity activity, String name) throws InterruptedException {
         RecyclerView list = (RecyclerView) activity.findViewById(ViewIds.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView n = (TextView) list.getChildAt(i).findViewById(ViewIds.file_name);
-            if (n != null && name.equals(n.getText().toString()))
-                return list.getChildAt(i);
+        for (int tries = 0; tries < 100; tries++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView n = (TextView) list.getChildAt(i).findViewById(ViewIds.file_name);
+                if (n != null && name.equals(n.getText().toString()))
+                    return list.getChildAt(i);
+            }
+            Thread.sleep(50);
         }
         return null;
     }
