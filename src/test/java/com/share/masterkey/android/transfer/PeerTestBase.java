@@ -145,7 +145,9 @@ public abstract class PeerTestBase {
     static Socket connect(int port) throws Exception {
         for (int i = 0; ; i++) {
             try {
-                return new Socket("127.0.0.1", port);
+                Socket s = new Socket("127.0.0.1", port);
+                s.setSoTimeout(30000); // a missing frame fails the test instead of hanging it
+                return s;
             } catch (IOException e) {
                 if (i > 100)
                     throw e;

@@ -68,6 +68,7 @@ public class TransferChannelTest extends PeerTestBase {
         try (ServerSocket fake = new ServerSocket(55283)) {
             SocketManager.getInstance().start(context, true, ServerManager.getInstance().getPort(), "127.0.0.1");
             peer = fake.accept();
+            peer.setSoTimeout(30000);
             InputStream in = peer.getInputStream();
             int[] beats = {0};
             JSONObject hello = readFrame(in, beats);
@@ -221,14 +222,11 @@ public class TransferChannelTest extends PeerTestBase {
         assertEquals(incoming.getRecordId(), intents.get(actions.indexOf("action_transfer_canceled")).getStringExtra("recordId"));
     }
 
-    /** J5: the peer announcing its exit, or just dropping the line, shows it offline here. */
+    /** J5: the peer announcing its exit shows it offline here. */
     @Test
-    public void peerLeavingOrDroppingGoesOffline() throws Exception {
+    public void peerAnnouncingExitGoesOffline() throws Exception {
         listenAndJoin(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
         peer.getOutputStream().write(frame(PresenceMessage.createAnnouncePresence("peer", "127.0.0.1").getJson()));
-        waitFor(() -> actions.contains("action_offline"));
-        actions.clear();
-        peer.close();
         waitFor(() -> actions.contains("action_offline"));
     }
 }

@@ -165,15 +165,34 @@ public class TransferScreenTest extends PeerTestBase {
         assertFalse(bye.getBoolean("presence"));
     }
 
-    /** J6: a peer with an older app gets the upgrade prompt, whose confirm sends this app. */
+    /** J5 lost peer: the screen shows it offline and its select button becomes exit. */
+    @Test
+    public void lostPeerShowsOfflineAndSelectExits() throws Exception {
+        NewTransferActivity activity = open(listenAndJoin(PresenceMessage.createPresence("peer", "127.0.0.1").getJson()), 1);
+        peer.close();
+        waitFor(() -> activity.transferDone);
+        assertEquals(context.getString(StringResources.connection_offline_tips), activity.connectionStatusText.getText().toString());
+        assertEquals(context.getString(StringResources.transfer_exit), activity.selectButton.getText().toString());
+        activity.selectButton.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * J6: a peer with an older app (and no split-app support) is prompted to take this app: after
+     * plain files with the upgrade dialog, whose confirm sends this app; for split apps with the
+     * small-version dialog.
+     */
     @Test
     public void olderPeerIsOfferedThisApp() throws Exception {
         java.lang.reflect.Field held = ConfigManager.class.getDeclaredField("instance");
         held.setAccessible(true);
         held.set(null, null); // the manager keeps the first test's context
         ConfigManager.getInstance(context).register("transfer", TransferConfig.class);
-        context.getSharedPreferences("remote_config", 0).edit().putString("transfer", "{\"upgrade_dialog\":true}").commit();
-        NewTransferActivity activity = open(listenAndJoin(PresenceMessage.createPresence("peer", "127.0.0.1").getJson()), 0);
+        context.getSharedPreferences("remote_config", 0).edit()
+                .putString("transfer", "{\"upgrade_dialog\":true,\"small_version_dialog\":true}").commit();
+        JSONObject presence = new JSONObject(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
+        presence.getJSONObject("features").remove("dynamic_app");
+        NewTransferActivity activity = open(listenAndJoin(presence.toString()), 0);
         assertTrue(DeviceInfo.getCurrentSession().isOutdated());
         ArrayList<FileInfoBean> files = new ArrayList<>();
         files.add(FileInfoBean.fromFile(writeFile("a.txt", 10), FileCategory.FILE));
@@ -182,10 +201,30 @@ public class TransferScreenTest extends PeerTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         click(dialog.findViewById(ViewIds.comm_dialog_positive_button));
-        JSONObject items;
+        nextItems("app");
+
+        FileInfoBean split = new FileInfoBean(FileCategory.APP);
+        split.setPath(writeFile("game.apk", 100).getPath());
+        split.setName("game");
+        split.setPackageName("org.example.game");
+        split.setSplitNames(new String[]{"config.arm"});
+        split.setSplitFilePaths(new String[]{writeFile("config.arm.apk", 10).getPath()});
+        files.set(0, split);
+        BroadcastHelper.sendBroadcast2(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(activity.upgradeDialogShown);
+        // its buttons check the click throttle a second time (after the button's own check), so
+        // whether a tap gets through depends on the millisecond: not driven here
+    }
+
+    /** Waits for the peer to be offered an item of the given type. */
+    private void nextItems(String type) throws Exception {
+        JSONObject m;
         do {
-            items = readFrame(peer.getInputStream(), null);
-        } while (!"content_items".equals(items.getString("msg_type")) || !items.getString("message").contains("\"app\""));
-        assertEquals("app", new JSONArray(items.getString("message")).getJSONObject(0).getString("type"));
+            m = readFrame(peer.getInputStream(), null);
+        } while (!"content_items".equals(m.getString("msg_type"))
+                || !type.equals(new JSONArray(m.getString("message")).getJSONObject(0).getString("type")));
     }
 }
