@@ -1,5 +1,7 @@
 package app.util;
 
+import app.files.FileUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -13,7 +15,7 @@ public class Md5Util {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(str.getBytes("UTF-8"));
-            return HexUtil.toHex(digest.digest());
+            return FileUtils.toHex(digest.digest());
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             ErrorReporter.report(e);
         }

@@ -24,6 +24,9 @@ final class ConnectTestSupport {
         Field f = HotspotController.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        dhcp.gateway = 0x0100007f;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
     }
 
     static WifiManager.LocalOnlyHotspotReservation reservation(WifiManager wm, String ssid, String pwd) throws Exception {
@@ -76,10 +79,6 @@ final class ConnectTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The app holder, as the Application sets it up. */
-    public static class App extends lib.app.core.AppHolder {
     }
 
     private ConnectTestSupport() {
