@@ -82,6 +82,24 @@ public class ConnectSendTest {
                 service.onBind(new Intent()));
     }
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> c : started) {
+            if (!c.get().isDestroyed()) {
+                c.destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String neighbor(View hotspotView) {
         return ((TextView) hotspotView.findViewById(R.id.neighbor)).getText().toString();
     }
@@ -89,7 +107,7 @@ public class ConnectSendTest {
     @Test
     public void scanShowsOnlyReceiversAndTurnsWifiOn() throws Exception {
         wm.setWifiEnabled(false);
-        NewWifiScanActivity activity = Robolectric.buildActivity(NewWifiScanActivity.class).setup().get();
+        NewWifiScanActivity activity = start(NewWifiScanActivity.class, null);
         View off = activity.findViewById(R.id.wifi_disabled);
         assertEquals(View.VISIBLE, off.getVisibility());
         click(activity.findViewById(R.id.open_wifi));
@@ -100,13 +118,17 @@ public class ConnectSendTest {
         assertEquals("B1x-abcdefgh", neighbor(activity.findViewById(R.id.hotspotView2)));
         assertEquals(View.GONE, activity.findViewById(R.id.hotspotView3).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.hotspotView4).getVisibility());
+        shadowOf(wm).setScanResults(Arrays.asList(scanResult("B1x-abcdefgh", "[WPA2-PSK-CCMP][ESS]", -60)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("B1x-abcdefgh", neighbor(activity.findViewById(R.id.hotspotView1)));
+        assertEquals(View.GONE, activity.findViewById(R.id.hotspotView2).getVisibility());
         activity.finish();
     }
 
     @Test
     public void pickingAReceiverTakesItsPasswordFromTheBluetoothAdvert() throws Exception {
         BluetoothAdapter.getDefaultAdapter().enable();
-        NewWifiScanActivity activity = Robolectric.buildActivity(NewWifiScanActivity.class).setup().get();
+        NewWifiScanActivity activity = start(NewWifiScanActivity.class, null);
         HotspotNameAssist receiver = new HotspotNameAssist();
         receiver.start(new HotspotInfo("secret99", SSID, "127.0.0.1", 0, 0));
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_NAME_CHANGED)
@@ -125,7 +147,7 @@ public class ConnectSendTest {
 
     @Test
     public void qrScanAsksForTheCameraThenConnectsToTheReceiverInTheCode() throws Exception {
-        NewWifiScanActivity scan = Robolectric.buildActivity(NewWifiScanActivity.class).setup().get();
+        NewWifiScanActivity scan = start(NewWifiScanActivity.class, null);
         click(scan.findViewById(R.id.lay_scan_qrcode));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(scan).getNextStartedActivity().getAction());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -134,7 +156,7 @@ public class ConnectSendTest {
         assertEquals(3231, toScan.requestCode);
         scan.finish();
 
-        QRCodeScanActivity activity = Robolectric.buildActivity(QRCodeScanActivity.class, toScan.intent).setup().get();
+        QRCodeScanActivity activity = start(QRCodeScanActivity.class, toScan.intent);
         SurfaceView surface = activity.findViewById(R.id.surface_qrscan_preview);
         SurfaceHolder holder = surface.getHolder();
         for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
@@ -164,7 +186,7 @@ public class ConnectSendTest {
 
     @Test
     public void qrCodeRules() throws Exception {
-        QRCodeScanActivity activity = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+        QRCodeScanActivity activity = start(QRCodeScanActivity.class, null);
         QRCodeScanFragment fragment = (QRCodeScanFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(QRCodeScanFragment.class.getName());
         fragment.onDecoded(new Result("http://example.com/?sid=" + SSID, null, null, BarcodeFormat.QR_CODE), null, 1f);
@@ -187,7 +209,7 @@ public class ConnectSendTest {
 
     @Test
     public void networkListSortsReceiversAndAsksForAPassword() throws Exception {
-        NewWifiListActivity activity = Robolectric.buildActivity(NewWifiListActivity.class).setup().get();
+        NewWifiListActivity activity = start(NewWifiListActivity.class, null);
         RecyclerView share = activity.findViewById(R.id.list);
         RecyclerView other = activity.findViewById(R.id.other_wifi_list);
         await(() -> share.getAdapter().getItemCount() == 2 && other.getAdapter().getItemCount() == 3);
@@ -229,12 +251,11 @@ public class ConnectSendTest {
 
     @Test
     public void joinsTheNetworkGoesOnlineAndOpensTheTransferScreen() throws Exception {
-        SenderConnectActivity activity = Robolectric.buildActivity(SenderConnectActivity.class,
-                connectIntent(SSID, "secret99", 0)).setup().get();
+        SenderConnectActivity activity = start(SenderConnectActivity.class, connectIntent(SSID, "secret99", 0));
         await(() -> shadowOf(wm).getLastEnabledNetwork() != null);
         assertEquals("\"" + SSID + "\"", shadowOf(wm).getWifiConfiguration(shadowOf(wm).getLastEnabledNetwork().first).SSID);
         joined(SSID);
-        await(() -> activity.isOnSenderNetwork());
+        await(() -> Boolean.TRUE.equals(field(activity, "online")));
         BroadcastHelper.sendBroadcast2(new Intent("action.socket.online"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -246,8 +267,7 @@ public class ConnectSendTest {
 
     @Test
     public void failedJoinShowsTheRetryView() throws Exception {
-        SenderConnectActivity activity = Robolectric.buildActivity(SenderConnectActivity.class,
-                connectIntent(SSID, "secret99", 0)).setup().get();
+        SenderConnectActivity activity = start(SenderConnectActivity.class, connectIntent(SSID, "secret99", 0));
         await(() -> shadowOf(wm).getLastEnabledNetwork() != null);
         View retry = activity.findViewById(R.id.iv_reconnect);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
@@ -262,14 +282,12 @@ public class ConnectSendTest {
     @Test
     public void connectTaskGivesUpAfterItsRetries() throws Exception {
         // A receiver not in any scan: two more scans, then the failure view.
-        SenderConnectActivity unseen = Robolectric.buildActivity(SenderConnectActivity.class,
-                connectIntent("B9z-gone0000", "secret99", 1)).setup().get();
+        SenderConnectActivity unseen = start(SenderConnectActivity.class, connectIntent("B9z-gone0000", "secret99", 1));
         await(() -> unseen.findViewById(R.id.iv_reconnect).getVisibility() == View.VISIBLE);
         assertEquals(3, unseen.source);
         unseen.finish();
         // A receiver's network without a password: ten Bluetooth look-ups, then the failure view.
-        SenderConnectActivity noPassword = Robolectric.buildActivity(SenderConnectActivity.class,
-                connectIntent(SSID, "", 0)).setup().get();
+        SenderConnectActivity noPassword = start(SenderConnectActivity.class, connectIntent(SSID, "", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         await(() -> noPassword.findViewById(R.id.iv_reconnect).getVisibility() == View.VISIBLE);
         assertNull(shadowOf(wm).getLastEnabledNetwork());
