@@ -38,7 +38,6 @@ import java.time.Duration;
 import app.bluetooth.BluetoothStatusChecker;
 import app.res.drawable.StringResources;
 import app.share.common.kit.util.PasswordCodec;
-import app.util2.BroadcastHelper;
 
 /** Issue 8: the receiving side's hotspot screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +65,7 @@ public class ConnectReceiveTest {
 
     @After
     public void tearDown() {
+        ConnectTestSupport.closeChannel();
         if (!activity.isDestroyed()) {
             controller.destroy();
         }
@@ -132,8 +132,12 @@ public class ConnectReceiveTest {
     @Test
     public void senderOnlineOpensTheTransferScreenAndKeepsTheHotspot() throws Exception {
         hotspotUp(PWD);
-        BroadcastHelper.sendBroadcast2(new Intent("action.socket.online"));
-        shadowOf(Looper.getMainLooper()).idle();
+        try (java.net.Socket peer = new java.net.Socket("127.0.0.1", 55283)) {
+            peer.getOutputStream().write(ConnectTestSupport.frame(
+                    com.share.masterkey.android.transfer.protocol.PresenceMessage.createPresence("peer", "127.0.0.1").getJson()));
+            assertEquals("user_presence", ConnectTestSupport.readFrame(peer.getInputStream()).getString("msg_type"));
+            await(() -> activity.isFinishing());
+        }
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("com.share.masterkey.android.transfer.NewTransferActivity", next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", -1));

@@ -59,7 +59,6 @@ import app.bluetooth.HotspotInfo;
 import app.bluetooth.HotspotNameAssist;
 import app.res.drawable.StringResources;
 import app.share.common.kit.util.PasswordCodec;
-import app.util2.BroadcastHelper;
 import lib.share.client.app.util.QrEncoder;
 
 /** Issue 9: finding the receiver, joining its network, scanning its QR code. */
@@ -92,6 +91,7 @@ public class ConnectSendTest {
 
     @org.junit.After
     public void tearDown() {
+        ConnectTestSupport.closeChannel();
         for (org.robolectric.android.controller.ActivityController<?> c : started) {
             if (!c.get().isDestroyed()) {
                 c.destroy();
@@ -254,10 +254,17 @@ public class ConnectSendTest {
         SenderConnectActivity activity = start(SenderConnectActivity.class, connectIntent(SSID, "secret99", 0));
         await(() -> shadowOf(wm).getLastEnabledNetwork() != null);
         assertEquals("\"" + SSID + "\"", shadowOf(wm).getWifiConfiguration(shadowOf(wm).getLastEnabledNetwork().first).SSID);
-        joined(SSID);
-        await(() -> Boolean.TRUE.equals(field(activity, "online")));
-        BroadcastHelper.sendBroadcast2(new Intent("action.socket.online"));
-        shadowOf(Looper.getMainLooper()).idle();
+        try (java.net.ServerSocket receiver = new java.net.ServerSocket(55283)) {
+            joined(SSID);
+            await(() -> Boolean.TRUE.equals(field(activity, "online")));
+            receiver.setSoTimeout(15000);
+            java.net.Socket peer = receiver.accept();
+            assertTrue(ConnectTestSupport.readFrame(peer.getInputStream()).getBoolean("presence"));
+            peer.getOutputStream().write(ConnectTestSupport.frame(com.share.masterkey.android.transfer.protocol
+                    .PresenceMessageBuilder.buildPresenceMessage("m.peer", "127.0.0.1", "", "peer", "127.0.0.1")));
+            await(() -> activity.isFinishing());
+            peer.close();
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.share.masterkey.android.transfer.NewTransferActivity", next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("type", -1));

@@ -73,6 +73,32 @@ final class ConnectTestSupport {
         return frame;
     }
 
+    /** A frame of the transfer channel (the peer's side of the wire). */
+    static byte[] frame(String json) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        com.share.masterkey.android.transfer.SocketServer.getInstance().sendMsg(out, json);
+        return out.toByteArray();
+    }
+
+    /** The next frame with a body (heartbeats skipped). */
+    static org.json.JSONObject readFrame(java.io.InputStream in) throws Exception {
+        while (true) {
+            byte[] header = new byte[6];
+            com.share.masterkey.android.transfer.StreamUtils.read(in, header);
+            if (header[1] != 0) {
+                byte[] body = new byte[com.share.masterkey.android.transfer.StreamUtils.readInt(header, 2)];
+                com.share.masterkey.android.transfer.StreamUtils.read(in, body);
+                return new org.json.JSONObject(new String(body, "UTF-8"));
+            }
+        }
+    }
+
+    /** Ends the channel a test opened. */
+    static void closeChannel() {
+        com.share.masterkey.android.transfer.SocketManager.getInstance().stop();
+        com.share.masterkey.android.transfer.server.ServerManager.getInstance().stop();
+    }
+
     /** A click past the 300 ms click throttle. */
     static void click(android.view.View v) throws Exception {
         Thread.sleep(310);
