@@ -48,7 +48,14 @@ public class HotspotController {
 
     /** Any hotspot is on: ours, or one the system reports. */
     public boolean isApEnabled() {
-        return reservation != null || wifiManager.isWifiApEnabled();
+        if (reservation != null) {
+            return true;
+        }
+        try {
+            return (Boolean) WifiManager.class.getMethod("isWifiApEnabled").invoke(wifiManager);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** Our own hotspot is up. */
