@@ -37,7 +37,11 @@ public class FileTypesTest {
     /** FileProvider keeps each authority's roots for the process; Robolectric moves external storage per test. */
     @Before
     @After
-    public void forgetFileProviderRoots() throws Exception {
+    public void forgetRoots() throws Exception {
+        forgetFileProviderRoots();
+    }
+
+    public static void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

@@ -1,5 +1,6 @@
 package com.share.masterkey.android.invite;
 
+import app.files.FileTypesTest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +57,8 @@ public class InviteTest {
     private InviteFileServer server;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        FileTypesTest.forgetFileProviderRoots();
         System.setProperty("share.local.ip", "127.0.0.1");
         System.setProperty("share.hotspot.subnet", "127.0.0");
         File file = new File(app.getCacheDir(), "base.apk");

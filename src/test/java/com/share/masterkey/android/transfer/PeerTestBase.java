@@ -1,5 +1,6 @@
 package com.share.masterkey.android.transfer;
 
+import app.files.FileTypesTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,8 @@ public abstract class PeerTestBase {
     private ActivityController<NewTransferActivity> screen;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FileTypesTest.forgetFileProviderRoots();
         System.setProperty("share.hotspot.subnet", "127.0.0");
         System.setProperty("share.hotspot.gateway", "127.0.0.1");
         System.setProperty("share.local.ip", "127.0.0.1");
