@@ -1,5 +1,6 @@
 package com.share.masterkey.android.main;
 
+import com.share.masterkey.android.permission.PermissionRequestActivityTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -196,7 +197,7 @@ public class MainScreenTest {
         DeleteDialog dialog = (DeleteDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(ViewIds.cb_delete_file).getVisibility());
         dialog.findViewById(ViewIds.cb_delete_file).performClick();
-        dialog.findViewById(ViewIds.comm_dialog_positive_button).performClick();
+        PermissionRequestActivityTest.click(dialog.findViewById(ViewIds.comm_dialog_positive_button));
         idle();
         assertFalse(drop.exists());
         assertTrue(keep.exists());
@@ -218,7 +219,7 @@ public class MainScreenTest {
         picked.setPath(file("pick.txt").getPath());
         activity.mainView.fileSelectPanel.addFile(picked);
         Thread.sleep(350);
-        view(ViewIds.dialog).findViewById(ViewIds.send).performClick();
+        PermissionRequestActivityTest.click(view(ViewIds.dialog).findViewById(ViewIds.send));
         Intent gate = shadowOf(app).getNextStartedActivity();
         assertEquals("com.share.masterkey.android.permission.PermissionRequestActivity", gate.getComponent().getClassName());
         assertEquals("com.share.masterkey.android.newui.NewWifiScanActivity", gate.getStringExtra("target_activity"));
