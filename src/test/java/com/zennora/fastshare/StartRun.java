@@ -18,6 +18,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -56,12 +57,16 @@ public class StartRun {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        ActivityController<? extends Activity> splashScreen = Robolectric.buildActivity(activityClass(launch), launch).setup();
+        Activity splash = splashScreen.get();
         show(1, splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(app).getNextStartedActivity();
         System.out.println("splash finished: " + splash.isFinishing() + ", starts " + next.getComponent().getClassName());
+        // As Android does: the leaving screen pauses, the next one comes up, then the finished one goes.
+        splashScreen.pause();
         Activity main = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        splashScreen.stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         show(2, main);
     }
