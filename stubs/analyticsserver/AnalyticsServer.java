@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK's collection and config server (UrlProvider's *.analytics.example hosts), reached
+// Stand-in for the analytics SDK's collection server (UrlProvider's *.analytics.example hosts), reached
 // as an HTTP proxy (http.proxyHost/http.proxyPort): prints and keeps every batch the SDK posts, answers 200.
 package analyticsserver;
 
@@ -8,12 +8,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -24,9 +21,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Usage: AnalyticsServer [port [aesKey aesIv [configFile]]]. A batch is the SDK's JSON, either plain or AES/CBC
- * hex (decrypted when the key and IV the app passes to StatsReporter.init are given). Requests to the config host
- * get the stored config (empty until one is set).
+ * Usage: AnalyticsServer [port [aesKey aesIv]]. A batch is the SDK's JSON, either plain or AES/CBC hex (decrypted
+ * when the key and IV the app passes to StatsReporter.init are given). The sender reads only the status.
  */
 public final class AnalyticsServer {
     private static final Pattern EVENT = Pattern.compile("\\{\"funId\":\"((?:[^\"\\\\]|\\\\.)*)\"(?:,\"ext\":(\\{[^}]*\\}))?");
@@ -35,7 +31,6 @@ public final class AnalyticsServer {
     private final HttpServer server;
     private final String key;
     private final String iv;
-    private volatile byte[] config = new byte[0];
 
     public AnalyticsServer(int port, String key, String iv) throws IOException {
         this.key = key;
@@ -49,21 +44,10 @@ public final class AnalyticsServer {
         return server.getAddress().getPort();
     }
 
-    public void setConfig(byte[] config) {
-        this.config = config;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
         String host = ex.getRequestHeaders().getFirst("Host");
-        byte[] answer = "{\"retCd\":\"0\"}".getBytes(StandardCharsets.UTF_8);
-        if (host != null && host.startsWith("config.")) {
-            answer = config;
-        } else if (body.length > 0) {
+        if (body.length > 0) {
             String batch = decode(new String(body, StandardCharsets.UTF_8));
             received.add(host + ex.getRequestURI().getPath() + " " + batch);
             System.out.println("batch " + host + ex.getRequestURI().getPath() + " " + batch);
@@ -72,10 +56,8 @@ public final class AnalyticsServer {
                 System.out.println("  event " + m.group(1) + " " + (m.group(2) == null ? "{}" : m.group(2)));
             }
         }
-        ex.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(answer);
-        }
+        ex.sendResponseHeaders(200, -1);
+        ex.close();
     }
 
     /** Plain JSON stays as it is; hex is decrypted with the key and IV, its space padding trimmed. */
@@ -109,9 +91,6 @@ public final class AnalyticsServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
         AnalyticsServer s = new AnalyticsServer(port, args.length > 2 ? args[1] : null, args.length > 2 ? args[2] : null);
-        if (args.length > 3) {
-            s.setConfig(Files.readAllBytes(Paths.get(args[3])));
-        }
         System.out.println("analytics server on 127.0.0.1:" + s.port()
                 + "; point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port());
     }

@@ -10,7 +10,6 @@ import java.util.Map;
 public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
     static AppsFlyerConversionListener ͺ;
-    boolean tracking;
 
     public static AppsFlyerLib getInstance() {
         return instance;
@@ -22,7 +21,6 @@ public class AppsFlyerLib {
     }
 
     public void startTracking(Application application) {
-        tracking = true;
     }
 
     static void access$2000(Context context, String key, String value) {

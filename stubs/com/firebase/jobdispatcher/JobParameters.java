@@ -2,5 +2,4 @@
 package com.firebase.jobdispatcher;
 
 public interface JobParameters {
-    String getTag();
 }

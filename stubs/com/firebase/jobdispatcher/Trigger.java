@@ -3,6 +3,6 @@ package com.firebase.jobdispatcher;
 
 public class Trigger {
     public static JobTrigger executionWindow(int windowStart, int windowEnd) {
-        return new JobTrigger(windowStart, windowEnd);
+        return new JobTrigger();
     }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the host app's configuration service (not part of this app): no default event configs, the synced
-   version is only kept, and the next sync is only noted (there is no host to run it). */
+/* Stand-in for the host app's configuration service (not part of this app): no default event configs; the synced
+   version and the next sync are not kept (there is no host to run it). */
 package com.lantern.core.configuration;
 
 import android.app.Service;
@@ -11,15 +11,12 @@ import java.util.List;
 
 public class ConfigService extends Service {
     public static List defaultConfigs = new ArrayList();
-    int configVersion;
-    final SyncScheduler syncScheduler = new SyncScheduler();
 
     public static void setConfigVersion(ConfigService service, int version) {
-        service.configVersion = version;
     }
 
     public static SyncScheduler getSyncScheduler(ConfigService service) {
-        return service.syncScheduler;
+        return new SyncScheduler();
     }
 
     @Override
@@ -28,10 +25,7 @@ public class ConfigService extends Service {
     }
 
     public static class SyncScheduler {
-        long nextDelay;
-
         public void schedule(long delayMillis) {
-            nextDelay = delayMillis;
         }
     }
 }

@@ -5,10 +5,7 @@ package com.lantern.daemon.doubleprocess;
 import android.content.Context;
 
 public class DaemonClient {
-    private final DaemonConfig config;
-
     public DaemonClient(DaemonConfig config) {
-        this.config = config;
     }
 
     public void attach(Context base) {

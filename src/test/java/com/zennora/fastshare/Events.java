@@ -10,7 +10,8 @@ import org.json.JSONObject;
 
 /** Test helper: the app's events as the analytics stand-in server receives them (SDK posts through its proxy port). */
 public final class Events {
-    private static AnalyticsServer server;
+    /** The analytics stand-in the SDK posts to (through the proxy setting {@link #collect} makes). */
+    public static AnalyticsServer server;
     private static int markers;
 
     public static void collect() throws IOException {

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import analyticsserver.AnalyticsServer;
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 
 import app.fragment.BaseFragment;
+import com.zennora.fastshare.Events;
 import common.app.env.AppEnv;
 
 import java.util.Collections;
@@ -28,17 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 /** StatsReporter → analytics SDK → the stand-in collection server on loopback (reached as HTTP proxy). */
 @RunWith(RobolectricTestRunner.class)
 public class StatsReporterSdkTest {
-    private static AnalyticsServer server;
-
     @Before
     public void startSdk() throws Exception {
-        if (server == null) {
-            server = new AnalyticsServer(0, null, null);
-        }
-        for (String scheme : new String[] {"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
-        }
+        Events.collect();
         Application app = RuntimeEnvironment.getApplication();
         // as FastShareApp does: its placeholder key and IV are no AES values, so batches go as plain JSON
         StatsReporter.init(app, "YOUR_APP_ID", "YOUR_APP_KEY", "YOUR_APP_IV", "YOUR_APP_SECRET", AppEnv.getChannel(app));
@@ -47,7 +39,7 @@ public class StatsReporterSdkTest {
     /** Waits for the event's batch at the server; returns {batch, event}. */
     private static JSONObject[] await(String funId) throws Exception {
         for (int i = 0; i < 100; i++) {
-            for (String line : server.received) {
+            for (String line : Events.server.received) {
                 JSONObject batch = new JSONObject(line.substring(line.indexOf(' ') + 1));
                 JSONArray events = batch.getJSONArray("events");
                 for (int j = 0; j < events.length(); j++) {

@@ -1,30 +1,10 @@
 package com.share.masterkey.android.main;
 
-import com.share.masterkey.android.permission.PermissionCallback;
-
-import java.util.List;
-
 /**
- * Storage for picking more files (code 2001): granted opens the file panel.
+ * Storage for picking more files (code 2001): granted opens the file panel, as for "Send".
  */
-class MoreFilePermissionCallback implements PermissionCallback {
-    final MainView mainView;
-
+class MoreFilePermissionCallback extends AddFilePermissionCallback {
     MoreFilePermissionCallback(MainView mainView) {
-        this.mainView = mainView;
-    }
-
-    @Override
-    public void onRequestCancelled(int requestCode) {
-    }
-
-    @Override
-    public void onPermissionDenied(int requestCode, List<String> permissions) {
-    }
-
-    @Override
-    public void onPermissionGranted(int requestCode, List<String> permissions) {
-        mainView.initFileSelectPanel();
-        mainView.fileSelectPanel.show();
+        super(mainView);
     }
 }

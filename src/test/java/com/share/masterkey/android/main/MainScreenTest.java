@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.files.FileCategory;
+import app.files.FileTypesTest;
 import app.files.FileUtils;
 import app.core.base.config.ConfigManager;
 import app.res.drawable.ShareApplication;
@@ -179,6 +180,7 @@ public class MainScreenTest {
         File there = file("there.txt");
         RecordStore.notifyRecords(app, Arrays.asList(record(1, file("gone.txt")), record(1, there)));
         new File(Environment.getExternalStorageDirectory(), "FastShare/file/gone.txt").delete();
+        FileTypesTest.forgetFileProviderRoots();
         open(true);
         row(ViewIds.receivedListView, 0).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
