@@ -15,11 +15,8 @@ public class WKCommon {
     private String appId;
     private String appKey;
     private String channel;
-    private String oaid;
-    private String httpDnsId;
     private String aesIv;
     private String dudid;
-    private DataAgent dataAgent;
     private boolean overSea;
     private boolean defensive;
     private boolean miniSec;
@@ -38,9 +35,6 @@ public class WKCommon {
         this.appId = appId;
         this.appKey = appKey;
         this.channel = channel;
-        this.oaid = oaid;
-        this.httpDnsId = httpDnsId;
-        this.dataAgent = dataAgent;
         return true;
     }
 
