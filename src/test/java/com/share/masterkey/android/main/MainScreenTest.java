@@ -220,7 +220,6 @@ public class MainScreenTest {
         FileInfoBean picked = new FileInfoBean(FileCategory.FILE);
         picked.setPath(file("pick.txt").getPath());
         activity.mainView.fileSelectPanel.addFile(picked);
-        Thread.sleep(350);
         PermissionRequestActivityTest.click(view(ViewIds.dialog).findViewById(ViewIds.send));
         Intent gate = shadowOf(app).getNextStartedActivity();
         assertEquals("com.share.masterkey.android.permission.PermissionRequestActivity", gate.getComponent().getClassName());
