@@ -53,7 +53,11 @@ public class StartJobsTest {
     public void setUp() throws Exception {
         Events.collect();
         app = RuntimeEnvironment.getApplication();
-        // the config registry is a process-wide singleton: each test's app gets its own, as each process would
+        forgetConfigRegistry();
+    }
+
+    /** The config registry is a process-wide singleton: each test's app gets its own, as each process would. */
+    public static void forgetConfigRegistry() throws Exception {
         Field instance = ConfigManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

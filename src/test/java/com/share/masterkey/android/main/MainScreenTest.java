@@ -34,12 +34,12 @@ import com.share.masterkey.android.transfer.MessageRecord;
 import com.share.masterkey.android.ui.view.DeleteDialog;
 import com.share.masterkey.android.ui.view.GifPlayerView;
 import com.zennora.fastshare.Events;
+import com.zennora.fastshare.StartJobsTest;
 import core.share.base.app.tools.RecordStore;
 import core.share.base.app.tools.SavedTrafficUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,10 +70,7 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         Events.collect();
         app = RuntimeEnvironment.getApplication();
-        // the config registry is a process-wide singleton: each test's app gets its own, as each process would
-        Field instance = ConfigManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StartJobsTest.forgetConfigRegistry();
         ShareApplication.initShareConfigs();
     }
 
