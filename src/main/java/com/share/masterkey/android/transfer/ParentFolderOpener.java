@@ -12,9 +12,6 @@ import android.provider.DocumentsContract;
 public class ParentFolderOpener {
 
     public void open(Context context, String dirPath) {
-        if (dirPath == null) {
-            return;
-        }
         try {
             String root = Environment.getExternalStorageDirectory().getPath();
             String relative = dirPath.startsWith(root) ? dirPath.substring(root.length()) : dirPath;

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import app.res.drawable.ShareApplication;
 import app.util2.BroadcastHelper;
 import app.log.ShareLog;
+import app.share.core.android.net.NetworkUtil;
 import com.share.masterkey.android.transfer.protocol.CustomMessage;
 import com.share.masterkey.android.transfer.protocol.PresenceMessage;
 
@@ -98,8 +99,8 @@ public class SocketClient extends TransferChannel {
             count++;
             SystemClock.sleep(600);
         }
-        while ((count <10 && !appName.startsWith(System.getProperty("share.hotspot.subnet", "192.168.43"))) && !stopped);
-        return appName.startsWith(System.getProperty("share.hotspot.subnet", "192.168.43"));
+        while ((count <10 && !appName.startsWith(NetworkUtil.getSubnet())) && !stopped);
+        return appName.startsWith(NetworkUtil.getSubnet());
     }
 
     /**
@@ -117,7 +118,7 @@ public class SocketClient extends TransferChannel {
             int timedOut = 2;
             // A preferred IP is used only on the 192.168.43 subnet; otherwise the gateway is
             // polled.
-            if (!TextUtils.isEmpty(preferredIp)&&preferredIp.startsWith(System.getProperty("share.hotspot.subnet", "192.168.43"))) {
+            if (!TextUtils.isEmpty(preferredIp)&&preferredIp.startsWith(NetworkUtil.getSubnet())) {
                 appName=preferredIp;
             } else {
                 if (!tryGetGatewayIp())

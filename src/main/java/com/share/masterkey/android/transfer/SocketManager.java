@@ -12,6 +12,7 @@ import java.util.List;
 
 import app.util2.BroadcastHelper;
 import app.log.ShareLog;
+import app.share.core.android.net.NetworkUtil;
 
 /**
  * Singleton that picks client or server mode and passes send requests to the active channel.
@@ -51,7 +52,7 @@ public class SocketManager {
     public void start(Context context, boolean isClient, int port, String preferredIp) {
         this.isClient=isClient;
         // Falls back to the DHCP gateway unless the given IP is on the 192.168.43 subnet.
-        if(TextUtils.isEmpty(preferredIp) || !preferredIp.startsWith(System.getProperty("share.hotspot.subnet", "192.168.43"))) {
+        if(TextUtils.isEmpty(preferredIp) || !preferredIp.startsWith(NetworkUtil.getSubnet())) {
             preferredIp = getGatewayIp(context);
         }
         if(isClient){

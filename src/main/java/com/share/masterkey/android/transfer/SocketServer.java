@@ -18,6 +18,7 @@ import com.share.masterkey.android.transfer.protocol.PresenceMessageBuilder;
 
 import app.util2.BroadcastHelper;
 import app.log.ShareLog;
+import app.share.core.android.net.NetworkUtil;
 
 /**
  * Socket服务端，接收客户端连接并处理其消息
@@ -297,7 +298,7 @@ public class SocketServer extends TransferChannel {
                             ShareLog.logDebug("Yuupo", "localIP 没有获取到");
                             return;
                         } else {
-                            wifiIp = System.getProperty("share.hotspot.gateway", "192.168.43.1");
+                            wifiIp = NetworkUtil.getDefaultIp();
                         }
                     }
 

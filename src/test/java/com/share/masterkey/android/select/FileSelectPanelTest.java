@@ -1,5 +1,6 @@
 package com.share.masterkey.android.select;
 
+import static com.share.masterkey.android.permission.PermissionRequestActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -401,17 +402,6 @@ public class FileSelectPanelTest {
 
     private String sendText() {
         return ((TextView) root.findViewById(ViewIds.send)).getText().toString();
-    }
-
-    /** Clicks past the 300 ms click throttle (wall clock) and lets local broadcasts arrive. */
-    private static void click(View v) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        idle();
     }
 
     private static void idle() {

@@ -17,12 +17,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -183,37 +180,11 @@ public class TransferChannelTest extends PeerTestBase {
     }
 
 
-    /**
-     * J4 cancel, both directions: cancelling on the serving side cuts the stream mid-way and tells
-     * the peer; the peer's cancel marks the record cancelled here.
-     */
+    /** J4 cancel from the peer: its cancel marks the record cancelled here (the serving side's cut: TransferScreenTest). */
     @Test
-    public void cancelCutsTheServedStreamAndPeerCancelsAreApplied() throws Exception {
+    public void peerCancelsAreApplied() throws Exception {
         listenAndJoin(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
-        File big = writeFile("big.bin", 16 << 20);
-        MessageRecord record = recordOf(big, "file");
-        TransferRecords.records.add(record);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ServerManager.getInstance().getPort()
-                + "/download?recordid=" + record.getRecordId() + "&filetype=raw").openConnection();
-        long read = 0;
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[8192];
-            read += in.read(buf);
-            TransferRecords.updateRecordStatus(record.getRecordId(), 4);
-            ServerManager.getInstance().cancelRecord(record.getRecordId());
-            SocketManager.getInstance().sendRecord(record);
-            for (int n; (n = in.read(buf)) > 0; )
-                read += n;
-        } catch (IOException expected) {
-            // the cut shows as an early end of the body
-        }
-        assertTrue("read " + read, read < big.length());
-        JSONObject cancel = readFrame(peer.getInputStream(), null);
-        assertEquals("cancel_shared_records", cancel.getString("msg_type"));
-        assertTrue(cancel.getString("message").contains(record.getRecordId()));
-        assertTrue(record.getStatus() != 3);
-
-        MessageRecord incoming = recordOf(big, "file");
+        MessageRecord incoming = recordOf(writeFile("big.bin", 10), "file");
         TransferRecords.records.add(incoming);
         peer.getOutputStream().write(frame(CancelRecordsMessage.buildCancelRecords("m.peer", "127.0.0.1", "peer",
                 Collections.singletonList(incoming.getRecordId()))));

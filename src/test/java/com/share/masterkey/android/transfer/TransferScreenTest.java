@@ -1,5 +1,6 @@
 package com.share.masterkey.android.transfer;
 
+import static com.share.masterkey.android.permission.PermissionRequestActivityTest.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,12 +68,6 @@ public class TransferScreenTest extends PeerTestBase {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    /** Clicks pass the app's 300 ms click throttle. */
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(350);
-        view.performClick();
     }
 
     private static String action(View row) {

@@ -57,9 +57,6 @@ public class MaterialBreadcrumbsNavigation extends FrameLayout {
 	}
 
 	public void navigateTo(int index, boolean trim, boolean notify) {
-		if (index < 0 || index >= items.size()) {
-			return;
-		}
 		if (trim) {
 			while (items.size() > index + 1) {
 				items.remove(items.size() - 1);
