@@ -272,7 +272,7 @@ public class SocketClient extends TransferChannel {
     }
 
     /**
-     * Waits 1 s, then needs both a connected socket and a passing checkConnection.
+     * Waits 1 s, then needs both a connected socket and a passing getWifiIp (socket still open).
      */
     final boolean initSocket2() throws InterruptedException, IOException {
         ShareLog.logWarn("TransferLog","initSocket() mExecutorService start");
