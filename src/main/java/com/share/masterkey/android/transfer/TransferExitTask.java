@@ -28,7 +28,7 @@ class TransferExitTask extends NamedTask {
         activity.socketService.stopTransfer();
         activity.socketService.stopServer();
 
-        // Read before close() so the log shows whether the hotspot was on when exit began.
+        // Read before stopAp() so the log shows whether the hotspot was on when exit began.
         boolean apStatus = HotspotController.getInstance(activity).isApEnabled();
         HotspotController.getInstance(activity).stopAp();
         ShareLog.logDebug("NewTransfer", "onDestroy: ap close=>" + apStatus);
