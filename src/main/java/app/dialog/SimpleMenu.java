@@ -9,13 +9,12 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import ui.menu.MenuItemImpl;
 
 /**
  * A flat list of menu items kept in insertion order (the top bar's overflow, CompactMenuView's
- * rows). Sub-menus, shortcuts and intent options are not supported.
+ * rows): add, size, getItem and clear; the rest of Menu is not supported.
  */
 public class SimpleMenu implements Menu {
     private final Context context;
@@ -50,63 +49,16 @@ public class SimpleMenu implements Menu {
         return 0;
     }
 
-    @Override
-    public void removeItem(int id) {
-        for (Iterator<MenuItem> it = items.iterator(); it.hasNext();) {
-            if (it.next().getItemId() == id) {
-                it.remove();
-                return;
-            }
-        }
-    }
-
-    @Override
-    public void removeGroup(int groupId) {
-        for (Iterator<MenuItem> it = items.iterator(); it.hasNext();) {
-            if (it.next().getGroupId() == groupId) {
-                it.remove();
-            }
-        }
-    }
-
+    @Override public void removeItem(int id) { throw new UnsupportedOperationException(); }
+    @Override public void removeGroup(int groupId) { throw new UnsupportedOperationException(); }
     @Override public void clear() { items.clear(); }
-
-    @Override
-    public void setGroupCheckable(int group, boolean checkable, boolean exclusive) {
-        for (MenuItem item : items) {
-            if (item.getGroupId() == group) item.setCheckable(checkable);
-        }
+    @Override public void setGroupCheckable(int group, boolean checkable, boolean exclusive) {
+        throw new UnsupportedOperationException();
     }
-
-    @Override
-    public void setGroupVisible(int group, boolean visible) {
-        for (MenuItem item : items) {
-            if (item.getGroupId() == group) item.setVisible(visible);
-        }
-    }
-
-    @Override
-    public void setGroupEnabled(int group, boolean enabled) {
-        for (MenuItem item : items) {
-            if (item.getGroupId() == group) item.setEnabled(enabled);
-        }
-    }
-
-    @Override
-    public boolean hasVisibleItems() {
-        for (MenuItem item : items) {
-            if (item.isVisible()) return true;
-        }
-        return false;
-    }
-
-    @Override
-    public MenuItem findItem(int id) {
-        for (MenuItem item : items) {
-            if (item.getItemId() == id) return item;
-        }
-        return null;
-    }
+    @Override public void setGroupVisible(int group, boolean visible) { throw new UnsupportedOperationException(); }
+    @Override public void setGroupEnabled(int group, boolean enabled) { throw new UnsupportedOperationException(); }
+    @Override public boolean hasVisibleItems() { throw new UnsupportedOperationException(); }
+    @Override public MenuItem findItem(int id) { throw new UnsupportedOperationException(); }
 
     @Override public int size() { return items.size(); }
     @Override public MenuItem getItem(int index) { return items.get(index); }

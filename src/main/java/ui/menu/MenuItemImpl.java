@@ -10,17 +10,15 @@ import android.view.SubMenu;
 import android.view.View;
 
 /**
- * A plain menu item: id, group, order, title and icon, with the enabled, visible and checked
- * flags. It has no sub-menu or action view.
+ * A plain menu item: id, group, order, title and icon, with the enabled and visible flags. It has
+ * no sub-menu, action view, intent, shortcut or check mark.
  */
 public class MenuItemImpl implements MenuItem {
     private final Context context;
     private final int groupId, itemId, order;
-    private CharSequence title, titleCondensed;
+    private CharSequence title;
     private Drawable icon;
-    private Intent intent;
-    private char numericShortcut, alphaShortcut;
-    private boolean checkable, checked, visible = true, enabled = true;
+    private boolean visible = true, enabled = true;
 
     public MenuItemImpl(int itemId) {
         this(null, 0, itemId, 0, null);
@@ -40,26 +38,22 @@ public class MenuItemImpl implements MenuItem {
     @Override public MenuItem setTitle(CharSequence title) { this.title = title; return this; }
     @Override public MenuItem setTitle(int title) { return setTitle(context.getText(title)); }
     @Override public CharSequence getTitle() { return title; }
-    @Override public MenuItem setTitleCondensed(CharSequence title) { titleCondensed = title; return this; }
-    @Override public CharSequence getTitleCondensed() { return titleCondensed != null ? titleCondensed : title; }
+    @Override public MenuItem setTitleCondensed(CharSequence title) { throw new UnsupportedOperationException(); }
+    @Override public CharSequence getTitleCondensed() { return title; }
     @Override public MenuItem setIcon(Drawable icon) { this.icon = icon; return this; }
     @Override public MenuItem setIcon(int iconRes) { return setIcon(context.getResources().getDrawable(iconRes)); }
     @Override public Drawable getIcon() { return icon; }
-    @Override public MenuItem setIntent(Intent intent) { this.intent = intent; return this; }
-    @Override public Intent getIntent() { return intent; }
-    @Override public MenuItem setShortcut(char numericChar, char alphaChar) {
-        numericShortcut = numericChar;
-        alphaShortcut = alphaChar;
-        return this;
-    }
-    @Override public MenuItem setNumericShortcut(char numericChar) { numericShortcut = numericChar; return this; }
-    @Override public char getNumericShortcut() { return numericShortcut; }
-    @Override public MenuItem setAlphabeticShortcut(char alphaChar) { alphaShortcut = alphaChar; return this; }
-    @Override public char getAlphabeticShortcut() { return alphaShortcut; }
-    @Override public MenuItem setCheckable(boolean checkable) { this.checkable = checkable; return this; }
-    @Override public boolean isCheckable() { return checkable; }
-    @Override public MenuItem setChecked(boolean checked) { this.checked = checked; return this; }
-    @Override public boolean isChecked() { return checked; }
+    @Override public MenuItem setIntent(Intent intent) { throw new UnsupportedOperationException(); }
+    @Override public Intent getIntent() { return null; }
+    @Override public MenuItem setShortcut(char numericChar, char alphaChar) { throw new UnsupportedOperationException(); }
+    @Override public MenuItem setNumericShortcut(char numericChar) { throw new UnsupportedOperationException(); }
+    @Override public char getNumericShortcut() { return 0; }
+    @Override public MenuItem setAlphabeticShortcut(char alphaChar) { throw new UnsupportedOperationException(); }
+    @Override public char getAlphabeticShortcut() { return 0; }
+    @Override public MenuItem setCheckable(boolean checkable) { throw new UnsupportedOperationException(); }
+    @Override public boolean isCheckable() { return false; }
+    @Override public MenuItem setChecked(boolean checked) { throw new UnsupportedOperationException(); }
+    @Override public boolean isChecked() { return false; }
     @Override public MenuItem setVisible(boolean visible) { this.visible = visible; return this; }
     @Override public boolean isVisible() { return visible; }
     @Override public MenuItem setEnabled(boolean enabled) { this.enabled = enabled; return this; }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import app.res.drawable.StringResources;
@@ -125,10 +124,6 @@ public class PermissionHelper {
     }
 
     void startActivityForTarget(Object target, Intent intent) {
-        if (target instanceof Activity) {
-            ((Activity) target).startActivityForResult(intent, requestCode);
-        } else if (target instanceof Fragment) {
-            ((Fragment) target).startActivityForResult(intent, requestCode);
-        }
+        ((Activity) target).startActivityForResult(intent, requestCode);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.res.drawable.ViewIds;
+import com.share.masterkey.android.permission.PermissionRequestActivityTest;
 import com.share.masterkey.android.ui.web.WebActivity;
 
 import org.junit.Test;
@@ -22,18 +23,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AboutActivityTest {
 
     @Test
-    public void showsVersionAndRowsOpenTheWebPage() throws Exception {
+    public void showsVersionAndRowsOpenTheWebPage() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("1.0", ((TextView) about.findViewById(ViewIds.tv_version)).getText().toString());
 
-        about.findViewById(ViewIds.lay_privacy).performClick();
+        PermissionRequestActivityTest.click(about.findViewById(ViewIds.lay_privacy));
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("privacy-policy.html"));
         assertEquals("Privacy policy", web.getStringExtra("title"));
 
-        Thread.sleep(350); // past the 300 ms click throttle
-        about.findViewById(ViewIds.lay_service).performClick();
+        PermissionRequestActivityTest.click(about.findViewById(ViewIds.lay_service));
         web = shadowOf(about).getNextStartedActivity();
         assertTrue(web.getStringExtra("url").endsWith("terms-of-service.html"));
         assertEquals("Terms of service", web.getStringExtra("title"));

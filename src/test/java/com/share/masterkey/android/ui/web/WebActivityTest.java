@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.res.drawable.ViewIds;
+import com.share.masterkey.android.permission.PermissionRequestActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class WebActivityTest {
         assertEquals("https://pages.example/terms.html", shadowOf(view).getLastLoadedUrl());
         assertTrue(view.getSettings().getJavaScriptEnabled());
         assertEquals("Terms", ((TextView) web.findViewById(ViewIds.tv_title_left)).getText().toString());
-        web.findViewById(ViewIds.img_title_back).performClick();
+        PermissionRequestActivityTest.click(web.findViewById(ViewIds.img_title_back));
         assertTrue(web.isFinishing());
     }
 }
