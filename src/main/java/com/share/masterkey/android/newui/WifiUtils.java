@@ -166,6 +166,10 @@ public class WifiUtils {
     /** The hotspot could not be turned on: say so and open the system's hotspot settings. */
     public static void onApStartFailed(Activity activity) {
         Toast.makeText(activity, StringResources.new_create_failed, Toast.LENGTH_SHORT).show();
+        openTetherSettings(activity);
+    }
+
+    private static void openTetherSettings(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setClassName("com.android.settings", "com.android.settings.TetherSettings");
         try {
@@ -197,13 +201,7 @@ public class WifiUtils {
                 .setPositiveButton(StringResources.btn_setting_close_ap, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Intent.ACTION_MAIN);
-                        intent.setClassName("com.android.settings", "com.android.settings.TetherSettings");
-                        try {
-                            activity.startActivity(intent);
-                        } catch (Exception e) {
-                            activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-                        }
+                        openTetherSettings(activity);
                     }
                 })
                 .setNegativeButton(StringResources.cancel, cancelListener)
