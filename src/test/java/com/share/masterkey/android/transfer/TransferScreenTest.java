@@ -210,8 +210,8 @@ public class TransferScreenTest extends PeerTestBase {
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(activity.upgradeDialogShown);
-        // its buttons check the click throttle a second time (after the button's own check), so
-        // whether a tap gets through depends on the millisecond: not driven here
+        click(dialog.findViewById(ViewIds.comm_dialog_positive_button));
+        nextItems("app");
     }
 
     /** Waits for the peer to be offered an item of the given type. */
