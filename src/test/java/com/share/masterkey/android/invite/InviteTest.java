@@ -1,6 +1,7 @@
 package com.share.masterkey.android.invite;
 
 import app.files.FileTypesTest;
+import com.zennora.fastshare.StartJobsTest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +45,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -68,16 +68,9 @@ public class InviteTest {
         setSourceDir(file.getPath());
     }
 
-    /** ConfigManager keeps the context of the app that made it; tests get a new app each. */
-    private static void resetConfigRegistry() throws ReflectiveOperationException {
-        Field instance = ConfigManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @After
-    public void tearDown() throws ReflectiveOperationException {
-        resetConfigRegistry();
+    public void tearDown() throws Exception {
+        StartJobsTest.forgetConfigRegistry();
         System.clearProperty("share.local.ip");
         System.clearProperty("share.hotspot.subnet");
         if (server != null) {
@@ -128,7 +121,7 @@ public class InviteTest {
         assertEquals(View.GONE, activity.findViewById(ViewIds.layout_invite_main_tips).getVisibility());
 
         // the "invite_share" config turns the tips on (the registry is a singleton: registered anew for this app)
-        resetConfigRegistry();
+        StartJobsTest.forgetConfigRegistry();
         ConfigManager.getInstance(app).register("invite_share", InviteConfig.class);
         app.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().putString("invite_share", "{\"enabled\":true}").commit();
         activity = inviteScreen();

@@ -179,9 +179,7 @@ public class TransferScreenTest extends PeerTestBase {
      */
     @Test
     public void olderPeerIsOfferedThisApp() throws Exception {
-        java.lang.reflect.Field held = ConfigManager.class.getDeclaredField("instance");
-        held.setAccessible(true);
-        held.set(null, null); // the manager keeps the first test's context
+        com.zennora.fastshare.StartJobsTest.forgetConfigRegistry();
         ConfigManager.getInstance(context).register("transfer", TransferConfig.class);
         context.getSharedPreferences("remote_config", 0).edit()
                 .putString("transfer", "{\"upgrade_dialog\":true,\"small_version_dialog\":true}").commit();
