@@ -5,7 +5,8 @@ import com.share.masterkey.android.permission.PermissionCallback;
 import java.util.List;
 
 /**
- * Storage for "Send" (code 2002): granted opens the file panel.
+ * Storage for "Send" (code 2002): granted opens the file panel; whatever the answer, the home screen's buttons work
+ * again (the panel covers them while it shows).
  */
 class AddFilePermissionCallback implements PermissionCallback {
     final MainView mainView;
@@ -16,15 +17,18 @@ class AddFilePermissionCallback implements PermissionCallback {
 
     @Override
     public void onRequestCancelled(int requestCode) {
+        mainView.enableButtons();
     }
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> permissions) {
+        mainView.enableButtons();
     }
 
     @Override
     public void onPermissionGranted(int requestCode, List<String> permissions) {
         mainView.initFileSelectPanel();
         mainView.fileSelectPanel.show();
+        mainView.enableButtons();
     }
 }

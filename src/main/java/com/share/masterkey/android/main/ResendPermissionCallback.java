@@ -1,13 +1,16 @@
 package com.share.masterkey.android.main;
 
 import android.Manifest;
+import android.app.Activity;
+import android.support.v4.app.ActivityCompat;
 
 import com.share.masterkey.android.permission.PermissionCallback;
 
 import java.util.List;
 
 /**
- * Storage at start (code 2003): granted loads both history lists; denied asks again.
+ * Storage at start (code 2003): granted loads both history lists; denied asks again while the system would still
+ * prompt (its rationale is due), else the helper's settings dialog is the way on.
  */
 class ResendPermissionCallback implements PermissionCallback {
     final MainView mainView;
@@ -22,8 +25,13 @@ class ResendPermissionCallback implements PermissionCallback {
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> permissions) {
-        mainView.permission2003.request(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String permission : permissions) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mainView.context, permission)) {
+                mainView.permission2003.request(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                return;
+            }
+        }
     }
 
     @Override

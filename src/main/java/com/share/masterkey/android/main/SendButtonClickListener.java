@@ -3,8 +3,8 @@ package com.share.masterkey.android.main;
 import android.view.View;
 
 /**
- * "Send": asks for storage (code 2002); the grant opens the file panel. The buttons stay off until the home screen
- * resumes.
+ * "Send": asks for storage (code 2002); the grant opens the file panel. The buttons stay off until storage is answered
+ * (AddFilePermissionCallback) or the home screen resumes.
  */
 class SendButtonClickListener implements View.OnClickListener {
     final MainView mainView;

@@ -4,10 +4,12 @@ import com.share.masterkey.android.permission.PermissionRequestActivityTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,6 +31,7 @@ import app.res.drawable.StringResources;
 import app.res.drawable.ViewIds;
 import app.util2.BroadcastHelper;
 import com.share.config.GuideConfig;
+import com.share.masterkey.android.permission.StorageDialog;
 import com.share.masterkey.android.select.model.FileInfoBean;
 import com.share.masterkey.android.transfer.MessageRecord;
 import com.share.masterkey.android.ui.view.DeleteDialog;
@@ -53,6 +56,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +67,7 @@ import stub.config.ConfigServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final int[] DENIED = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
     private Application app;
     private ActivityController<NewMainActivity> controller;
     private NewMainActivity activity;
@@ -160,6 +166,59 @@ public class MainScreenTest {
         assertEquals(View.GONE, view(ViewIds.empty_view).getVisibility());
     }
 
+    private void rationale(boolean due) {
+        for (String permission : STORAGE) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, due);
+        }
+    }
+
+    /** Answers the pending storage request as the system's permission screen does. */
+    private void deny() {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", STORAGE)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", DENIED));
+        idle();
+    }
+
+    @Test
+    public void storageDeniedForGoodEndsAtOneSettingsDialog() {
+        open(false);
+        rationale(true);
+        deny();
+        PermissionRequestActivityTest.click(ShadowDialog.getLatestDialog().findViewById(ViewIds.comm_dialog_positive_button));
+        PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(2003, again.requestCode);
+
+        rationale(false);
+        deny();
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof StorageDialog);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void sendAndReceiveWorkAgainAfterRefusedStorageAndAfterThePanelCloses() {
+        open(false);
+        deny();
+        view(ViewIds.send_btn).performClick();
+        assertEquals(2002, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(view(ViewIds.receive_btn).isEnabled());
+        deny();
+        assertTrue(view(ViewIds.send_btn).isEnabled());
+        assertTrue(view(ViewIds.receive_btn).isEnabled());
+
+        shadowOf(app).grantPermissions(STORAGE);
+        view(ViewIds.send_btn).performClick();
+        assertEquals(View.VISIBLE, view(ViewIds.dialog).getVisibility());
+        PermissionRequestActivityTest.click(view(ViewIds.dialog).findViewById(ViewIds.close));
+        assertEquals(View.GONE, view(ViewIds.dialog).getVisibility());
+        assertTrue(view(ViewIds.send_btn).isEnabled());
+        view(ViewIds.receive_btn).performClick();
+        assertEquals("com.share.masterkey.android.newui.HotspotCreateActivity",
+                shadowOf(app).getNextStartedActivity().getStringExtra("target_activity"));
+    }
+
     @Test
     public void finishedTransferRefreshesListsAndSavedData() throws Exception {
         open(true);
@@ -212,7 +271,6 @@ public class MainScreenTest {
     public void sendPicksFilesThenHandsThemToTheTransfer() throws Exception {
         open(true);
         view(ViewIds.send_btn).performClick();
-        assertFalse(view(ViewIds.receive_btn).isEnabled());
         assertEquals(View.VISIBLE, view(ViewIds.dialog).getVisibility());
         FileInfoBean picked = new FileInfoBean(FileCategory.FILE);
         picked.setPath(file("pick.txt").getPath());
