@@ -107,24 +107,25 @@ public class TransferChannelTest extends PeerTestBase {
 
 
     /**
-     * J3 receiving side and J4 retry: each offered file lands in its type folder; a path outside
+     * J3 receiving side and J4 retry: each offered file lands in its type folder under its own extension; a path outside
      * the folder is refused, a short body is marked failed, and the resend of it completes.
      */
     @Test
     public void receiverDownloadsRefusesEscapesAndRetriesShortDownloads() throws Exception {
         Map<String, Integer> cut = new ConcurrentHashMap<>();
         List<String> asked = new CopyOnWriteArrayList<>();
-        File a = writeFile("notes.txt", 5000), b = writeFile("clip.mp4", 200000);
-        MessageRecord ra = recordOf(a, "file"), rb = recordOf(b, "file"), evil = recordOf(a, "file");
+        File a = writeFile("notes.txt", 5000), b = writeFile("clip.mp4", 200000), song = writeFile("road trip.m4a", 3000);
+        MessageRecord ra = recordOf(a, "file"), rb = recordOf(b, "file"), evil = recordOf(a, "file"), music = recordOf(song, "music");
         cut.put(rb.getRecordId(), 1000);
         Map<String, File> served = new ConcurrentHashMap<>();
         served.put(ra.getRecordId(), a);
         served.put(rb.getRecordId(), b);
         served.put(evil.getRecordId(), a);
+        served.put(music.getRecordId(), song);
         try (ServerSocket http = httpPeer(served, cut, asked)) {
             listenAndJoin(presenceFor(http));
             List<MessageRecord> offer = new ArrayList<>();
-            Collections.addAll(offer, ra, rb, evil);
+            Collections.addAll(offer, ra, rb, evil, music);
             JSONObject items = ContentItemsMessage.buildContentItems("m.peer", "127.0.0.1", "s1", "peer", offer);
             JSONArray list = new JSONArray(items.getString("message"));
             list.getJSONObject(2).put("name", "../../../evil");
@@ -132,11 +133,14 @@ public class TransferChannelTest extends PeerTestBase {
             peer.getOutputStream().write(frame(items.toString()));
             waitFor(() -> TransferRecords.findRecord(ra.getRecordId()) != null && TransferRecords.findRecord(ra.getRecordId()).getStatus() == 3
                     && TransferRecords.findRecord(rb.getRecordId()) != null && TransferRecords.findRecord(rb.getRecordId()).getStatus() == 5
+                    && TransferRecords.findRecord(music.getRecordId()) != null && TransferRecords.findRecord(music.getRecordId()).getStatus() == 3
                     && actions.contains("action_transfer_error"));
             MessageRecord got = TransferRecords.findRecord(ra.getRecordId());
             File dir = new File(Environment.getExternalStorageDirectory(), "FastShare/file");
             assertEquals(new File(dir, "notes.txt").getAbsolutePath(), got.getFilePath());
             assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(new File(got.getFilePath()).toPath()));
+            File musicDir = new File(Environment.getExternalStorageDirectory(), "FastShare/music");
+            assertArrayEquals(Files.readAllBytes(song.toPath()), Files.readAllBytes(new File(musicDir, "road trip.m4a").toPath()));
             assertNull(TransferRecords.findRecord(evil.getRecordId()));
             assertFalse(asked.toString(), asked.toString().contains(evil.getRecordId()));
             // the sender retries: the same record is offered again and now arrives whole

@@ -74,10 +74,10 @@ public class TransferScreenTest extends PeerTestBase {
         return ((TextView) row.findViewById(ViewIds.file_action)).getText().toString();
     }
 
-    /** J3 and J7 on the receiving screen: the row runs to complete, the history keeps it, and it opens. */
+    /** J3 and J7 on the receiving screen: the batch header counts it, its row runs to complete, the history keeps it, and it opens. */
     @Test
     public void receivedFileShowsCompleteGoesToHistoryAndOpens() throws Exception {
-        File a = writeFile("notes.txt", 6000);
+        File a = writeFile("notes.txt", 3 << 19);
         MessageRecord ra = recordOf(a, "file");
         Map<String, File> served = new ConcurrentHashMap<>();
         served.put(ra.getRecordId(), a);
@@ -91,9 +91,14 @@ public class TransferScreenTest extends PeerTestBase {
         MessageRecord got = RecordStore.getReceivedRecords(context).get(0);
         assertEquals(ra.getRecordId(), got.getRecordId());
         assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(new File(got.getFilePath()).toPath()));
-        assertEquals(6000, SavedTrafficUtils.getSavedBytes(context));
+        assertEquals(3 << 19, SavedTrafficUtils.getSavedBytes(context));
         View row = row(activity, "notes");
         assertNotNull(row);
+        RecyclerView list = (RecyclerView) activity.findViewById(ViewIds.list);
+        TextView header = null;
+        for (int i = 0; header == null; i++)
+            header = (TextView) list.getChildAt(i).findViewById(ViewIds.receive_file);
+        assertEquals("1 files, 1.5 MB", header.getText().toString());
         assertEquals(context.getString(StringResources.transfer_state_complete),
                 ((TextView) row.findViewById(ViewIds.tv_transfer_status)).getText().toString());
         click(row.findViewById(ViewIds.file_action));

@@ -89,8 +89,8 @@ public class ContentItemsMessage {
         item.put("time", System.currentTimeMillis());
     }
     /**
-     * Music items use the record's file id for "id" and "musicid". Date, duration, artist, album
-     * and "rawfile_ext" are fixed values and are not read from the file.
+     * Music items use the record's file id for "id" and "musicid". Date, duration, artist and album
+     * are fixed values and are not read from the file.
      */
     private static void putMusicFields(JSONObject item,String receiverIp,String sid,MessageRecord record) throws JSONException
     {
@@ -120,7 +120,7 @@ public class ContentItemsMessage {
         item.put("url", "http://dumy");
         
         item.put("filename", "dumy");
-        item.put("rawfile_ext", "mp3");
+        item.put("rawfile_ext", FileUtils.getFileExtension(f));
         item.put("sender", receiverIp);
         item.put("time", System.currentTimeMillis());
     }
