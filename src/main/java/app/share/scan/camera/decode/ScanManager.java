@@ -16,7 +16,7 @@ import app.util2.TaskExecutor;
 
 /**
  * Camera preview on a SurfaceView; preview frames are decoded as QR codes (zxing) on a worker, and
- * the first code found is handed to the callback on the main thread.
+ * each code found, unless it is the one handed on last, is handed to the callback on the main thread.
  */
 public class ScanManager implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private final SurfaceView surfaceView;
@@ -25,7 +25,7 @@ public class ScanManager implements SurfaceHolder.Callback, Camera.PreviewCallba
     private Camera camera;
     private boolean hasSurface;
     private volatile boolean decoding;
-    private volatile boolean decoded;
+    private volatile String lastText;
 
     public ScanManager(Context context, SurfaceView surfaceView, Scannable scannable) {
         this.surfaceView = surfaceView;
@@ -79,7 +79,7 @@ public class ScanManager implements SurfaceHolder.Callback, Camera.PreviewCallba
 
     @Override
     public void onPreviewFrame(final byte[] data, Camera cam) {
-        if (decoding || decoded || data == null || camera == null) {
+        if (decoding || data == null || camera == null) {
             return;
         }
         decoding = true;
@@ -89,8 +89,8 @@ public class ScanManager implements SurfaceHolder.Callback, Camera.PreviewCallba
             public void run() {
                 final Result result = decode(data, size.width, size.height);
                 decoding = false;
-                if (result != null && !decoded) {
-                    decoded = true;
+                if (result != null && !result.getText().equals(lastText)) {
+                    lastText = result.getText();
                     TaskExecutor.post(new Runnable() {
                         @Override
                         public void run() {

@@ -145,6 +145,7 @@ public class ConnectSendTest {
         receiver.stop();
     }
 
+    /** After a foreign code the scanner reads on; the receiver's code, seen in two frames, starts one connect. */
     @Test
     public void qrScanAsksForTheCameraThenConnectsToTheReceiverInTheCode() throws Exception {
         NewWifiScanActivity scan = start(NewWifiScanActivity.class, null);
@@ -166,16 +167,32 @@ public class ConnectSendTest {
         byte[] frame = ConnectTestSupport.nv21(QrEncoder.encode(text, 360, 360));
         QRCodeScanFragment fragment = (QRCodeScanFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(QRCodeScanFragment.class.getName());
-        shadowOf((Camera) field(field(fragment, "scanManager"), "camera")).invokePreviewCallback(frame);
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Object scanner = field(fragment, "scanManager");
+        Camera camera = (Camera) field(scanner, "camera");
+        shadowOf(camera).invokePreviewCallback(ConnectTestSupport.nv21(QrEncoder.encode("http://example.com/", 360, 360)));
+        decoded(scanner);
+        shadowOf(camera).invokePreviewCallback(frame);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult().requestCode == 124);
+        shadowOf(camera).invokePreviewCallback(frame);
+        decoded(scanner);
         org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(124, next.requestCode);
         assertEquals(SSID, next.intent.getStringExtra("ssid"));
         assertEquals("a+b %c", next.intent.getStringExtra("pwd"));
         assertEquals("127.0.0.1", next.intent.getStringExtra("gateway"));
         assertEquals(1, next.intent.getIntExtra("source", -1));
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult more; (more = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(more.requestCode == 124);
+        }
         shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Waits until the scanner's frame is decoded and whatever it found has reached the screen. */
+    private static void decoded(Object scanner) throws Exception {
+        await(() -> !(Boolean) field(scanner, "decoding"));
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Object field(Object o, String name) throws Exception {
