@@ -1,5 +1,7 @@
 package app.res;
 
+import com.zennora.fastshare.lite.R;
+
 /**
  * Dimension resource ids; each number must equal the id generated for that name, since views look
  * up sizes by it.
@@ -100,6 +102,6 @@ public final class DimenRes {
         int resId5 = 2131165392;
         framework_title_padding_left = resId5;
     }
-    // views (issue 11)
-    public static final int list_item_padding = com.zennora.fastshare.lite.R.dimen.list_item_padding;
+    // views
+    public static final int list_item_padding = R.dimen.list_item_padding;
 }

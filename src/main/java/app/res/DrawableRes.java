@@ -1,5 +1,7 @@
 package app.res;
 
+import com.zennora.fastshare.lite.R;
+
 /**
  * Drawable resource ids; changing a number without regenerating resources makes views load a
  * different image or fail lookup.
@@ -129,25 +131,25 @@ public final class DrawableRes {
         int resId6 = 2131230973;
         framework_topbar_item_bg = resId6;
     }
-    public static final int bottom_round_corner_bg = com.zennora.fastshare.lite.R.drawable.bottom_round_corner_bg;
-    public static final int new_home_t_bg = com.zennora.fastshare.lite.R.drawable.new_home_t_bg;
-    public static final int new_home_r_bg = com.zennora.fastshare.lite.R.drawable.new_home_r_bg;
-    public static final int icon_zx_lb = com.zennora.fastshare.lite.R.drawable.icon_zx_lb;
-    public static final int icon_zx_rb = com.zennora.fastshare.lite.R.drawable.icon_zx_rb;
-    public static final int icon_zx_lt = com.zennora.fastshare.lite.R.drawable.icon_zx_lt;
-    public static final int icon_zx_rt = com.zennora.fastshare.lite.R.drawable.icon_zx_rt;
-    public static final int icon_zx_laser = com.zennora.fastshare.lite.R.drawable.icon_zx_laser;
-    // views (issue 11)
-    public static final int common_dlg_fullbtn_selector = com.zennora.fastshare.lite.R.drawable.common_dlg_fullbtn_selector;
-    public static final int common_dlg_leftbtn_selector = com.zennora.fastshare.lite.R.drawable.common_dlg_leftbtn_selector;
-    public static final int common_dlg_rightbtn_selector = com.zennora.fastshare.lite.R.drawable.common_dlg_rightbtn_selector;
-    public static final int pop_img_head = com.zennora.fastshare.lite.R.drawable.pop_img_head;
-    public static final int pop_img_head_lite = com.zennora.fastshare.lite.R.drawable.pop_img_head_lite;
-    public static final int pop_img_head_wifi = com.zennora.fastshare.lite.R.drawable.pop_img_head_wifi;
-    public static final int title_bar_back = com.zennora.fastshare.lite.R.drawable.title_bar_back;
-    // perm-invite (issues 5, 10)
-    public static final int per_ic_bluetooth = com.zennora.fastshare.lite.R.drawable.per_ic_bluetooth;
-    public static final int per_ic_location = com.zennora.fastshare.lite.R.drawable.per_ic_location;
-    public static final int per_ic_wifi = com.zennora.fastshare.lite.R.drawable.per_ic_wifi;
-    public static final int per_ic_set = com.zennora.fastshare.lite.R.drawable.per_ic_set;
+    public static final int bottom_round_corner_bg = R.drawable.bottom_round_corner_bg;
+    public static final int new_home_t_bg = R.drawable.new_home_t_bg;
+    public static final int new_home_r_bg = R.drawable.new_home_r_bg;
+    public static final int icon_zx_lb = R.drawable.icon_zx_lb;
+    public static final int icon_zx_rb = R.drawable.icon_zx_rb;
+    public static final int icon_zx_lt = R.drawable.icon_zx_lt;
+    public static final int icon_zx_rt = R.drawable.icon_zx_rt;
+    public static final int icon_zx_laser = R.drawable.icon_zx_laser;
+    // views
+    public static final int common_dlg_fullbtn_selector = R.drawable.common_dlg_fullbtn_selector;
+    public static final int common_dlg_leftbtn_selector = R.drawable.common_dlg_leftbtn_selector;
+    public static final int common_dlg_rightbtn_selector = R.drawable.common_dlg_rightbtn_selector;
+    public static final int pop_img_head = R.drawable.pop_img_head;
+    public static final int pop_img_head_lite = R.drawable.pop_img_head_lite;
+    public static final int pop_img_head_wifi = R.drawable.pop_img_head_wifi;
+    public static final int title_bar_back = R.drawable.title_bar_back;
+    // perm-invite
+    public static final int per_ic_bluetooth = R.drawable.per_ic_bluetooth;
+    public static final int per_ic_location = R.drawable.per_ic_location;
+    public static final int per_ic_wifi = R.drawable.per_ic_wifi;
+    public static final int per_ic_set = R.drawable.per_ic_set;
 }

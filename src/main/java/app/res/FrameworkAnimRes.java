@@ -1,5 +1,7 @@
 package app.res;
 
+import com.zennora.fastshare.lite.R;
+
 /**
  * Animation resource ids for fragment slide transitions; each field must match the id the resource
  * table assigns to that name.
@@ -18,7 +20,7 @@ public final class FrameworkAnimRes {
         framework_fragment_slide_right_enter_no_alpha = 2130837509;
         framework_fragment_slide_right_exit_no_alpha = 2130837510;
     }
-    public static final int new_rotate = com.zennora.fastshare.lite.R.anim.new_rotate;
-    public static final int new_trans = com.zennora.fastshare.lite.R.anim.new_trans;
-    public static final int new_trans_exit = com.zennora.fastshare.lite.R.anim.new_trans_exit;
+    public static final int new_rotate = R.anim.new_rotate;
+    public static final int new_trans = R.anim.new_trans;
+    public static final int new_trans_exit = R.anim.new_trans_exit;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.zennora.fastshare.lite.R;
+
 /**
  * Layout resource ids passed to inflation; a wrong number inflates a different layout or throws
  * when not found.
@@ -90,43 +92,43 @@ public final class LayoutRes {
         int resId14 = 2131492948;
         framework_select_dialog_singlechoice = resId14;
     }
-    public static final int new_main = com.zennora.fastshare.lite.R.layout.new_main;
-    public static final int home_record_item = com.zennora.fastshare.lite.R.layout.home_record_item;
-    public static final int new_wifi_scan = com.zennora.fastshare.lite.R.layout.new_wifi_scan;
-    public static final int new_sender = com.zennora.fastshare.lite.R.layout.new_sender;
-    public static final int qr_code_scan_fragment = com.zennora.fastshare.lite.R.layout.qr_code_scan_fragment;
-    public static final int qr_code_scan_activity = com.zennora.fastshare.lite.R.layout.qr_code_scan_activity;
-    // views (issue 11)
-    public static final int title_bar = com.zennora.fastshare.lite.R.layout.title_bar;
-    public static final int view_common_dialog = com.zennora.fastshare.lite.R.layout.view_common_dialog;
-    public static final int lay_custom_dialog = com.zennora.fastshare.lite.R.layout.lay_custom_dialog;
-    public static final int lay_custom_dialog_message = com.zennora.fastshare.lite.R.layout.lay_custom_dialog_message;
-    public static final int delete_dialog = com.zennora.fastshare.lite.R.layout.delete_dialog;
-    public static final int disconnect_dialog = com.zennora.fastshare.lite.R.layout.disconnect_dialog;
-    public static final int nearby_upgrade_dialog = com.zennora.fastshare.lite.R.layout.nearby_upgrade_dialog;
-    public static final int guide_dialog = com.zennora.fastshare.lite.R.layout.guide_dialog;
-    public static final int web_activity = com.zennora.fastshare.lite.R.layout.web_activity;
-    public static final int activity_about = com.zennora.fastshare.lite.R.layout.activity_about;
+    public static final int new_main = R.layout.new_main;
+    public static final int home_record_item = R.layout.home_record_item;
+    public static final int new_wifi_scan = R.layout.new_wifi_scan;
+    public static final int new_sender = R.layout.new_sender;
+    public static final int qr_code_scan_fragment = R.layout.qr_code_scan_fragment;
+    public static final int qr_code_scan_activity = R.layout.qr_code_scan_activity;
+    // views
+    public static final int title_bar = R.layout.title_bar;
+    public static final int view_common_dialog = R.layout.view_common_dialog;
+    public static final int lay_custom_dialog = R.layout.lay_custom_dialog;
+    public static final int lay_custom_dialog_message = R.layout.lay_custom_dialog_message;
+    public static final int delete_dialog = R.layout.delete_dialog;
+    public static final int disconnect_dialog = R.layout.disconnect_dialog;
+    public static final int nearby_upgrade_dialog = R.layout.nearby_upgrade_dialog;
+    public static final int guide_dialog = R.layout.guide_dialog;
+    public static final int web_activity = R.layout.web_activity;
+    public static final int activity_about = R.layout.activity_about;
     // transfer
-    public static final int new_trans = com.zennora.fastshare.lite.R.layout.new_trans;
-    public static final int fragment_transfer = com.zennora.fastshare.lite.R.layout.fragment_transfer;
-    public static final int fragment_transfer_user = com.zennora.fastshare.lite.R.layout.fragment_transfer_user;
-    public static final int fragment_transfer_item = com.zennora.fastshare.lite.R.layout.fragment_transfer_item;
-    public static final int fragment_transfer_offline = com.zennora.fastshare.lite.R.layout.fragment_transfer_offline;
-    public static final int fragment_transfer_split_item = com.zennora.fastshare.lite.R.layout.fragment_transfer_split_item;
-    public static final int view_select = com.zennora.fastshare.lite.R.layout.view_select;
-    public static final int view_app_item = com.zennora.fastshare.lite.R.layout.view_app_item;
-    public static final int item_file = com.zennora.fastshare.lite.R.layout.item_file;
-    public static final int content_music_list_item = com.zennora.fastshare.lite.R.layout.content_music_list_item;
-    public static final int view_pic_item = com.zennora.fastshare.lite.R.layout.view_pic_item;
-    public static final int content_video_list_item = com.zennora.fastshare.lite.R.layout.content_video_list_item;
-    public static final int more_file_layout = com.zennora.fastshare.lite.R.layout.more_file_layout;
-    public static final int new_more_item = com.zennora.fastshare.lite.R.layout.new_more_item;
-    // perm-invite (issues 5, 10)
-    public static final int activity_permission_request = com.zennora.fastshare.lite.R.layout.activity_permission_request;
-    public static final int permission_item_layout = com.zennora.fastshare.lite.R.layout.permission_item_layout;
-    public static final int storeage_dialog = com.zennora.fastshare.lite.R.layout.storeage_dialog;
-    public static final int invite_main_activity = com.zennora.fastshare.lite.R.layout.invite_main_activity;
-    public static final int invite_bt_dialog = com.zennora.fastshare.lite.R.layout.invite_bt_dialog;
-    public static final int invite_by_hot_spot = com.zennora.fastshare.lite.R.layout.invite_by_hot_spot;
+    public static final int new_trans = R.layout.new_trans;
+    public static final int fragment_transfer = R.layout.fragment_transfer;
+    public static final int fragment_transfer_user = R.layout.fragment_transfer_user;
+    public static final int fragment_transfer_item = R.layout.fragment_transfer_item;
+    public static final int fragment_transfer_offline = R.layout.fragment_transfer_offline;
+    public static final int fragment_transfer_split_item = R.layout.fragment_transfer_split_item;
+    public static final int view_select = R.layout.view_select;
+    public static final int view_app_item = R.layout.view_app_item;
+    public static final int item_file = R.layout.item_file;
+    public static final int content_music_list_item = R.layout.content_music_list_item;
+    public static final int view_pic_item = R.layout.view_pic_item;
+    public static final int content_video_list_item = R.layout.content_video_list_item;
+    public static final int more_file_layout = R.layout.more_file_layout;
+    public static final int new_more_item = R.layout.new_more_item;
+    // perm-invite
+    public static final int activity_permission_request = R.layout.activity_permission_request;
+    public static final int permission_item_layout = R.layout.permission_item_layout;
+    public static final int storeage_dialog = R.layout.storeage_dialog;
+    public static final int invite_main_activity = R.layout.invite_main_activity;
+    public static final int invite_bt_dialog = R.layout.invite_bt_dialog;
+    public static final int invite_by_hot_spot = R.layout.invite_by_hot_spot;
 }

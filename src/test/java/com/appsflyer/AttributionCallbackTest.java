@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The deep-link callback stores the attribution it is handed and passes it (or the failure) on (issue 4, job 5). */
+/** The deep-link callback stores the attribution it is handed and passes it (or the failure) on. */
 @RunWith(RobolectricTestRunner.class)
 public class AttributionCallbackTest {
 

@@ -8,6 +8,7 @@ import app.util2.TaskExecutor;
 import com.share.config.GuideConfig;
 import com.share.config.InviteConfig;
 import com.share.config.TransferConfig;
+import lib.app.core.AppHolder;
 
 public class ShareApplication extends Application {
     /**
@@ -15,7 +16,7 @@ public class ShareApplication extends Application {
      * registered there.
      */
     public static Application getAppContext() {
-        return lib.app.core.AppHolder.getInstance();
+        return AppHolder.getInstance();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.belvodor.widget;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.FragmentTransaction;
 import android.view.Menu;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import ui.dialog.MenuClickHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetLibraryTest {
@@ -106,7 +109,7 @@ public class WidgetLibraryTest {
         assertEquals("[unselB, selB]", calls.toString());
     }
 
-    public static class Host extends android.app.Activity implements ui.dialog.MenuClickHandler {
+    public static class Host extends Activity implements MenuClickHandler {
         Menu shown;
         @Override public void showMenu(Menu menu, View anchor) { shown = menu; }
     }

@@ -25,6 +25,7 @@ import com.share.config.InviteConfig;
 import com.share.masterkey.android.main.NewMainActivity;
 import com.share.config.TransferConfig;
 import com.zennora.connect.service.MsgService;
+import com.zennora.daemon.R;
 import com.zennora.daemon.job.SystemJobService;
 import lib.app.core.AppHolder;
 import lib.app.core.ReferrerPrefs;
@@ -44,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Process start and the start-up jobs around it (issue 4, jobs 1-6). */
+/** Process start and the start-up jobs around it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private Application app;
@@ -123,8 +124,8 @@ public class StartJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
-        assertEquals(com.zennora.daemon.R.anim.framework_slide_right_enter, shadowOf(splash.get()).getPendingTransitionEnterAnimationResourceId());
-        assertEquals(com.zennora.daemon.R.anim.framework_slide_left_exit, shadowOf(splash.get()).getPendingTransitionExitAnimationResourceId());
+        assertEquals(R.anim.framework_slide_right_enter, shadowOf(splash.get()).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.framework_slide_left_exit, shadowOf(splash.get()).getPendingTransitionExitAnimationResourceId());
         Events.await("splash_in", in + 1);
         int out = Events.count("splash_out");
         splash.pause();

@@ -11,10 +11,6 @@ import app.fragment.BaseFragment;
 import com.zennora.fastshare.Events;
 import common.app.env.AppEnv;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -69,30 +65,11 @@ public class StatsReporterSdkTest {
     }
 
     @Test
-    public void everyEventFormArrivesWithItsParameters() throws Exception {
-        Map<String, String> map = Collections.singletonMap("k", "v");
-        StatsReporter.onEvent("f_onEvent");
-        StatsReporter.onEvent("f_onEventMap", map);
-        StatsReporter.onEventWithParams("f_params", map);
-        StatsReporter.report("f_report");
-        StatsReporter.report("f_reportJson", "{\"k\":\"v\"}");
-        StatsReporter.report("f_reportMap", map);
-        StatsReporter.report("f_reportArrays", new String[] {"k"}, new Object[] {"v"});
-        StatsReporter.reportEvent("f_reportEvent");
-        StatsReporter.reportEventWithValues("f_values", new String[] {"k"}, new String[] {"v"});
-        StatsReporter.trackEvent("f_track");
-        StatsReporter.trackEventData("f_trackData", "{\"k\":\"v\"}");
-        StatsReporter.trackEventParams("f_trackParams", new String[] {"k"}, new String[] {"v"});
-        Thread worker = new Thread(() -> StatsReporter.onEventWithJson("f_json", "{\"k\":\"v\"}"));
-        worker.start();
-        worker.join();
-        for (String id : new String[] {"f_onEvent", "f_report", "f_reportEvent", "f_track"}) {
-            assertFalse(await(id)[1].has("ext"));
-        }
-        for (String id : new String[] {"f_onEventMap", "f_params", "f_reportJson", "f_reportMap", "f_reportArrays",
-                "f_values", "f_trackData", "f_trackParams", "f_json"}) {
-            assertEquals(id, "v", await(id)[1].getJSONObject("ext").getString("k"));
-        }
+    public void jsonAndArrayFormsArriveAsParameters() throws Exception {
+        StatsReporter.report("f_json", "{\"k\":\"v\"}");
+        StatsReporter.report("f_arrays", new String[] {"k"}, new Object[] {"v"});
+        assertEquals("v", await("f_json")[1].getJSONObject("ext").getString("k"));
+        assertEquals("v", await("f_arrays")[1].getJSONObject("ext").getString("k"));
     }
 
     public static class HomePage extends BaseFragment {

@@ -1,5 +1,6 @@
 package com.zennora.data.open;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +19,7 @@ final class ConfigProtocol {
         final List<ConfigItem> items = new ArrayList<ConfigItem>();
 
         static ConfigPayload parseFrom(byte[] data) throws JSONException {
-            JSONObject json = new JSONObject(new String(data, java.nio.charset.Charset.forName("UTF-8")));
+            JSONObject json = new JSONObject(new String(data, Charset.forName("UTF-8")));
             ConfigPayload payload = new ConfigPayload();
             payload.fullReplace = json.optString("fullReplace");
             payload.version = json.optString("version");

@@ -22,6 +22,10 @@ public final class Logger {
         DISPATCHER.logVerbose(throwable);
     }
 
+    public static void logWarn(String message, Object... args) {
+        DISPATCHER.logWarn(message, args);
+    }
+
     static void reset() {
         loggers.clear();
     }

@@ -1,7 +1,6 @@
 package com.zennora.data.open;
 
 import android.os.SystemClock;
-import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +29,7 @@ public final class WKData {
 
     public static void onEvent(String eventId, Map<String, String> params, long duration) {
         if (!ready) {
-            Log.w("WKData", "not initialised, event dropped: " + eventId);
+            Logger.logWarn("not initialised, event dropped: %s", eventId);
             return;
         }
         DataApi.onEvent(eventId, params, duration);

@@ -6,17 +6,14 @@ import android.content.Context;
  * The main process's cache holder; nothing in the app caches through it yet.
  */
 public class CacheManager {
-    private Context context;
 
-    private CacheManager(Context context) {
-        this.context = context;
+    private CacheManager() {
     }
 
     public static CacheManager create(Context context) {
-        return new CacheManager(context);
+        return new CacheManager();
     }
 
     public void release() {
-        context = null;
     }
 }

@@ -3,6 +3,8 @@ package com.share.masterkey.android.main;
 import android.content.Intent;
 import android.view.View;
 
+import com.share.masterkey.android.invite.InviteMainActivity;
+
 /**
  * The home screen's invite entry opens the invite screen.
  */
@@ -15,7 +17,6 @@ class InviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        mainView.context.startActivity(new Intent().setClassName(mainView.context,
-                "com.share.masterkey.android.invite.InviteMainActivity"));
+        mainView.context.startActivity(new Intent(mainView.context, InviteMainActivity.class));
     }
 }

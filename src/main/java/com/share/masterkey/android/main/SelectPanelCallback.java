@@ -2,6 +2,7 @@ package com.share.masterkey.android.main;
 
 import android.content.Intent;
 
+import com.share.masterkey.android.permission.PermissionRequestActivity;
 import com.share.masterkey.android.select.FileSelectPanel;
 
 /**
@@ -17,8 +18,7 @@ class SelectPanelCallback implements FileSelectPanel.HideCallback {
 
     @Override
     public void onHide() {
-        Intent intent = new Intent().setClassName(mainView.context,
-                "com.share.masterkey.android.permission.PermissionRequestActivity");
+        Intent intent = new Intent(mainView.context, PermissionRequestActivity.class);
         intent.putExtra("target_activity", "com.share.masterkey.android.newui.NewWifiScanActivity");
         intent.putExtra("report_type", 1);
         intent.putExtra("need_location", true);

@@ -3,6 +3,8 @@ package com.share.masterkey.android.main;
 import android.content.Intent;
 import android.view.View;
 
+import com.share.masterkey.android.newui.AboutActivity;
+
 /**
  * The title bar's right button opens the about screen.
  */
@@ -15,7 +17,6 @@ class TitleRightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        mainView.context.startActivity(new Intent().setClassName(mainView.context,
-                "com.share.masterkey.android.newui.AboutActivity"));
+        mainView.context.startActivity(new Intent(mainView.context, AboutActivity.class));
     }
 }

@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.net.NetworkInterface;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Random;
 
 public class WifiUtils {
@@ -147,7 +148,7 @@ public class WifiUtils {
     /** The saved network with this SSID and security, or null. */
     public static WifiConfiguration findConfig(Context context, String ssid, int security) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        java.util.List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
+        List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
         if (configs != null && ssid != null) {
             for (WifiConfiguration config : configs) {
                 if (ssid.equals(stripQuotes(config.SSID)) && getSecurity(config) == security) {

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Process;
 import android.provider.Settings;
 import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
@@ -277,7 +278,7 @@ public class DeviceUtils {
 
     /** The main process is the one named after the package; a sub process has a ":name" suffix. */
     public static boolean isMainProcess(Context context) {
-        int pid = android.os.Process.myPid();
+        int pid = Process.myPid();
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {

@@ -10,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -51,9 +52,9 @@ public class RecordStore {
                         .put("status", r.getStatus()).put("percent", r.getPercent()).put("saved", r.isSaved())
                         .put("transferType", r.getTransferType());
                 if (r.getSplitNames() != null)
-                    o.put("splitNames", new JSONArray(java.util.Arrays.asList(r.getSplitNames())));
+                    o.put("splitNames", new JSONArray(Arrays.asList(r.getSplitNames())));
                 if (r.getSplitFilePaths() != null)
-                    o.put("splitFilePaths", new JSONArray(java.util.Arrays.asList(r.getSplitFilePaths())));
+                    o.put("splitFilePaths", new JSONArray(Arrays.asList(r.getSplitFilePaths())));
                 JSONArray to = r.getTransferType() == 0 ? sent : received;
                 JSONArray joined = new JSONArray().put(o);
                 for (int i = 0; i < to.length(); i++)

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.config.ConfigServer;
 
-/** The home screen (issue 4, job 7): MainView as NewMainActivity builds it. */
+/** The home screen: MainView as NewMainActivity builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

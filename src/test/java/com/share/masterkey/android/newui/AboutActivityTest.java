@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import app.res.drawable.ViewIds;
 import com.share.masterkey.android.permission.PermissionRequestActivityTest;
+import com.share.masterkey.android.ui.view.ViewsTestApp;
 import com.share.masterkey.android.ui.web.WebActivity;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.share.masterkey.android.ui.view.ViewsTestApp.class)
+@Config(application = ViewsTestApp.class)
 public class AboutActivityTest {
 
     @Test
@@ -42,7 +44,7 @@ public class AboutActivityTest {
     @Test
     public void fiveQuickTapsOnTheLogoShowDebugInfoOnlyWithinOneSecond() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        android.view.View logo = about.findViewById(ViewIds.img_about_logo);
+        View logo = about.findViewById(ViewIds.img_about_logo);
         logo.performClick();
         about.startTime -= 1500; // the first tap lies 1.5 s back: the window restarts at the next tap
         for (int i = 0; i < 4; i++) logo.performClick();

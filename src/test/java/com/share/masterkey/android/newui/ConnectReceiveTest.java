@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.share.masterkey.android.transfer.SocketService;
+import com.share.masterkey.android.transfer.protocol.PresenceMessage;
 import com.zennora.fastshare.lite.R;
 
 import org.junit.After;
@@ -33,13 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.Socket;
 import java.time.Duration;
 
 import app.bluetooth.BluetoothStatusChecker;
 import app.res.drawable.StringResources;
 import app.share.common.kit.util.PasswordCodec;
 
-/** Issue 8: the receiving side's hotspot screen. */
+/** The receiving side's hotspot screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectReceiveTest {
     private static final String SSID = "AndroidShare_ab12";
@@ -132,9 +134,9 @@ public class ConnectReceiveTest {
     @Test
     public void senderOnlineOpensTheTransferScreenAndKeepsTheHotspot() throws Exception {
         hotspotUp(PWD);
-        try (java.net.Socket peer = new java.net.Socket("127.0.0.1", 55283)) {
+        try (Socket peer = new Socket("127.0.0.1", 55283)) {
             peer.getOutputStream().write(ConnectTestSupport.frame(
-                    com.share.masterkey.android.transfer.protocol.PresenceMessage.createPresence("peer", "127.0.0.1").getJson()));
+                    PresenceMessage.createPresence("peer", "127.0.0.1").getJson()));
             assertEquals("user_presence", ConnectTestSupport.readFrame(peer.getInputStream()).getString("msg_type"));
             await(() -> activity.isFinishing());
         }

@@ -40,20 +40,28 @@ import com.share.masterkey.android.transfer.SocketService;
 import com.share.masterkey.android.wifi.model.AccessPoint;
 import com.zennora.fastshare.lite.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.bluetooth.HotspotInfo;
 import app.bluetooth.HotspotNameAssist;
@@ -61,7 +69,7 @@ import app.res.drawable.StringResources;
 import app.share.common.kit.util.PasswordCodec;
 import lib.share.client.app.util.QrEncoder;
 
-/** Issue 9: finding the receiver, joining its network, scanning its QR code. */
+/** The sending side: finding the receiver, joining its network, scanning its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectSendTest {
     private static final String SSID = "AndroidShare_ab12";
@@ -81,18 +89,18 @@ public class ConnectSendTest {
                 service.onBind(new Intent()));
     }
 
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         started.add(c);
         return c.get();
     }
 
-    @org.junit.After
+    @After
     public void tearDown() {
         ConnectTestSupport.closeChannel();
-        for (org.robolectric.android.controller.ActivityController<?> c : started) {
+        for (ActivityController<?> c : started) {
             if (!c.get().isDestroyed()) {
                 c.destroy();
             }
@@ -135,7 +143,7 @@ public class ConnectSendTest {
                 .putExtra(BluetoothDevice.EXTRA_NAME, BluetoothAdapter.getDefaultAdapter().getName()));
         await(() -> activity.findViewById(R.id.hotspotView1).getVisibility() == View.VISIBLE);
         click(activity.findViewById(R.id.hotspotView1));
-        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3232, next.requestCode);
         assertEquals(SenderConnectActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals("secret99", next.intent.getStringExtra("pwd"));
@@ -153,7 +161,7 @@ public class ConnectSendTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(scan).getNextStartedActivity().getAction());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         scan.onRequestPermissionsResult(2003, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        org.robolectric.shadows.ShadowActivity.IntentForResult toScan = shadowOf(scan).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toScan = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(3231, toScan.requestCode);
         scan.finish();
 
@@ -175,13 +183,13 @@ public class ConnectSendTest {
         await(() -> shadowOf(activity).peekNextStartedActivityForResult().requestCode == 124);
         shadowOf(camera).invokePreviewCallback(frame);
         decoded(scanner);
-        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(124, next.requestCode);
         assertEquals(SSID, next.intent.getStringExtra("ssid"));
         assertEquals("a+b %c", next.intent.getStringExtra("pwd"));
         assertEquals("127.0.0.1", next.intent.getStringExtra("gateway"));
         assertEquals(1, next.intent.getIntExtra("source", -1));
-        for (org.robolectric.shadows.ShadowActivity.IntentForResult more; (more = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+        for (ShadowActivity.IntentForResult more; (more = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
             assertFalse(more.requestCode == 124);
         }
         shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, null);
@@ -196,7 +204,7 @@ public class ConnectSendTest {
     }
 
     static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
     }
@@ -215,7 +223,7 @@ public class ConnectSendTest {
         assertEquals("", next.getStringExtra("pwd"));
         assertEquals(SSID, next.getStringExtra("ssid"));
         click(activity.findViewById(R.id.tv_connect_ap));
-        org.robolectric.shadows.ShadowActivity.IntentForResult list = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult list = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(123, list.requestCode);
         assertEquals(NewWifiListActivity.class.getName(), list.intent.getComponent().getClassName());
         fragment.onCameraError();
@@ -241,7 +249,7 @@ public class ConnectSendTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.pwd_dialog_input)).setText("p w+%1234");
         click(dialog.findViewById(R.id.pwd_dialog_ok));
-        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1131, next.requestCode);
         assertEquals("p w+%1234", next.intent.getStringExtra("pwd"));
         assertEquals(2, next.intent.getIntExtra("source", -1));
@@ -271,11 +279,11 @@ public class ConnectSendTest {
         SenderConnectActivity activity = start(SenderConnectActivity.class, connectIntent(SSID, "secret99", 0));
         await(() -> shadowOf(wm).getLastEnabledNetwork() != null);
         assertEquals("\"" + SSID + "\"", shadowOf(wm).getWifiConfiguration(shadowOf(wm).getLastEnabledNetwork().first).SSID);
-        try (java.net.ServerSocket receiver = new java.net.ServerSocket(55283)) {
+        try (ServerSocket receiver = new ServerSocket(55283)) {
             joined(SSID);
             await(() -> Boolean.TRUE.equals(field(activity, "online")));
             receiver.setSoTimeout(15000);
-            java.net.Socket peer = receiver.accept();
+            Socket peer = receiver.accept();
             assertTrue(ConnectTestSupport.readFrame(peer.getInputStream()).getBoolean("presence"));
             peer.getOutputStream().write(ConnectTestSupport.frame(com.share.masterkey.android.transfer.protocol
                     .PresenceMessageBuilder.buildPresenceMessage("m.peer", "127.0.0.1", "", "peer", "127.0.0.1")));

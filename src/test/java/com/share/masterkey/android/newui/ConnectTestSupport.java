@@ -4,14 +4,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SoftApConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import com.share.masterkey.android.transfer.SocketManager;
+import com.share.masterkey.android.transfer.SocketServer;
+import com.share.masterkey.android.transfer.StreamUtils;
+import com.share.masterkey.android.transfer.server.ServerManager;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /** Devices played for the connect tests: the hotspot's reservation, scan results, camera frames; loopback settings. */
 final class ConnectTestSupport {
@@ -24,9 +38,9 @@ final class ConnectTestSupport {
         Field f = HotspotController.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007f;
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
     }
 
     static WifiManager.LocalOnlyHotspotReservation reservation(WifiManager wm, String ssid, String pwd) throws Exception {
@@ -50,7 +64,7 @@ final class ConnectTestSupport {
     /** Runs the main looper until the condition holds (worker threads take part). */
     static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }
@@ -63,8 +77,8 @@ final class ConnectTestSupport {
     static byte[] nv21(Bitmap bitmap) {
         int w = 640, h = 480;
         byte[] frame = new byte[w * h * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 0xff);
-        java.util.Arrays.fill(frame, w * h, frame.length, (byte) 128);
+        Arrays.fill(frame, (byte) 0xff);
+        Arrays.fill(frame, w * h, frame.length, (byte) 128);
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 frame[(y + 40) * w + x + 40] = (byte) ((bitmap.getPixel(x, y) & 0xff) > 127 ? 0xff : 0);
@@ -75,34 +89,34 @@ final class ConnectTestSupport {
 
     /** A frame of the transfer channel (the peer's side of the wire). */
     static byte[] frame(String json) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        com.share.masterkey.android.transfer.SocketServer.getInstance().sendMsg(out, json);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        SocketServer.getInstance().sendMsg(out, json);
         return out.toByteArray();
     }
 
     /** The next frame with a body (heartbeats skipped). */
-    static org.json.JSONObject readFrame(java.io.InputStream in) throws Exception {
+    static JSONObject readFrame(InputStream in) throws Exception {
         while (true) {
             byte[] header = new byte[6];
-            com.share.masterkey.android.transfer.StreamUtils.read(in, header);
+            StreamUtils.read(in, header);
             if (header[1] != 0) {
-                byte[] body = new byte[com.share.masterkey.android.transfer.StreamUtils.readInt(header, 2)];
-                com.share.masterkey.android.transfer.StreamUtils.read(in, body);
-                return new org.json.JSONObject(new String(body, "UTF-8"));
+                byte[] body = new byte[StreamUtils.readInt(header, 2)];
+                StreamUtils.read(in, body);
+                return new JSONObject(new String(body, "UTF-8"));
             }
         }
     }
 
     /** Ends the channel a test opened. */
     static void closeChannel() {
-        com.share.masterkey.android.transfer.SocketManager.getInstance().stop();
-        com.share.masterkey.android.transfer.server.ServerManager.getInstance().stop();
+        SocketManager.getInstance().stop();
+        ServerManager.getInstance().stop();
     }
 
     /** A click past the 300 ms click throttle. */
-    static void click(android.view.View v) throws Exception {
+    static void click(View v) throws Exception {
         Thread.sleep(310);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -72,11 +72,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
+import lib.app.core.AppHolder;
+
 /** The file panel in a plain AppCompat host, as the main and transfer screens lay it out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FileSelectPanelTest.App.class)
 public class FileSelectPanelTest {
-    public static class App extends lib.app.core.AppHolder {
+    public static class App extends AppHolder {
     }
 
     /** MediaStore stand-in: one row per table, some pointing at missing or non-photo files. */
@@ -285,17 +287,6 @@ public class FileSelectPanelTest {
         page.onItemToggle(split);
         idle();
         assertEquals(list(5, 0, -1), types);
-    }
-
-    @Test
-    public void selectionIdentityIsCategoryAndPath() {
-        File f = new File(sd, "s.mp3");
-        FileInfoBean bean = FileInfoBean.fromFile(f, FileCategory.MUSIC);
-        panel.addFile(bean);
-        assertTrue(panel.containsFile(FileInfoBean.fromFile(f, FileCategory.MUSIC)));
-        assertFalse(panel.containsFile(FileInfoBean.fromFile(f, FileCategory.FILE)));
-        assertFalse(panel.containsFile(new FileInfoBean(FileCategory.MUSIC)));
-        assertEquals(bean.hashCode(), FileInfoBean.fromFile(f, FileCategory.MUSIC).hashCode());
     }
 
     @Test

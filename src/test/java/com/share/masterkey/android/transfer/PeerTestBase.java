@@ -46,15 +46,17 @@ import java.util.function.BooleanSupplier;
 import app.files.TransferRecords;
 import app.util2.BroadcastHelper;
 
+import lib.app.core.AppHolder;
+
 /**
  * The app's transfer layer on 127.0.0.1 with the test playing the peer: frames built and read with the
- * app's own message classes, files served by a plain HTTP responder (transfer.md §0, §6, §7).
+ * app's own message classes, files served by a plain HTTP responder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PeerTestBase.App.class)
 public abstract class PeerTestBase {
     /** The app holder the shared helpers reach (the app's own Application is start's). */
-    public static class App extends lib.app.core.AppHolder {
+    public static class App extends AppHolder {
     }
 
     protected Context context;

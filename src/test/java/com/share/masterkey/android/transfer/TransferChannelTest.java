@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import android.content.ComponentName;
 import android.os.Environment;
 import com.share.masterkey.android.transfer.protocol.AppRecord;
 import com.share.masterkey.android.transfer.protocol.CancelRecordsMessage;
@@ -180,7 +181,7 @@ public class TransferChannelTest extends PeerTestBase {
         assertArrayEquals(Files.readAllBytes(base.toPath()), Files.readAllBytes(new File(dir, "game.apk").toPath()));
         assertArrayEquals(Files.readAllBytes(arm.toPath()), Files.readAllBytes(new File(dir, "config.arm.apk").toPath()));
         assertArrayEquals(Files.readAllBytes(en.toPath()), Files.readAllBytes(new File(dir, "config.en.apk").toPath()));
-        context.getPackageManager().getServiceInfo(new android.content.ComponentName(context, SplitApkInstallService.class), 0);
+        context.getPackageManager().getServiceInfo(new ComponentName(context, SplitApkInstallService.class), 0);
     }
 
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.share.masterkey.android.select.model.FileInfoBean;
 import com.share.masterkey.android.transfer.protocol.ContentItemsMessage;
 import com.share.masterkey.android.transfer.protocol.PresenceMessage;
 import com.share.masterkey.android.transfer.server.ServerManager;
+import com.zennora.fastshare.StartJobsTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,11 +32,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
@@ -56,7 +60,7 @@ public class TransferScreenTest extends PeerTestBase {
     private static View row(NewTransferActivity activity, String name) throws InterruptedException {
         RecyclerView list = (RecyclerView) activity.findViewById(ViewIds.list);
         for (int tries = 0; tries < 100; tries++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 4000);
@@ -120,7 +124,7 @@ public class TransferScreenTest extends PeerTestBase {
         ArrayList<FileInfoBean> files = new ArrayList<>();
         files.add(FileInfoBean.fromFile(big, FileCategory.VIDEO));
         BroadcastHelper.sendBroadcast2(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("contents_session", readFrame(peer.getInputStream(), null).getString("msg_type"));
         JSONObject item = new JSONArray(readFrame(peer.getInputStream(), null).getString("message")).getJSONObject(0);
         String id = item.getString("record_id");
@@ -133,10 +137,10 @@ public class TransferScreenTest extends PeerTestBase {
             View row = row(activity, "movie.mp4");
             assertEquals(context.getString(StringResources.cancel), action(row));
             click(row.findViewById(ViewIds.file_action));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             for (int n; (n = in.read(buf)) > 0; )
                 read += n;
-        } catch (java.io.IOException cut) {
+        } catch (IOException cut) {
             // the cancelled stream ends early
         }
         assertTrue(read < big.length());
@@ -146,7 +150,7 @@ public class TransferScreenTest extends PeerTestBase {
         View row = row(activity, "movie.mp4");
         assertEquals(context.getString(StringResources.transfer_try_again), action(row));
         click(row.findViewById(ViewIds.file_action));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         JSONObject again;
         do {
             again = readFrame(peer.getInputStream(), null);
@@ -184,7 +188,7 @@ public class TransferScreenTest extends PeerTestBase {
      */
     @Test
     public void olderPeerIsOfferedThisApp() throws Exception {
-        com.zennora.fastshare.StartJobsTest.forgetConfigRegistry();
+        StartJobsTest.forgetConfigRegistry();
         ConfigManager.getInstance(context).register("transfer", TransferConfig.class);
         context.getSharedPreferences("remote_config", 0).edit()
                 .putString("transfer", "{\"upgrade_dialog\":true,\"small_version_dialog\":true}").commit();
@@ -195,7 +199,7 @@ public class TransferScreenTest extends PeerTestBase {
         ArrayList<FileInfoBean> files = new ArrayList<>();
         files.add(FileInfoBean.fromFile(writeFile("a.txt", 10), FileCategory.FILE));
         BroadcastHelper.sendBroadcast2(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         click(dialog.findViewById(ViewIds.comm_dialog_positive_button));
@@ -209,7 +213,7 @@ public class TransferScreenTest extends PeerTestBase {
         split.setSplitFilePaths(new String[]{writeFile("config.arm.apk", 10).getPath()});
         files.set(0, split);
         BroadcastHelper.sendBroadcast2(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(activity.upgradeDialogShown);

@@ -13,7 +13,7 @@ import java.util.List;
 import core.share.base.app.tools.RecordStore;
 
 /**
- * Issue 7's whole run: this JVM is the receiving app, a second JVM ({@link SendingApp}) the
+ * The whole transfer: this JVM is the receiving app, a second JVM ({@link SendingApp}) the
  * sending one, both on 127.0.0.1; two files of different types arrive byte for byte and both
  * histories list them.
  */

@@ -208,8 +208,8 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.messageText.setText(holder.itemView.getContext().getString(R.string.transfer_online));
 
 
-            // The upgrade area needs both a connected session and the config switch; this repeats
-            // the condition under which createOfflineHolder reported the event.
+            // The upgrade area needs both a peer with an outdated app and the config switch; this
+            // repeats the condition under which createOfflineHolder reported the event.
             if (DeviceInfo.getCurrentSession() != null &&
                     DeviceInfo.getCurrentSession().isOutdated() &&
                     TransferConfig.getInstance().isUpgradeTipsEnabled()) {

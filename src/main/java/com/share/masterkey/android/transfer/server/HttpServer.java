@@ -1,9 +1,11 @@
 package com.share.masterkey.android.transfer.server;
 
+import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,8 +38,8 @@ public abstract class HttpServer extends NanoHTTPD {
     }
 
     private static Response newStreamResponse(Response.Status status, String mime, String text) {
-        byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        return newStreamResponse(status, mime, new java.io.ByteArrayInputStream(bytes), bytes.length);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        return newStreamResponse(status, mime, new ByteArrayInputStream(bytes), bytes.length);
     }
 
     protected static Response newStreamResponse(Response.Status status, String mime, InputStream data, long length) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.share.masterkey.android.ui.view.ViewsTestApp.class)
+@Config(application = ViewsTestApp.class)
 public class DialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> calls = new ArrayList<String>();
@@ -67,7 +68,7 @@ public class DialogsTest {
         custom.setMessage("Body");
         custom.setPositiveButton(StringResources.dialog_sure, record("custom"));
         custom.show();
-        assertEquals("Body", ((TextView) ((android.view.ViewGroup) custom.findViewById(ViewIds.comm_dialog_content))
+        assertEquals("Body", ((TextView) ((ViewGroup) custom.findViewById(ViewIds.comm_dialog_content))
                 .getChildAt(0)).getText().toString());
         click(custom, ViewIds.comm_dialog_positive_button);
         assertFalse(custom.isShowing());

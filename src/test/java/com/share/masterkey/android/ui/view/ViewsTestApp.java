@@ -1,5 +1,7 @@
 package com.share.masterkey.android.ui.view;
 
+import lib.app.core.AppHolder;
+
 /** A bare app holder for the views tests (the app's own Application is the start area's). */
-public class ViewsTestApp extends lib.app.core.AppHolder {
+public class ViewsTestApp extends AppHolder {
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.res.drawable.ViewIds;
 import com.share.masterkey.android.permission.PermissionRequestActivityTest;
+import com.share.masterkey.android.ui.view.ViewsTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.share.masterkey.android.ui.view.ViewsTestApp.class)
+@Config(application = ViewsTestApp.class)
 public class WebActivityTest {
 
     @Test
