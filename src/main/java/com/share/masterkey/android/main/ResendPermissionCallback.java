@@ -1,8 +1,6 @@
 package com.share.masterkey.android.main;
 
 import android.Manifest;
-import android.app.Activity;
-import android.support.v4.app.ActivityCompat;
 
 import com.share.masterkey.android.permission.PermissionCallback;
 
@@ -25,12 +23,9 @@ class ResendPermissionCallback implements PermissionCallback {
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> permissions) {
-        for (String permission : permissions) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mainView.context, permission)) {
-                mainView.permission2003.request(Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                return;
-            }
+        if (mainView.permission2003.rationaleDue(permissions)) {
+            mainView.permission2003.request(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 

@@ -104,7 +104,7 @@ public class PermissionHelper {
         callback.onPermissionDenied(requestCode, denied);
     }
 
-    private boolean rationaleDue(List<String> perms) {
+    public boolean rationaleDue(List<String> perms) {
         for (String perm : perms) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
                 return true;
