@@ -65,11 +65,11 @@ public class BaseWebView extends WebView {
 		}
 	}
 
-	private void allowMixedContent() {
+	private void blockMixedContent() {
 		if (Build.VERSION.SDK_INT >= 21) {
 			final WebSettings settings = getSettings();
 			if (settings != null) {
-				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 		}
 	}
@@ -82,7 +82,7 @@ public class BaseWebView extends WebView {
 	}
 
 	private void initialize() {
-		allowMixedContent();
+		blockMixedContent();
 		configureSettings();
 	}
 

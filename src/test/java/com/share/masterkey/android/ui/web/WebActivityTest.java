@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import app.res.drawable.ViewIds;
@@ -31,6 +32,7 @@ public class WebActivityTest {
         BaseWebView view = web.findViewById(ViewIds.webview);
         assertEquals("https://pages.example/terms.html", shadowOf(view).getLastLoadedUrl());
         assertTrue(view.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         assertEquals("Terms", ((TextView) web.findViewById(ViewIds.tv_title_left)).getText().toString());
         PermissionRequestActivityTest.click(web.findViewById(ViewIds.img_title_back));
         assertTrue(web.isFinishing());
