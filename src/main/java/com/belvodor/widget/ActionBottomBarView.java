@@ -120,9 +120,7 @@ public class ActionBottomBarView extends RelativeLayout
 
 	public ActionBottomBarView(Context context)
 	{
-		// Creates no children, so the buttons and container stay null. setMenuAdapter needs the
-		// two-argument constructor.
-		super(context);
+		this(context, null);
 	}
 
 	public ActionBottomBarView(Context context, AttributeSet attributeSet)

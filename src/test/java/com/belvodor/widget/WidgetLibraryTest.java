@@ -50,7 +50,7 @@ public class WidgetLibraryTest {
 
     @Test
     public void bottomBarBuildsItemsAndReportsClicks() {
-        ActionBottomBarView bar = new ActionBottomBarView(app, Robolectric.buildAttributeSet().build());
+        ActionBottomBarView bar = new ActionBottomBarView(app); // as made in code, without attributes
         bar.setActionListener(listener);
         SimpleMenu menu = menu("Copy", "Move", "Share");
         menu.getItem(2).setVisible(false);
