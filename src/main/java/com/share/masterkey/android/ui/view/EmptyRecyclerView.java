@@ -37,6 +37,7 @@ public class EmptyRecyclerView extends RecyclerView {
 		if (adapter != null) {
 			adapter.registerAdapterDataObserver(adapterDataObserver);
 		}
+		updateEmptyView();
     }
 
 	public void setEmptyView(View emptyView) {

@@ -32,9 +32,8 @@ public class EmptyRecyclerViewTest {
         list.setEmptyView(empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
 
-        list.setAdapter(items);
         items.count = 2;
-        items.notifyDataSetChanged();
+        list.setAdapter(items); // an adapter with items hides the empty view as it is attached
         assertEquals(View.GONE, empty.getVisibility());
         old.notifyDataSetChanged(); // the replaced adapter no longer drives the empty view
         assertEquals(View.GONE, empty.getVisibility());
