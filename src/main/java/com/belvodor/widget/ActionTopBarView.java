@@ -212,6 +212,7 @@ public class ActionTopBarView extends LinearLayout {
      */
     public void setDividerVisibility(int visibility) {
     	if(divider.getVisibility() != visibility) {
+			boolean wasVisible = divider.getVisibility() == View.VISIBLE;
 			divider.setVisibility(visibility);
 			if(visibility == View.VISIBLE) {
 				int paddingSize = getContext().getResources().getDimensionPixelSize(
@@ -223,13 +224,12 @@ public class ActionTopBarView extends LinearLayout {
 				params.rightMargin += paddingSize;
 				params.weight = 1.0f;
 				titleContainer.setLayoutParams(params);
-			} else {
+			} else if (wasVisible) {
 				
 				int paddingSize = getContext().getResources().getDimensionPixelSize(
 						DimenRes.framework_title_padding_left);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleContainer.getLayoutParams();
-				// Undoes the matching addition; the margins only return to their start value if
-				// visibility changes alternate.
+				// Undoes the matching addition, once when the divider stops being visible.
 				params.leftMargin -= paddingSize;
 				params.rightMargin -= paddingSize;
 				params.weight = 1.0f;

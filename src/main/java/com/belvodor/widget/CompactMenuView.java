@@ -38,21 +38,22 @@ public class CompactMenuView extends LinearLayout {
     }
 
     /**
-     * Clears old rows first. Dividers go between items, so n items give n-1 dividers.
+     * Clears old rows first. Dividers go between visible items, so n visible items give n-1 dividers.
      */
     public void setMenuAdapter(Menu menu) {
         removeAllViews();
         if (menu != null) {
             int size = menu.size();
+            boolean shown = false;
             for (int index = 0; index < size; index++) {
-                // Hidden items still get a divider next to them, so two dividers can end up
-                // adjacent.
-                if (index > 0) {
+                // Dividers go only between visible items.
+                if (shown && menu.getItem(index).isVisible()) {
                     addDivider();
                 }
                 MenuItem item = menu.getItem(index);
                 ErrorReporter.log("item:"+item, new Object[0]);
                 addMenuItemView(item, true);
+                shown |= item.isVisible();
             }
         }
     }

@@ -3,8 +3,7 @@ package com.share.masterkey.android.ui.view;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Forwards only full onChanged notifications. Item-range inserts and removals are not overridden
- * here, so they do not refresh the empty view.
+ * Forwards full onChanged notifications and item-range inserts and removals to the empty view.
  */
 class EmptyRecyclerViewDataObserver extends RecyclerView.AdapterDataObserver {
 	final EmptyRecyclerView recyclerView;
@@ -18,4 +17,14 @@ class EmptyRecyclerViewDataObserver extends RecyclerView.AdapterDataObserver {
 		super.onChanged();
 		recyclerView.updateEmptyView();
     }
+
+	@Override
+	public void onItemRangeInserted(int positionStart, int itemCount) {
+		recyclerView.updateEmptyView();
+	}
+
+	@Override
+	public void onItemRangeRemoved(int positionStart, int itemCount) {
+		recyclerView.updateEmptyView();
+	}
 }

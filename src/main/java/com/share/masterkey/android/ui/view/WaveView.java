@@ -22,11 +22,7 @@ public class WaveView extends View {
 	private int width;
 	private Paint paint;
 	private boolean running = false;
-	/**
-	 * Static, so the colour read by the most recently constructed WaveView applies to all
-	 * instances.
-	 */
-	private static int waveColor;
+	private int waveColor;
 	private List<Float> radiis = new ArrayList();
 	private List<Integer> alphas = new ArrayList();
 	private float alphaRate;

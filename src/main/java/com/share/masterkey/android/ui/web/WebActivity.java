@@ -36,4 +36,10 @@ public class WebActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
+	}
+
 }
