@@ -107,9 +107,13 @@ public class PermissionRequestActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only location results are forwarded; locationPermissions is null until the location row
-        // is tapped, so a result arriving before that throws here.
-        locationPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Each helper is built on its row's first tap and handles only its own request code.
+        if (locationPermissions != null) {
+            locationPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+        if (bluetoothPermissions != null) {
+            bluetoothPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     private void registerStateReceiver() {

@@ -151,4 +151,15 @@ public class PermissionRequestActivityTest {
         click(next(activity));
         assertEquals(TARGET, started(activity));
     }
+
+    @Test
+    public void bluetoothResultBeforeAnyLocationTapReachesBluetoothCallback() {
+        PermissionRequestActivity activity = open("need_bt");
+        tap(activity.bluetoothItem);
+        assertEquals(PermissionRequestActivity.REQ_PERMISSION_BLUETOOTH, shadowOf(activity).getLastRequestedPermission().requestCode);
+        String[] perms = {Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN};
+        shadowOf(app).grantPermissions(perms);
+        activity.onRequestPermissionsResult(PermissionRequestActivity.REQ_PERMISSION_BLUETOOTH, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+    }
 }
