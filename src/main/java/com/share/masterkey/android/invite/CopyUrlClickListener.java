@@ -24,7 +24,7 @@ class CopyUrlClickListener extends ClickListener {
 
     @Override
     public void onViewClick(View view) {
-        StatsReporter.report(" hw_invite_downloadurl_cl\t");
+        StatsReporter.report("hw_invite_downloadurl_cl");
         // Any clipboard failure is ignored, so a failed copy shows no toast and does not crash.
         try {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

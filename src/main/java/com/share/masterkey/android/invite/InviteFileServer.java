@@ -30,7 +30,7 @@ public class InviteFileServer extends HttpServer {
      */
     private Response buildHomePage(String uriAddr) {
         try {
-            StatsReporter.report("hw_wlan_url_sh\t");
+            StatsReporter.report("hw_wlan_url_sh");
             ShareLog.logDebug("InviteServer", "FileServer response enter: " + uriAddr);
             Context context = ShareApplication.getAppContext();
             InputStream is = context.getAssets().open("Home.html");

@@ -65,7 +65,7 @@ public class InviteMainActivity extends BaseActivity {
         updateTips();
         setupGpUrl();
 
-        StatsReporter.report(" hw_invite_sh");
+        StatsReporter.report("hw_invite_sh");
     }
 
     private void updateTips() {
