@@ -145,7 +145,7 @@ public class AppStatManager {
 	
 
     /**
-     * Get the label of this app, falling back to the package name with
+     * Get the label of the given app, falling back to the package name with
      * dots replaced. Must not throw.
      */
 	public static String getAppLabel(ApplicationInfo aPackInfo) {
@@ -153,9 +153,7 @@ public class AppStatManager {
 		if (aPackInfo == null) return res;
 		try {
 			PackageManager pm = ShareApplication.getAppContext().getPackageManager();
-			// This replaces the argument with this app's own info, so the label returned here is
-			// always the current app's.
-			aPackInfo = pm.getApplicationInfo(ShareApplication.getAppContext().getPackageName(), 0);
+			aPackInfo = pm.getApplicationInfo(aPackInfo.packageName, 0);
 			res = (String) pm.getApplicationLabel(aPackInfo);
 		} catch (Throwable throwable) {
 		}

@@ -189,11 +189,12 @@ public class FileSelectPanelTest {
     }
 
     @Test
-    public void listsInstalledUserApps() {
+    public void listsInstalledUserApps() throws Exception {
         AppSelectView page = page(AppSelectView.class);
         await(() -> adapter(page).getItemCount() > 0);
         List<String> names = titles(page, ViewIds.AppName);
         assertTrue(names.contains("Notes"));
+        assertEquals("Notes", AppStatManager.getAppLabel(activity.getPackageManager().getApplicationInfo("com.example.notes", 0)));
         String apk = AppStatManager.getApkList().get(names.indexOf("Notes")).getPath();
         await(() -> AppIconCache.isValidIcon(AppIconCache.getIconFile(apk)));
         View row = row(page, names.indexOf("Notes"));
