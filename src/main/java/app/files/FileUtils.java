@@ -140,8 +140,11 @@ public class FileUtils {
 
         boolean flag = true;
         File[] files = fileDir.listFiles();
-        // Stops at the first failed deletion, leaving the rest in place and returning false;
-        // listFiles can return null if the directory is unreadable.
+        // listFiles returns null if the directory is unreadable.
+        if (files == null) {
+            return false;
+        }
+        // Stops at the first failed deletion, leaving the rest in place and returning false.
         for (int i = 0; i < files.length; i++) {
             // delete the file
             if (files[i].isFile()) {
