@@ -95,7 +95,7 @@ public class FileUtils {
         }
 
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
 
         int len;
@@ -103,8 +103,8 @@ public class FileUtils {
         try {
             digest = MessageDigest.getInstance("MD5");
             in = new FileInputStream(file);
-            // The digest covers the whole file in 1024-byte chunks; any error returns null and the
-            // stream may stay open.
+            // The digest covers the whole file in 1024-byte chunks; any error closes the stream and
+            // returns null.
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);
             }
@@ -112,6 +112,7 @@ public class FileUtils {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            IoUtils.close(in);
             return null;
         }
         return toHex(digest.digest());

@@ -145,12 +145,13 @@ public class FileBrowseView extends BaseSelectView {
             }
             lastSlash = slash + 1;
         }
-        // Last segment. When the path is the root, this adds a crumb with an empty name whose path
-        // ends in "/".
+        // Last segment. When the path is the root, it is empty and the root crumb is the last one.
         String name = path.substring(lastSlash);
-        PathItem child = new PathItem(name, pathPrefix + path);
-        child.setLabel(pathPrefix + path);
-        breadcrumbs.addItem(child);
+        if (!name.isEmpty()) {
+            PathItem child = new PathItem(name, pathPrefix + path);
+            child.setLabel(pathPrefix + path);
+            breadcrumbs.addItem(child);
+        }
     }
 
     private List<FileInfoBean> getFileByPath() {

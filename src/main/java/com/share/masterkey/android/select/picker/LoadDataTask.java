@@ -5,6 +5,7 @@ import app.log.ShareLog;
 
 import com.share.masterkey.android.select.model.FileInfoBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,10 +25,11 @@ class LoadDataTask extends TaskExecutor.NamedTask {
         try {
             List<FileInfoBean> apkInfos = this.view.loadData();
             ShareLog.logDebug(this.view.tag, "loadFinish");
-            // Failures are logged and not posted, so the loading spinner stays visible.
             TaskExecutor.post(this.view.new PostDataRunnable(apkInfos));
         } catch (Throwable e) {
             ShareLog.logError(this.view.tag, e);
+            // A failed load shows an empty page instead of leaving the spinner on.
+            TaskExecutor.post(this.view.new PostDataRunnable(new ArrayList<FileInfoBean>()));
         }
     }
 }

@@ -51,29 +51,32 @@ public class MusicSelectView extends BaseSelectView {
                 , null, null, "date_modified DESC");
         List<FileInfoBean> list = new ArrayList<>();
         // A null cursor yields an empty list.
-        if (cursor != null) {
-            cursor.moveToFirst();
-            while (!cursor.isAfterLast()) {
-                String path = cursor.getString(0);
-                File file = new File(path);
-                // Media-store rows can point at deleted files; those are skipped so size and name
-                // come from a real file.
-                if (file.exists()) {
-                    FileInfoBean item = new FileInfoBean(FileCategory.MUSIC);
-                    item.setPath(path);
-                    item.setSizeText(TextFormat.formatSize(file.length()));
-                    item.setName(TextFormat.getFileName(path));
-                    item.setSubtitle(cursor.getString(2));
-                    // Duplicates are dropped using FileInfoBean equality; contains() is linear, so
-                    // this is quadratic in the row count.
-                    if (!list.contains(item))
-                        list.add(item);
+        try {
+            if (cursor != null) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    String path = cursor.getString(0);
+                    File file = new File(path);
+                    // Media-store rows can point at deleted files; those are skipped so size and name
+                    // come from a real file.
+                    if (file.exists()) {
+                        FileInfoBean item = new FileInfoBean(FileCategory.MUSIC);
+                        item.setPath(path);
+                        item.setSizeText(TextFormat.formatSize(file.length()));
+                        item.setName(TextFormat.getFileName(path));
+                        item.setSubtitle(cursor.getString(2));
+                        // Duplicates are dropped using FileInfoBean equality; contains() is linear, so
+                        // this is quadratic in the row count.
+                        if (!list.contains(item))
+                            list.add(item);
+                    }
+                    cursor.moveToNext();
                 }
-                cursor.moveToNext();
             }
+        } finally {
+            // Runs whether or not the cursor was null, and when a row throws.
+            IoUtils.closeQuietly(cursor);
         }
-        // Runs whether or not the cursor was null.
-        IoUtils.closeQuietly(cursor);
         return list;
     }
 

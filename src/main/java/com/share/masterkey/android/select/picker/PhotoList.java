@@ -44,36 +44,39 @@ public class PhotoList extends BaseSelectView implements ItemViewHolder.Selectio
                 null, null, "date_modified DESC");
 
         List<FileInfoBean> fileInfoBeans = new ArrayList<>();
-        if (null != cursor) {
-            // On an empty cursor moveToFirst leaves it after the last row, so the loop body never
-            // runs.
-            cursor.moveToFirst();
-            while (!cursor.isAfterLast()) {
-                String path = cursor.getString(0);
-                // Only files ending in lowercase .jpg, .png or .jpeg are kept; a name like "A.JPG"
-                // is skipped.
-                if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg")) {
-                    File file = new File(path);
-                    // The media index can list files already deleted from disk, so each path is
-                    // checked before it is shown.
-                    if (file.exists()) {
-                        FileInfoBean item = new FileInfoBean(FileCategory.PHOTO);
-                        item.setPath(path);
-                        item.setSizeText(TextFormat.formatSize(file.length()));
-                        item.setName(TextFormat.getFileName(path));
-                        // FileInfoBean equality is type plus path, so a path listed twice by the
-                        // index appears only once. The contains check scans the list, so cost
-                        // grows with the square of the row count.
-                        if (!fileInfoBeans.contains(item)) {
-                            fileInfoBeans.add(item);
+        try {
+            if (null != cursor) {
+                // On an empty cursor moveToFirst leaves it after the last row, so the loop body never
+                // runs.
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    String path = cursor.getString(0);
+                    // Only files ending in lowercase .jpg, .png or .jpeg are kept; a name like "A.JPG"
+                    // is skipped.
+                    if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg")) {
+                        File file = new File(path);
+                        // The media index can list files already deleted from disk, so each path is
+                        // checked before it is shown.
+                        if (file.exists()) {
+                            FileInfoBean item = new FileInfoBean(FileCategory.PHOTO);
+                            item.setPath(path);
+                            item.setSizeText(TextFormat.formatSize(file.length()));
+                            item.setName(TextFormat.getFileName(path));
+                            // FileInfoBean equality is type plus path, so a path listed twice by the
+                            // index appears only once. The contains check scans the list, so cost
+                            // grows with the square of the row count.
+                            if (!fileInfoBeans.contains(item)) {
+                                fileInfoBeans.add(item);
+                            }
                         }
                     }
+                    cursor.moveToNext();
                 }
-                cursor.moveToNext();
             }
+        } finally {
+            // Runs on both branches, including when the cursor is null or a row throws.
+            IoUtils.closeQuietly(cursor);
         }
-        // Runs on both branches, including when the cursor is null.
-        IoUtils.closeQuietly(cursor);
         ShareLog.logDebug(tag, "pic size =" + fileInfoBeans.size());
         return fileInfoBeans;
     }

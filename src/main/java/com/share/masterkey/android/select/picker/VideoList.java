@@ -42,56 +42,59 @@ public class VideoList extends BaseSelectView {
                 },
                 null, null, "date_modified DESC");
         List<FileInfoBean> fileInfoBeans = new ArrayList<>();
-        if (null != cursor) {
-            cursor.moveToFirst();
-            while (!cursor.isAfterLast()) {
-                String path = cursor.getString(0);
-                // Duration is read as a long in milliseconds from the media store.
-                long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
-                String id = String.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns
-                        ._ID)));
+        try {
+            if (null != cursor) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    String path = cursor.getString(0);
+                    // Duration is read as a long in milliseconds from the media store.
+                    long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
+                    String id = String.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns
+                            ._ID)));
 
-                // One extra query per video to find its thumbnail by video id, so loading time
-                // grows with the number of videos.
-                Cursor thumbnailCursor = context.getContentResolver().query(
-                        MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
-                        new String[]{"_data", MediaStore.Video.Thumbnails
-                                .VIDEO_ID}, MediaStore.Video.Thumbnails.VIDEO_ID + "=?", new String[]{id}, null);
-                // Stays empty when no thumbnail row exists; the adapter then receives an empty
-                // path.
-                String thumbnailPath = "";
-                if (null != thumbnailCursor && thumbnailCursor.moveToFirst()) {
-                    int index = thumbnailCursor.getColumnIndexOrThrow("_data");
-                    thumbnailPath = thumbnailCursor.getString(index);
-                    // The cursor is closed on both branches so that no per-video cursor stays
-                    // open.
-                    if (!thumbnailCursor.isClosed()) {
+                    // One extra query per video to find its thumbnail by video id, so loading time
+                    // grows with the number of videos.
+                    Cursor thumbnailCursor = context.getContentResolver().query(
+                            MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+                            new String[]{"_data", MediaStore.Video.Thumbnails
+                                    .VIDEO_ID}, MediaStore.Video.Thumbnails.VIDEO_ID + "=?", new String[]{id}, null);
+                    // Stays empty when no thumbnail row exists; the adapter then receives an empty
+                    // path.
+                    String thumbnailPath = "";
+                    if (null != thumbnailCursor && thumbnailCursor.moveToFirst()) {
+                        int index = thumbnailCursor.getColumnIndexOrThrow("_data");
+                        thumbnailPath = thumbnailCursor.getString(index);
+                        // The cursor is closed on both branches so that no per-video cursor stays
+                        // open.
+                        if (!thumbnailCursor.isClosed()) {
+                            thumbnailCursor.close();
+                        }
+                    } else if (null != thumbnailCursor) {
                         thumbnailCursor.close();
                     }
-                } else if (null != thumbnailCursor) {
-                    thumbnailCursor.close();
-                }
-                ShareLog.logDebug(tag, "after query:" + path);
-                File file = new File(path);
-                // Entries whose files are gone from disk are dropped, but their thumbnail query
-                // has already been made.
-                if (file.exists()) {
-                    FileInfoBean item = new FileInfoBean(FileCategory.VIDEO);
-                    item.setDuration(duration);
-                    item.setThumbnailPath(thumbnailPath);
-                    item.setPath(path);
-                    item.setSizeText(TextFormat.formatSize(file.length()));
-                    item.setName(TextFormat.getFileName(path));
-                    // Duplicate paths are dropped through FileInfoBean equality, which compares
-                    // type and path.
-                    if (!fileInfoBeans.contains(item)) {
-                        fileInfoBeans.add(item);
+                    ShareLog.logDebug(tag, "after query:" + path);
+                    File file = new File(path);
+                    // Entries whose files are gone from disk are dropped, but their thumbnail query
+                    // has already been made.
+                    if (file.exists()) {
+                        FileInfoBean item = new FileInfoBean(FileCategory.VIDEO);
+                        item.setDuration(duration);
+                        item.setThumbnailPath(thumbnailPath);
+                        item.setPath(path);
+                        item.setSizeText(TextFormat.formatSize(file.length()));
+                        item.setName(TextFormat.getFileName(path));
+                        // Duplicate paths are dropped through FileInfoBean equality, which compares
+                        // type and path.
+                        if (!fileInfoBeans.contains(item)) {
+                            fileInfoBeans.add(item);
+                        }
                     }
+                    cursor.moveToNext();
                 }
-                cursor.moveToNext();
             }
+        } finally {
+            IoUtils.closeQuietly(cursor);
         }
-        IoUtils.closeQuietly(cursor);
         ShareLog.logDebug(tag, "video size =" + fileInfoBeans.size());
         return fileInfoBeans;
 
