@@ -1,6 +1,7 @@
 package com.share.masterkey.android.transfer;
 
 import java.io.IOException;
+import java.net.Socket;
 
 import app.log.ShareLog;
 
@@ -34,8 +35,10 @@ class RetryTask implements   Runnable{
                 ShareLog.logError("TransferLog", e.getMessage());
             }
         }
-        // The session is closed and deregistered whether the loop ended by closing or by failures.
+        // The session is closed and deregistered whether the loop ended by closing or by failures;
+        // close() nulls the socket, so it is taken first.
+        Socket socket = task.socket;
         task.close();
-        task.server.removeSocket(task.socket);
+        task.server.removeSocket(socket);
     }
 }

@@ -160,13 +160,16 @@ public class SocketServer extends TransferChannel {
     }
 
     /**
-     * An offline broadcast is sent only when the socket is null or the list is already empty;
-     * removing the last socket does not send one.
+     * An offline broadcast is sent when the socket is null or no socket is left in the list,
+     * removing the last one included.
      */
     void removeSocket(Socket socket) {
         if (null != socket) {
             if (null != sockets && !sockets.isEmpty()) {
                 sockets.remove(socket);
+                if (sockets.isEmpty()) {
+                    BroadcastHelper.sendBroadcast2(new Intent("action_offline"));
+                }
             } else {
                 Intent intent = new Intent("action_offline");
                 BroadcastHelper.sendBroadcast2(intent);
@@ -226,10 +229,11 @@ public class SocketServer extends TransferChannel {
                         int contentLength = StreamUtils.readInt(headerBuffer, 2);
 
                         // Lengths above 16777216 bytes (16 MiB) or negative are refused before
-                        // allocating, so a bad header cannot force a huge array.
+                        // allocating, so a bad header cannot force a huge array; the unread body
+                        // would be taken for the next header, so the session ends.
                         if (contentLength < 0 || contentLength > 16777216) {
                             ShareLog.logDebug("Yuupo", "Server receive wrong header! contentLength=>" + contentLength);
-                            continue;
+                            break;
                         }
 
                         byte[] buffer = new byte[contentLength];
@@ -254,9 +258,11 @@ public class SocketServer extends TransferChannel {
                 break;
             }
 
-            // Closes the streams and socket before dropping it from the server list.
+            // Closes the streams and socket before dropping it from the server list; close() nulls
+            // the field, so the socket is taken first.
+            Socket ended = socket;
             this.close();
-            removeSocket(socket);
+            removeSocket(ended);
 
         }
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.os.Environment;
+import android.os.Looper;
 import com.share.masterkey.android.transfer.protocol.AppRecord;
 import com.share.masterkey.android.transfer.protocol.CancelRecordsMessage;
 import com.share.masterkey.android.transfer.protocol.ContentItemsMessage;
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -198,10 +201,18 @@ public class TransferChannelTest extends PeerTestBase {
         assertEquals(incoming.getRecordId(), intents.get(actions.indexOf("action_transfer_canceled")).getStringExtra("recordId"));
     }
 
-    /** J5: the peer announcing its exit shows it offline here. */
+    /** J5: a second peer leaving keeps this one online; the peer announcing its exit shows it offline here. */
     @Test
     public void peerAnnouncingExitGoesOffline() throws Exception {
-        listenAndJoin(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
+        String presence = PresenceMessage.createPresence("peer", "127.0.0.1").getJson();
+        listenAndJoin(presence);
+        try (Socket other = connect(55283)) {
+            other.getOutputStream().write(frame(presence));
+            readFrame(other.getInputStream(), null);
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(actions.contains("action_offline"));
         peer.getOutputStream().write(frame(PresenceMessage.createAnnouncePresence("peer", "127.0.0.1").getJson()));
         waitFor(() -> actions.contains("action_offline"));
     }
