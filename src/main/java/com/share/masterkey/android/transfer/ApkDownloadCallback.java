@@ -62,6 +62,14 @@ class ApkDownloadCallback implements Callback {
          path.mkdirs();
       }
 
+      if (!response.isSuccessful()) {
+         response.close();
+         if (this.listener != null) {
+            this.listener.onFailure(new IOException("HTTP " + response.code()));
+         }
+         return;
+      }
+
       File file = new File(path, this.part.name + ".apk");
       if (!file.getCanonicalPath().startsWith(path.getCanonicalPath() + File.separator)) {
          response.close();
@@ -87,7 +95,7 @@ class ApkDownloadCallback implements Callback {
          while ((len = is.read(buff)) != -1) {
             fos.write(buff, 0, len);
             sum += (long) len;
-            int progress = (int) (sum * 1.0F / (float) total * 100.0F);
+            int progress = total > 0 ? (int) (sum * 1.0F / (float) total * 100.0F) : 0;
             this.part.setPercent(progress);
             if (this.listener != null) {
                int totalProgress = this.manager.computeProgress(this.parts, this.totalSize);

@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Streams an HTTP response body to path, reporting to an optional listener. On a read or write
- * error the partial file is deleted.
+ * Streams an HTTP response body to path, reporting to an optional listener. An error status is
+ * reported as a failure; on a read or write error the partial file is deleted.
  */
 class FileDownloadCallback implements Callback {
     final DownloadManager owner;
@@ -38,6 +38,14 @@ class FileDownloadCallback implements Callback {
         if (this.listener != null) {
             this.listener.onStart();
         }
+        // An error status is a failure: its body is not the file.
+        if (!response.isSuccessful()) {
+            response.close();
+            if (this.listener != null) {
+                this.listener.onFailure(new IOException("HTTP " + response.code()));
+            }
+            return;
+        }
         byte[] temp = new byte[2048];
         File file = new File(this.path);
         // Parent directories are created first, or the FileOutputStream would fail on a new path.
@@ -59,9 +67,9 @@ class FileDownloadCallback implements Callback {
                 }
                 output.write(temp, 0, count);
                 transferred += (long) count;
-                // Float math over the content length. For example, 512 of 2048 bytes gives 25. A
-                // total of 0 or -1 gives a meaningless percent, though no exception is thrown.
-                int percent = (int) (transferred * 1.0F / total * 100.0F);
+                // Float math over the content length. For example, 512 of 2048 bytes gives 25. An
+                // unknown length (-1) or 0 reports 0.
+                int percent = total > 0 ? (int) (transferred * 1.0F / total * 100.0F) : 0;
                 if (this.listener != null) {
                     this.listener.onProgress(percent);
                 }

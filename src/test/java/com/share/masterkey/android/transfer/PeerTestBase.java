@@ -215,7 +215,7 @@ public abstract class PeerTestBase {
         return presence.toString();
     }
 
-    /** A plain HTTP responder: serves the file of the asked record id, cut short where told. */
+    /** A plain HTTP responder: serves the file of the asked record id, cut short where told; an unknown id gets 404. */
     static void serve(ServerSocket http, Map<String, File> files, Map<String, Integer> cut, List<String> asked) {
         while (!http.isClosed()) {
             try (Socket s = http.accept()) {
@@ -226,9 +226,11 @@ public abstract class PeerTestBase {
                 String line = head.substring(0, head.indexOf("\r\n"));
                 asked.add(line);
                 String id = line.replaceAll(line.contains("split_name=") ? ".*split_name=([^& ]*).*" : ".*recordid=([^& ]*).*", "$1");
-                byte[] body = Files.readAllBytes(files.get(id).toPath());
+                File file = files.get(id);
+                byte[] body = file != null ? Files.readAllBytes(file.toPath()) : "no such record".getBytes();
                 OutputStream out = s.getOutputStream();
-                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes());
+                out.write(("HTTP/1.1 " + (file != null ? "200 OK" : "404 Not Found") + "\r\nContent-Length: " + body.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes());
                 out.write(body, 0, cut.containsKey(id) ? cut.get(id) : body.length);
                 out.flush();
             } catch (IOException e) {

@@ -112,14 +112,15 @@ public class TransferChannelTest extends PeerTestBase {
 
     /**
      * J3 receiving side and J4 retry: each offered file lands in its type folder under its own extension; a path outside
-     * the folder is refused, a short body is marked failed, and the resend of it completes.
+     * the folder is refused, a short body or an error answer is marked failed, and the resend of the short one completes.
      */
     @Test
     public void receiverDownloadsRefusesEscapesAndRetriesShortDownloads() throws Exception {
         Map<String, Integer> cut = new ConcurrentHashMap<>();
         List<String> asked = new CopyOnWriteArrayList<>();
         File a = writeFile("notes.txt", 5000), b = writeFile("clip.mp4", 200000), song = writeFile("road trip.m4a", 3000);
-        MessageRecord ra = recordOf(a, "file"), rb = recordOf(b, "file"), evil = recordOf(a, "file"), music = recordOf(song, "music");
+        MessageRecord ra = recordOf(a, "file"), rb = recordOf(b, "file"), evil = recordOf(a, "file"), music = recordOf(song, "music"),
+                gone = recordOf(writeFile("gone.txt", 10), "file");
         cut.put(rb.getRecordId(), 1000);
         Map<String, File> served = new ConcurrentHashMap<>();
         served.put(ra.getRecordId(), a);
@@ -129,7 +130,7 @@ public class TransferChannelTest extends PeerTestBase {
         try (ServerSocket http = httpPeer(served, cut, asked)) {
             listenAndJoin(presenceFor(http));
             List<MessageRecord> offer = new ArrayList<>();
-            Collections.addAll(offer, ra, rb, evil, music);
+            Collections.addAll(offer, ra, rb, evil, music, gone);
             JSONObject items = ContentItemsMessage.buildContentItems("m.peer", "127.0.0.1", "s1", "peer", offer);
             JSONArray list = new JSONArray(items.getString("message"));
             list.getJSONObject(2).put("name", "../../../evil");
@@ -137,6 +138,7 @@ public class TransferChannelTest extends PeerTestBase {
             peer.getOutputStream().write(frame(items.toString()));
             waitFor(() -> TransferRecords.findRecord(ra.getRecordId()) != null && TransferRecords.findRecord(ra.getRecordId()).getStatus() == 3
                     && TransferRecords.findRecord(rb.getRecordId()) != null && TransferRecords.findRecord(rb.getRecordId()).getStatus() == 5
+                    && TransferRecords.findRecord(gone.getRecordId()) != null && TransferRecords.findRecord(gone.getRecordId()).getStatus() == 5
                     && TransferRecords.findRecord(music.getRecordId()) != null && TransferRecords.findRecord(music.getRecordId()).getStatus() == 3
                     && actions.contains("action_transfer_error"));
             MessageRecord got = TransferRecords.findRecord(ra.getRecordId());
@@ -145,6 +147,7 @@ public class TransferChannelTest extends PeerTestBase {
             assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(new File(got.getFilePath()).toPath()));
             File musicDir = new File(Environment.getExternalStorageDirectory(), "FastShare/music");
             assertArrayEquals(Files.readAllBytes(song.toPath()), Files.readAllBytes(new File(musicDir, "road trip.m4a").toPath()));
+            assertFalse(new File(dir, "gone.txt").exists());
             assertNull(TransferRecords.findRecord(evil.getRecordId()));
             assertFalse(asked.toString(), asked.toString().contains(evil.getRecordId()));
             // the sender retries: the same record is offered again and now arrives whole
