@@ -117,14 +117,15 @@ class TransferStateReceiver extends BroadcastReceiver {
             if(TextUtils.isEmpty(recordId)) {
                 return;
             }
-            // "all" pauses every active record and cancels each one's download before telling the
-            // peer.
+            // "all" pauses every active record, tells the peer and cancels each one as the single
+            // case below does.
             if(recordId.equals("all")) {
                 for(MessageRecord record: TransferRecords.pauseActiveRecords()) {
-                    DownloadManager.getInstance().cancel(record.getRecordId());
                     this.activity.socketService.sendRecord(record);
                     if(record.getTransferType() == 1) {
                         DownloadManager.getInstance().cancel(record.getRecordId());
+                    } else {
+                        ServerManager.getInstance().cancelRecord(record.getRecordId());
                     }
                 }
             } else {

@@ -113,8 +113,8 @@ public class TransferScreenTest extends PeerTestBase {
 
     /**
      * J3, J4 and J5 on the sending screen: files handed over by the main screen are offered and
-     * served; the row's cancel cuts the stream and tells the peer, its retry offers the file again;
-     * back and the disconnect dialog tell the peer the sender leaves.
+     * served; the row's cancel cuts the stream and tells the peer, its retry offers the file again,
+     * cancelling all cuts it again; back and the disconnect dialog tell the peer the sender leaves.
      */
     @Test
     public void sentFileCancelsAndRetriesFromItsRowAndExitTellsThePeer() throws Exception {
@@ -157,6 +157,21 @@ public class TransferScreenTest extends PeerTestBase {
         } while (!"content_items".equals(again.getString("msg_type")));
         assertEquals(id, new JSONArray(again.getString("message")).getJSONObject(0).getString("record_id"));
         assertEquals(1, TransferRecords.findRecord(id).getStatus());
+        // cancelling all cuts the stream being served too
+        c = (HttpURLConnection) c.getURL().openConnection();
+        read = 0;
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[8192];
+            read += in.read(buf);
+            BroadcastHelper.sendBroadcast2(new Intent("action_transfer_try_cancel").putExtra("recordId", "all"));
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int n; (n = in.read(buf)) > 0; )
+                read += n;
+        } catch (IOException cut) {
+            // the cancelled stream ends early
+        }
+        assertTrue(read < big.length());
+        assertEquals(4, TransferRecords.findRecord(id).getStatus());
 
         activity.onBackPressed();
         assertTrue(activity.exitDialog.isShowing());
