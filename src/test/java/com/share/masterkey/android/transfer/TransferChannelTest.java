@@ -75,7 +75,7 @@ public class TransferChannelTest extends PeerTestBase {
             JSONObject hello = readFrame(in, beats);
             assertEquals("user_presence", hello.getString("msg_type"));
             assertTrue(hello.getBoolean("presence"));
-            peer.getOutputStream().write(frame(PresenceMessageBuilder.buildPresenceMessage("m.peer", "127.0.0.1", "",
+            peer.getOutputStream().write(frame(PresenceMessageBuilder.buildPresenceMessage("m.peer", "127.0.0.1", "\"peer-net\"",
                     "peer", "127.0.0.1")));
             waitFor(() -> actions.contains("action.socket.online"));
             SocketManager.getInstance().sendDisconnect();

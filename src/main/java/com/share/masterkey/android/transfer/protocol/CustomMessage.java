@@ -2,11 +2,13 @@ package com.share.masterkey.android.transfer.protocol;
 
 import java.util.UUID;
 
+import org.json.JSONObject;
+
 public class CustomMessage {
 
     /**
-     * Builds the JSON by string concatenation. The values are inserted unescaped, so the arguments
-     * must not contain quote or backslash characters, or the output is not valid JSON.
+     * Builds the JSON by string concatenation. The display name is quoted and escaped as a JSON
+     * string; the ids are inserted unescaped, so they must not contain quote or backslash characters.
      */
     public static String buildCustomMessage(String recieverId,String receiverIp,String displayName) {
         String packetId = UUID.randomUUID().toString();
@@ -22,7 +24,7 @@ public class CustomMessage {
         sb.append("    \"packet_id\": \"" + packetId + "\",");
         sb.append("    \"version\": \"1\",");
         sb.append("    \"identity\": \"" + recieverId + "\",");
-        sb.append("    \"nickname\": \"" + displayName + "\",");
+        sb.append("    \"nickname\": " + JSONObject.quote(displayName) + ",");
         sb.append("    \"tag\": \"shara_zone_update\",");
         // script is a JSON object encoded as a string value, so its inner quotes are escaped
         // twice.

@@ -11,9 +11,11 @@ import app.res.drawable.ShareApplication;
 
 import java.util.UUID;
 
+import org.json.JSONObject;
+
 /**
- * Builds presence announcements as hand-written JSON strings. Model, device and identity values
- * are inserted unescaped, so a quote in Build.MODEL or Build.DEVICE would break the JSON.
+ * Builds presence announcements as hand-written JSON strings. Model and device names are quoted
+ * and escaped as JSON strings; identity values are inserted unescaped.
  */
 public class PresenceMessage {
 
@@ -64,7 +66,7 @@ public class PresenceMessage {
 		sb.append("\"packet_id\": \"" + pm.packetId + "\"," );
 		sb.append("\"version\": \"1\"," );
 		sb.append("\"identity\": \"" + pm.identity + "\"," );
-		sb.append("\"nickname\": \"" + pm.userName + "\",");
+		sb.append("\"nickname\": " + JSONObject.quote(pm.userName) + ",");
 		sb.append("\"packet_type\": \"presence\",\n" );
 		sb.append("    \"presence\": false,\n" );
 		sb.append("    \"ip\": \"" + pm.ip + "\",\n" );
@@ -104,7 +106,7 @@ public class PresenceMessage {
 		sb.append("    \"screen_width\": 1080,\n" );
 		sb.append("    \"screen_height\": 1776,\n" );
 		sb.append("    \"device_category\": \"phone\",\n");
-		sb.append("    \"device_model\": \"" + pm.deviceModel + "\",\n" );
+		sb.append("    \"device_model\": " + JSONObject.quote(pm.deviceModel) + ",\n" );
 		sb.append("    \"release_channel\": \"GOOGLEPLAY\",\n" );
 		sb.append("\t\"beyla_id\": \"BEYLA_ID_PLACEHOLDER\",\n" );
 		sb.append("    \"extra_info\": {\n" );
@@ -114,7 +116,7 @@ public class PresenceMessage {
 		sb.append("        \"extra_dev_info\": \"{\\\"mac\\\":\\\"\\\",\\\"imei\\\":\\\"\\\",\\\"android_id\\\":\\\"\\\",\\\"build\\\":\\\"\\\"}\",\n" );
 		sb.append("        \"extra_feature\": \"chat,5g_scan,5g_ap\"\n" );
 		sb.append("    },\n" );
-		sb.append("    \"user_name\": \"" + pm.userName + "\",\n" );
+		sb.append("    \"user_name\": " + JSONObject.quote(pm.userName) + ",\n" );
 		sb.append("    \"user_icon\": 1,\n" );
 		// source carries DeviceInfo.sessionCount as a bare number at the time of the call.
 		sb.append("\"source\":" + DeviceInfo.sessionCount + ",\n" );
@@ -170,7 +172,7 @@ public static PresenceMessage createPresence(String senderIp,String uid){
 		sb.append("\"pkg_name\":\"" + pkg_code + "\"," );
 		sb.append("\"pkg_ver\":" + pkg_ver + ",");
 		sb.append("\"identity\": \"" + pm.identity + "\"," );
-		sb.append("\"nickname\": \"" + pm.userName + "\"," );
+		sb.append("\"nickname\": " + JSONObject.quote(pm.userName) + "," );
 		sb.append("\"packet_type\": \"presence\"," );
 		sb.append("    \"presence\": true," );
 		sb.append("    \"ip\": \"" + pm.ip + "\"," );
@@ -211,7 +213,7 @@ public static PresenceMessage createPresence(String senderIp,String uid){
 		sb.append("    \"screen_width\": 1080,\n" );
 		sb.append("    \"screen_height\": 1776,\n" );
 		sb.append("    \"device_category\": \"phone\",\n");
-		sb.append("    \"device_model\": \"" + pm.deviceModel + "\",\n" );
+		sb.append("    \"device_model\": " + JSONObject.quote(pm.deviceModel) + ",\n" );
 		sb.append("    \"release_channel\": \"QZ10002\",\n" );
 		sb.append("    \"beyla_id\": \"BEYLA_ID_PLACEHOLDER\",\n" );
 		sb.append("    \"extra_info\": {\n" );
@@ -221,7 +223,7 @@ public static PresenceMessage createPresence(String senderIp,String uid){
 		sb.append("        \"extra_dev_info\": \"{\\\"mac\\\":\\\"\\\",\\\"imei\\\":\\\"\\\",\\\"android_id\\\":\\\"\\\",\\\"build\\\":\\\"\\\"}\",\n");
 		sb.append("        \"extra_feature\": \"chat,5g_scan,5g_ap\"\n" );
 		sb.append("    },\n" );
-		sb.append("    \"user_name\": \"" + pm.userName + "\",\n" );
+		sb.append("    \"user_name\": " + JSONObject.quote(pm.userName) + ",\n" );
 		// The comma is appended separately, and removing it would merge "source" with "user_icon".
 		sb.append("\"source\":" + DeviceInfo.sessionCount );
 		sb.append(",\n" );

@@ -11,9 +11,11 @@ import com.share.masterkey.android.transfer.server.ServerManager;
 
 import java.util.UUID;
 
+import org.json.JSONObject;
+
 /**
  * Builds the JSON presence announcement sent to a peer during discovery. The message is assembled
- * by string concatenation, so argument values are inserted without escaping.
+ * by string concatenation, with argument values and the model quoted and escaped as JSON strings.
  */
 public class PresenceMessageBuilder {
     /**
@@ -42,25 +44,24 @@ public class PresenceMessageBuilder {
         } else {
             pkgName = "0";
         }
-        // String arguments are pasted between quotes without escaping. A quote or backslash in
-        // ssid, nickname or IP would produce malformed JSON, and a null argument appears as the
-        // text null inside quotes. os_ver, pkg_ver, source and app_ver are emitted as unquoted
-        // numbers. The "port" field is a quoted string, while the tcp entry under ability
-        // uses the number: both are the file server's real port.
+        // String arguments go through JSONObject.quote, so a quote or backslash in ssid, nickname
+        // or IP stays inside its string; a null argument becomes an empty string. os_ver, pkg_ver,
+        // source and app_ver are emitted as unquoted numbers. The "port" field is a quoted string,
+        // while the tcp entry under ability uses the number: both are the file server's real port.
         String presenceMsg =
                 "{\"port\": \"" + ServerManager.getInstance().getPort() + "\",\n" +
-                        "\"to\": \"" + to + "\",\n" +
+                        "\"to\": " + JSONObject.quote(to) + ",\n" +
                         "\"device_category\": \"phone\",\n" +
                         "\"os_ver\": " + String.valueOf(Build.VERSION.SDK_INT) + ",\n" +
                         "\"device_type\": \"" + "android" + "\",\n" +
                         "\"msg_type\": \"user_presence\",\n" +
-                        "\"from\": \"" + from + "\",\n" +
+                        "\"from\": " + JSONObject.quote(from) + ",\n" +
                         "\"msg_port\": 0,\n" +
                         "\"os_type\": \"android\",\n" +
                         "\"version\": \"1\",\n" +
                         "\"pkg_name\":\"" + pkgName + "\",\"pkg_ver\":" + AppEnv.getVersionCode() + "," +
-                        "\"device_model\": \"" + Build.MODEL + "\",\n" +
-                        "\"identity\": \"" + from + "\",\n" +
+                        "\"device_model\": " + JSONObject.quote(Build.MODEL) + ",\n" +
+                        "\"identity\": " + JSONObject.quote(from) + ",\n" +
                         "\"user_icon\": 3,\n" +
                         "\"org_network\": {\n" +
                         "    \"ssid\": \"\\\"\\\"\",\n" +
@@ -84,7 +85,7 @@ public class PresenceMessageBuilder {
                         "\t\t\t\"peer_update_cond\": \"common_f\"\n" +
                         "\t\t},\n" +
                         "\t\t\"dynamic_app\": {}},\n" +
-                        "\"ssid\": \"" + ssid + "\",\n" +
+                        "\"ssid\": " + JSONObject.quote(ssid) + ",\n" +
                         "\"msg_ver\": 1,\n" +
                         "\"ability\": [\n" +
                         "    {\n" +
@@ -98,11 +99,11 @@ public class PresenceMessageBuilder {
                         "],\n" +
                         "\"force_response\": false,\n" +
                         "\"status\": \"RECEIVE\",\n" +
-                        "\"nickname\": \"" + myDeviceName + "\",\n" +
+                        "\"nickname\": " + JSONObject.quote(myDeviceName) + ",\n" +
                         "\"screen_width\": 1080,\n" +
                         "\"release_channel\": \"GOOGLEPLAY\",\n" +
-                        "\"ip\": \"" + myIP + "\",\n" +
-                        "\"user_name\": \"" + myDeviceName + "\",\n" +
+                        "\"ip\": " + JSONObject.quote(myIP) + ",\n" +
+                        "\"user_name\": " + JSONObject.quote(myDeviceName) + ",\n" +
                         "\"presence\": true,\n" +
                         "\"msg_id\": \"" + msgId + "\",\n" +
                         "\"packet_id\": \"" + msgId + "\",\n" +
