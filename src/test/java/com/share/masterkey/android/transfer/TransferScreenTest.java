@@ -109,6 +109,18 @@ public class TransferScreenTest extends PeerTestBase {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertNotNull(view);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        // the records cleared (as exit does) while the screen shows rows: the list is told it shrank
+        boolean[] told = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        RecordManager.getInstance().clearRecords();
+        BroadcastHelper.sendBroadcast2(new Intent("action_transfer_end"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(told[0]);
     }
 
     /**

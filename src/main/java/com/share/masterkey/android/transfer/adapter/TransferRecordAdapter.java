@@ -63,8 +63,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Replaces the whole list, always putting a type 4 tips row first. With a null or empty
-     * argument only that row stays and no notify is sent, so the view keeps showing the old rows
-     * until something else refreshes it.
+     * argument only that row stays.
      */
     public void setRecords(List<Record> records) {
         this.records.clear();
@@ -72,8 +71,8 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.records.add(new Record(4));
         if(records != null && !records.isEmpty()) {
             this.records.addAll(records);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void addRecord(Record record) {
