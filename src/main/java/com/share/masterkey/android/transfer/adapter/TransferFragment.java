@@ -157,10 +157,12 @@ public class TransferFragment extends BaseFragment implements TransferRecordAdap
         } else if (action.equals("action_offline")) {
             offlineMode = true;
             TransferRecords.pauseActiveRecords();
-            // adapter is null before onCreateView, so this path can throw if the offline broadcast
-            // arrives before the view is made.
-            adapter.addRecord(new Record(3));
-            recordList.smoothScrollToPosition(adapter.getItemCount() - 1);
+            // adapter is null before onCreateView; the view, once made, gets the offline row from
+            // reloadRecords in onResume.
+            if (adapter != null) {
+                adapter.addRecord(new Record(3));
+                recordList.smoothScrollToPosition(adapter.getItemCount() - 1);
+            }
         } else if (action.equals("action.update.transfer")) {
             reloadRecords(true);
         }
