@@ -39,14 +39,14 @@ public class AppInfo {
         if ("1".equals(this.typeCode)) {
             return "com.zennora.fastshare";
         }
-        if ("2".equals(this.typeCode) || this.isUpdatable()) {
-            return this.fallbackPackage;
-        }
         if ("3".equals(this.typeCode)) {
             return "com.halo.wifikey.wifilocating";
         }
         if ("4".equals(this.typeCode)) {
             return "com.zennora.fastshare.lite";
+        }
+        if ("2".equals(this.typeCode) || this.isUpdatable()) {
+            return this.fallbackPackage;
         }
         return "";
     }
