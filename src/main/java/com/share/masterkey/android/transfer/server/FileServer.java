@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 import app.files.TransferRecords;
 import app.util2.BroadcastHelper;
@@ -27,7 +28,7 @@ public class FileServer extends HttpServer {
      * Shared across requests and handlers, keyed by record id; index 0 is always the main file,
      * split parts follow in record order.
      */
-    static Map<String, TransferTask[]> openFiles = new ConcurrentHashMap<String, TransferTask[]>();
+    static ConcurrentMap<String, TransferTask[]> openFiles = new ConcurrentHashMap<String, TransferTask[]>();
 
     public FileServer(int port) {
         super(port);
@@ -53,15 +54,15 @@ public class FileServer extends HttpServer {
             if (params.containsKey("split_name"))
                 splitName=params.get("split_name");
             String fileType = params.get("filetype");
-            // Thumbnails are not served; an absent filetype parameter throws here.
-            if (fileType.equals("thumbnail")) {
+            // Thumbnails are not served; an absent filetype parameter serves the file.
+            if ("thumbnail".equals(fileType)) {
                 return emptyResponse(session);
             }
             ShareLog.logDebug(logTag, "responseFile Params: " + params.toString());
             for (MessageRecord record : TransferRecords.records) {
                 if (record.getRecordId().equals(id)) {
                     // Tasks are built once per record so progress from every part request adds up
-                    // in one array.
+                    // in one array; of two requests building at once, the first group stays.
                     if (!openFiles.containsKey(record.getRecordId()))
                     {
                         TransferTask file = new TransferTask(record.getName(), record.getFilePath());
@@ -76,7 +77,7 @@ public class FileServer extends HttpServer {
                         else {
                             files = new TransferTask[]{file};
                         }
-                        openFiles.put(record.getRecordId(), files);
+                        openFiles.putIfAbsent(record.getRecordId(), files);
                     }
                     TransferTask[] files=openFiles.get(record.getRecordId());
                     TransferTask file = null;
@@ -102,8 +103,8 @@ public class FileServer extends HttpServer {
                     // The task name is used as the path to open.
                     FileInputStream fis = new FileInputStream(file.getName());
                     final Intent intent = new Intent("action.update.transfer");
-                    // The stream length comes from available(), taken as the file size.
-                    Response r = newStreamResponse(Response.Status.OK, "application/octet-stream", fis, fis.available());
+                    // The stream length is the file size (available() stops at 2 GB).
+                    Response r = newStreamResponse(Response.Status.OK, "application/octet-stream", fis, fis.getChannel().size());
                     r.setTransferListener(new TransferHandler(this, file, record, intent, files));
                     // Storing the response on the task lets cancel and error paths close the
                     // stream.
@@ -133,8 +134,8 @@ public class FileServer extends HttpServer {
      * Sums bytes sent across a group: waiting tasks add nothing, running add current size, done
      * add total; any other state returns -1 at once.
      */
-    int availableBytes(TransferTask[] transferTasks) {
-        int sentByte = 0;
+    long availableBytes(TransferTask[] transferTasks) {
+        long sentByte = 0;
         for (TransferTask task : transferTasks) {
             if (task.isWaiting())
                 continue;

@@ -44,7 +44,7 @@ class TransferHandler implements HttpServer.TransferListener {
             file.setTransferredSize(sentBytes);
         // Progress is summed over every task of the record, so split parts count toward one record
         // length.
-        int availableBytes = server.availableBytes(FileServer.openFiles.get(record.getRecordId()));
+        long availableBytes = server.availableBytes(FileServer.openFiles.get(record.getRecordId()));
         if (availableBytes >= record.getLength()) {
             onSuccess();
         } else if (server.availableBytes(FileServer.openFiles.get(record.getRecordId())) == -1) {
