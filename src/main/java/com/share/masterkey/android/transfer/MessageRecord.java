@@ -1,5 +1,6 @@
 package com.share.masterkey.android.transfer;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -91,15 +92,21 @@ public class MessageRecord extends com.share.masterkey.android.transfer.Record i
 
     @Override
     public boolean equals(Object o) {
-        // Casts without a type check, so comparing with null or another type throws; the fields
-        // compared may also be null.
+        // Null or another type is not equal; the fields compared may be null.
+        if (!(o instanceof MessageRecord))
+            return false;
         MessageRecord mr = (MessageRecord) o;
         // Two records count as equal by path, length, name and type, never by recordId; hashCode
-        // is not overridden to match.
+        // is built from the same fields.
         if (mr.getFilePath().equals(filePath) && mr.getLength() == length && mr.getName().equals(name)
                 && mr.getType().equals(type))
             return true;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{filePath, length, name, type});
     }
 
     public synchronized int getCancelType() {

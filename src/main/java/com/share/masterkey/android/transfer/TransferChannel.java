@@ -280,7 +280,7 @@ public abstract class TransferChannel {
 				record.setDirPath(dir);
 				String filePath = dir + name;
 				record.setFilePath(filePath);
-				if(item.has("split_names")) {
+				if(item.optJSONArray("split_names") != null) {
 					JSONArray subArray = item.optJSONArray("split_names");
 					String[] splitNames = new String[subArray.length()];
 
