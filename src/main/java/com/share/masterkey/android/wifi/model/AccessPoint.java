@@ -106,8 +106,7 @@ public class AccessPoint extends WkAccessPoint implements Comparable<AccessPoint
         if (!(o instanceof AccessPoint))
             return false;
 
-        // Equality follows compareTo, which returns -1 whenever this point is connected or
-        // connecting, so such a point is never equal even to itself.
+        // Equality follows compareTo.
         return this.compareTo((AccessPoint) o) == 0;
     }
 
@@ -215,12 +214,13 @@ public class AccessPoint extends WkAccessPoint implements Comparable<AccessPoint
     @Override
     public int compareTo(AccessPoint other) {
 
-        // A connected or connecting point always sorts first; if both are, each sorts before the
-        // other, so the order is not symmetric.
-        if (isConnected() || isConnecting())
+        // A connected or connecting point sorts first; two such points are ranked by the rules below.
+        boolean ac = isConnected() || isConnecting();
+        boolean bc = other.isConnected() || other.isConnecting();
+        if (ac && !bc)
             return -1;
 
-        if (other.isConnected() || other.isConnecting())
+        if (!ac && bc)
             return 1;
 
         boolean am = ApPriorityChecker.getInstance().matches(this);
@@ -232,12 +232,12 @@ public class AccessPoint extends WkAccessPoint implements Comparable<AccessPoint
         boolean ab = ApBlacklistChecker.getInstance().matches(this);
         boolean bb = ApBlacklistChecker.getInstance().matches(other);
 
-        // A point that matches the blacklist checker sorts before one that does not, and this
+        // A point that matches the blacklist checker sorts after one that does not, and this
         // check comes before the priority and whitelist checks.
         if (ab && !bb) {
-            return -1;
-        } else if (!ab && bb) {
             return 1;
+        } else if (!ab && bb) {
+            return -1;
         }
 
         // When both points match priority or both match whitelist, a secured point (security not
