@@ -117,10 +117,9 @@ public class BluetoothAssist {
 
 		try {
 			HotspotInfo info = new HotspotInfo();
+			// The two digits after "_" are the index and the version, as HotspotNameAssist writes them.
 			info.setIndex(Integer.parseInt(result.substring(lastPos + 1, lastPos + 2)));
-			// Both digits are written into index, so the second one overwrites the first and
-			// version is never set.
-			info.setIndex(Integer.parseInt(result.substring(lastPos + 2, lastPos + 3)));
+			info.setVersion(Integer.parseInt(result.substring(lastPos + 2, lastPos + 3)));
 			// Characters 1 to 4 form the key, which findHotspotBySsid looks up through
 			// makeKey(ssid, 4).
 			info.setKey(result.substring(1, 5));

@@ -1,8 +1,7 @@
 package app.bluetooth;
 
 /**
- * Hotspot details parsed from or encoded into a Bluetooth device name. Version is set only by the
- * full constructor.
+ * Hotspot details parsed from or encoded into a Bluetooth device name.
  */
 public class HotspotInfo {
 
@@ -12,9 +11,6 @@ public class HotspotInfo {
 
 	private int index;
 
-	/**
-	 * There is no setter, so instances built with the no-arg constructor keep version 0.
-	 */
 	private int version;
 
 	private String address;
@@ -37,6 +33,10 @@ public class HotspotInfo {
 
 	public void setIndex(int index) {
 		this.index = index;
+	}
+
+	public void setVersion(int version) {
+		this.version = version;
 	}
 
 	public void setName(String name) {
