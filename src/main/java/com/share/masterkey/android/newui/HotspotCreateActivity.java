@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -280,9 +281,8 @@ public class HotspotCreateActivity extends BaseActivity {
         Bitmap bitmap = createQrBitmap(ssid, password, gatewayIp);
         this.qrImage.setImageBitmap(bitmap);
         this.qrThumb.setImageBitmap(bitmap);
-        // The small password line is shown even when the password is empty, after the branch above
-        // hid it.
-        this.pwdText.setVisibility(View.VISIBLE);
+        // The small password line stays hidden when there is no password, as the branch above left it.
+        this.pwdText.setVisibility(TextUtils.isEmpty(password) ? View.GONE : View.VISIBLE);
         this.showQrLayout.setVisibility(View.VISIBLE);
         if (qrMode) {
             this.qrLayout.setVisibility(View.VISIBLE);
@@ -292,8 +292,8 @@ public class HotspotCreateActivity extends BaseActivity {
     }
 
     /**
-     * The QR carries the SSID, the URL-encoded password when there is one, and the gateway only
-     * when it is on 192.168.43.x. The SSID is appended without encoding.
+     * The QR carries the URL-encoded SSID, the password (in PasswordCodec's URL-safe form) when
+     * there is one, and the gateway only when it is on the hotspot subnet.
      */
     private Bitmap createQrBitmap(String ssid, String password, String gatewayIp) {
         StringBuffer qrData = new StringBuffer();
@@ -303,7 +303,7 @@ public class HotspotCreateActivity extends BaseActivity {
         qrData.append("&d=");
         qrData.append(1);
         qrData.append("&sid=");
-        qrData.append(ssid);
+        qrData.append(Uri.encode(ssid));
         if (!TextUtils.isEmpty(password)) {
             qrData.append("&ps=");
             qrData.append(PasswordCodec.encode(password));
