@@ -43,6 +43,7 @@ public class NewWifiScanActivity extends BaseActivity {
     private BluetoothEnabler bluetoothEnabler;
     private List<AccessPoint> mAccessPoints = new CopyOnWriteArrayList<>();
     private boolean mHasReadHotspot = false;
+    private boolean mReleased = false;
     private MessageHandler mHandler = new HotspotUpdateHandler(this, new int[]{128005});
 
     private View.OnClickListener mHotspotClickListener = new HotspotClickListener(this);
@@ -122,8 +123,8 @@ public class NewWifiScanActivity extends BaseActivity {
     }
 
     /**
-     * Release also runs from onDestroy, so it can run twice; the stats event may be reported twice
-     * as well.
+     * Release also runs from onDestroy; only the first call does anything, so the stats event is
+     * reported once.
      */
     @Override
     public void finish() {
@@ -132,11 +133,15 @@ public class NewWifiScanActivity extends BaseActivity {
     }
 
     private void release() {
+        if (this.mReleased) {
+            return;
+        }
+        this.mReleased = true;
         ShareLog.logDebug(TAG, "release");
         StatsReporter.report("hw_send_find_device_result", new String[]{"wlan_result"},
                 new Object[]{Integer.valueOf(this.mHasReadHotspot ? 1 : 0)});
-        // Failures while stopping are ignored so a second release, or one after a partial setup,
-        // cannot throw out of finish or onDestroy.
+        // Failures while stopping are ignored so a release after a partial setup cannot throw out
+        // of finish or onDestroy.
         try {
             this.wifiScanner.stop();
             MessageCenter.unregister(this.mHandler);
