@@ -119,8 +119,11 @@ public class AccessPoint extends WkAccessPoint implements Comparable<AccessPoint
         // The hash includes signalLevel and wifiInfo, which change on scan and connection updates,
         // so the hash of a point held in a hash set or map can change while it is stored.
         result += 19 * signalLevel;
-        result += 23 * networkId;
-        result += 29 * ssid.hashCode();
+        // compareTo tells saved from unsaved points only, and SSIDs apart ignoring case, so the hash
+        // takes no more of them than that.
+        result += 23 * (networkId == -1 ? 0 : 1);
+        for (char c : ssid.toCharArray())
+            result = 31 * result + Character.toLowerCase(Character.toUpperCase(c));
 
         return result;
     }
