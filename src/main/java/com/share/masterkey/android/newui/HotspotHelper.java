@@ -200,7 +200,6 @@ public class HotspotHelper {
             mMethod = wifiManager.getClass().
                     getMethod("setWifiApConfiguration", WifiConfiguration.class);
             mMethod.invoke(wifiManager, netConfig);
-            showOpenApDialog();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -208,6 +207,8 @@ public class HotspotHelper {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
+        // Asked even when the configuration was refused, so the user can still turn the AP on.
+        showOpenApDialog();
     }
 
     /**
