@@ -1,12 +1,23 @@
 package com.zennora.open.crash;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.Executor;
 
 /**
  * 功能描述：结果返回
  */
 final class ResultDispatcher {
-    private Executor        executor;
+    // Callbacks are delivered on the main thread.
+    private final Executor  executor = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
 
     public void deliverResult(HttpRequest request, HttpResult result) {
         executor.execute(new DeliveryTask(request, result));

@@ -3,6 +3,9 @@ package com.zennora.open.crash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,22 +14,28 @@ import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** HttpRequest.execute → HttpTask against loopback: 2xx, a non-2xx status with a body, a refused connection. */
+/** HttpRequest.execute → HttpTask against loopback: 2xx, a non-2xx status with a body, a refused connection; HttpTask.run's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTaskTest {
 
-    private static HttpResult<String> post(String url) {
-        return new HttpRequest<String>(1, url, "ping".getBytes()) {
+    private static HttpRequest<String> request(String url, ResponseCallback<String> callback) {
+        return new HttpRequest<String>(1, url, "ping".getBytes(), callback) {
             @Override
             protected HttpResult<String> parseResponse(HttpResponse resp) {
                 return HttpResult.success(resp.code, new String(resp.data));
             }
-        }.execute();
+        };
+    }
+
+    private static HttpResult<String> post(String url) {
+        return request(url, null).execute();
     }
 
     private static HttpServer server(final int status, final String body) throws Exception {
@@ -61,6 +70,19 @@ public class HttpTaskTest {
         } finally {
             ok.stop(0);
             bad.stop(0);
+        }
+    }
+
+    @Test
+    public void runDeliversTheResultToTheCallback() throws Exception {
+        HttpServer ok = server(200, "done");
+        final List<HttpResult<String>> results = new ArrayList<>();
+        try {
+            new HttpTask(request("http://127.0.0.1:" + ok.getAddress().getPort() + "/x", results::add), new ResultDispatcher()).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("done", results.get(0).data);
+        } finally {
+            ok.stop(0);
         }
     }
 
