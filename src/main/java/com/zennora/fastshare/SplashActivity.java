@@ -15,6 +15,8 @@ import com.zennora.daemon.R;
  * main screen.
  */
 public class SplashActivity extends BaseActivity {
+    private final Handler handler = new Handler();
+    private final Runnable launcher = new MainLauncher(this);
 
     @Override
     public void finish() {
@@ -33,8 +35,15 @@ public class SplashActivity extends BaseActivity {
             AdIdReporter adIdReporter = new AdIdReporter(this);
             adIdReporter.startUpload();
         }
-        // After 2000 ms, MainLauncher opens the main screen and finishes this activity.
-        new Handler().postDelayed(new MainLauncher(this), 2000);
+        // After 2000 ms, MainLauncher opens the main screen and finishes this activity, unless
+        // the splash is destroyed first (back, or recreated).
+        handler.postDelayed(launcher, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(launcher);
+        super.onDestroy();
     }
 
     @Override

@@ -133,6 +133,16 @@ public class StartJobsTest {
     }
 
     @Test
+    public void recreatedSplashOpensTheHomeScreenOnce() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
     public void otherProcessesSkipMainProcessSetup() throws Exception {
         FastShareApp started = startProcess(app.getPackageName() + ":persistent");
         assertNull(field(started, "cacheManager"));
