@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 
 import app.fragment.BaseFragment;
 import com.zennora.fastshare.Events;
+import com.zennora.openapi.common.utils.AESUtils;
 import common.app.env.AppEnv;
 
 import org.json.JSONArray;
@@ -70,6 +71,13 @@ public class StatsReporterSdkTest {
         StatsReporter.report("f_arrays", new String[] {"k"}, new Object[] {"v"});
         assertEquals("v", await("f_json")[1].getJSONObject("ext").getString("k"));
         assertEquals("v", await("f_arrays")[1].getJSONObject("ext").getString("k"));
+    }
+
+    @Test
+    public void decryptGivesBackWhatEncryptWasGiven() {
+        String key = "0123456789abcdef";
+        String json = "{\"aid\":\"a1\"}";
+        assertEquals(json, AESUtils.decrypt(AESUtils.encrypt(json, key, key), key, key));
     }
 
     public static class HomePage extends BaseFragment {

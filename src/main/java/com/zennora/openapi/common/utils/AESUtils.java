@@ -67,12 +67,12 @@ public class AESUtils {
                 SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
                 IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
                 Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-                // Mode 2 is Cipher.DECRYPT_MODE. The trailing padding spaces are not stripped from
-                // the result.
+                // Mode 2 is Cipher.DECRYPT_MODE. The trailing padding spaces are stripped from the
+                // result, so spaces that ended the original text go with them.
                 cipher.init(2, keySpec, ivSpec);
                 byte[] encrypted = hex2byte(hexBytes);
                 byte[] decrypted = cipher.doFinal(encrypted);
-                return new String(decrypted, "utf-8");
+                return new String(decrypted, "utf-8").replaceAll(" +$", "");
             } catch (Exception e) {
                 // On failure, for example input that is not hex, the input is returned as it is.
                 return cipherText;
