@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class EventConfigStore {
     private static final String[] QUERY_COLUMNS = {"eventid", "level", "availbletime"};
-    public static EventConfigStore instance;
+    public static volatile EventConfigStore instance;
     private Map configs;
     private ReloadHandler handler;
     private ContentResolver resolver;

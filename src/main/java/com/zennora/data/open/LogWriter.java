@@ -99,14 +99,10 @@ public final class LogWriter {
 			path.mkdirs();
 		}
 		File file = new File(path, fileName);
-		try {
-			// Append mode keeps earlier entries in the file.
-			FileWriter fw = new FileWriter(file, true);
-			BufferedWriter bw = new BufferedWriter(fw);
+		// Append mode keeps earlier entries in the file; both writers are closed even when a write fails.
+		try (FileWriter fw = new FileWriter(file, true); BufferedWriter bw = new BufferedWriter(fw)) {
 			bw.write(fmsg);
 			bw.newLine();
-			bw.close();
-			fw.close();
 		} catch (IOException e) {
 			// 写入失败时忽略
 		}

@@ -135,9 +135,7 @@ final class HttpTask implements Runnable {
             if (request.body == null) {
                 NetLogger.log("#WKNet# [%s] >>>> %s %s", Thread.currentThread().getId(), request.methodName(), request.url);
             } else if (request.logRequestBody) {
-                // The format has three placeholders and four arguments, so the body text is never
-                // printed by this call.
-                NetLogger.log("#WKNet# [%s] >>>> %s %s\n", Thread.currentThread().getId(), request.methodName(), request.url, new String(request.body));
+                NetLogger.log("#WKNet# [%s] >>>> %s %s\n%s", Thread.currentThread().getId(), request.methodName(), request.url, new String(request.body));
             } else {
                 NetLogger.log("#WKNet# [%s] >>>> %s %s request[%s byte]", Thread.currentThread().getId(), request.methodName(), request.url, request.body.length);
             }
@@ -184,7 +182,7 @@ final class HttpTask implements Runnable {
                 // The error stream may be null, and reading may fail; either way the exception is
                 // swallowed and error stays null.
                 error = new String(readAll(connection.getErrorStream()));
-                NetLogger.log("#WKNet# [%s] <<<< %s %s\n%s", Thread.currentThread().getId(), responseCode, request.methodName(), request.url, error);
+                NetLogger.log("#WKNet# [%s] <<<< [%s] %s %s\n%s", Thread.currentThread().getId(), responseCode, request.methodName(), request.url, error);
             } catch (Throwable e) {
             }
 

@@ -54,9 +54,9 @@ public class HexUtil {
             ++index;
         }
 
-        if (lineIndex != 16) {
+        if (lineIndex != 0) {
             // Fills the hex columns of a short last line (3 characters per missing byte, plus one
-            // separator) so the ASCII column lines up.
+            // separator) so the ASCII column lines up; a full last line gets the separator alone.
             for(int i = 0; i < (16 - lineIndex) * 3 + 1; ++i) {
                 result.append(" ");
             }
