@@ -46,11 +46,10 @@ public class CompactMenuView extends LinearLayout {
             int size = menu.size();
             boolean shown = false;
             for (int index = 0; index < size; index++) {
-                // Dividers go only between visible items.
-                if (shown && menu.getItem(index).isVisible()) {
+                MenuItem item = menu.getItem(index);
+                if (shown && item.isVisible()) {
                     addDivider();
                 }
-                MenuItem item = menu.getItem(index);
                 ErrorReporter.log("item:"+item, new Object[0]);
                 addMenuItemView(item, true);
                 shown |= item.isVisible();
