@@ -48,8 +48,7 @@ class TransferHandler implements HttpServer.TransferListener {
         if (availableBytes >= record.getLength()) {
             onSuccess();
         } else if (server.availableBytes(FileServer.openFiles.get(record.getRecordId())) == -1) {
-            record.setPercent(0);
-            record.setStatus(5);
+            // onError marks the record failed, unless a cancel has already marked it cancelled.
             onError();
         } else {
             // Computed in double to avoid int overflow and truncation, e.g. 512 of 2048 bytes
