@@ -10,6 +10,8 @@ import common.app.env.AppEnv;
 import app.util.ErrorReporter;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -110,8 +112,8 @@ public class AdIdReporter {
 
     }
 
-    JSONObject buildUploadPayload(Context context) throws IOException, com.google.android.gms.common.e_2,
-            com.google.android.gms.common.f_2, JSONException {
+    JSONObject buildUploadPayload(Context context) throws IOException, GooglePlayServicesNotAvailableException,
+            GooglePlayServicesRepairableException, JSONException {
         if (context == null) {
             return null;
         }

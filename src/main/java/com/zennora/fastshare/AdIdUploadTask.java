@@ -2,6 +2,9 @@ package com.zennora.fastshare;
 
 import lib.share.stats.StatsReporter;
 
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -25,9 +28,9 @@ class AdIdUploadTask implements Runnable {
             data = reporter.buildUploadPayload(reporter.context);
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (com.google.android.gms.common.e_2 e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
            e.printStackTrace();
-        } catch (com.google.android.gms.common.f_2 e) {
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,5 +1,5 @@
 /* Stand-in for a Play services exception (services need repair). */
 package com.google.android.gms.common;
 
-public class f_2 extends Exception {
+public class GooglePlayServicesRepairableException extends Exception {
 }
