@@ -19,6 +19,7 @@ import sdk.crash.android.core.CrashSdk;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
+import com.crashlytics.android.Crashlytics;
 import com.lantern.daemon.doubleprocess.AssistantReceiver;
 import com.lantern.daemon.doubleprocess.AssistantService;
 import com.lantern.daemon.doubleprocess.DaemonClient;
@@ -77,7 +78,7 @@ public class FastShareApp extends AppHolder {
                 , "YOUR_APP_ID", "YOUR_APP_KEY"
                 , "YOUR_APP_IV", "YOUR_APP_SECRET"
                 , AppEnv.getChannel(this));
-        CrashSdk.init(this, new com.crashlytics.android.a_2());
+        CrashSdk.init(this, new Crashlytics());
 
         initAppsFlyer();
 

@@ -1,5 +1,5 @@
 /* Stand-in for the Crashlytics kit handed to the crash SDK: nothing in it. */
 package com.crashlytics.android;
 
-public class a_2 {
+public class Crashlytics {
 }
