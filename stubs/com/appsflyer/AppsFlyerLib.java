@@ -9,27 +9,27 @@ import java.util.Map;
 
 public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
-    static AppsFlyerConversionListener ͺ;
+    static AppsFlyerConversionListener conversionListener;
 
     public static AppsFlyerLib getInstance() {
         return instance;
     }
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
-        ͺ = listener;
+        conversionListener = listener;
         return this;
     }
 
     public void startTracking(Application application) {
     }
 
-    static void access$2000(Context context, String key, String value) {
+    static void saveDataToSharedPreferences(Context context, String key, String value) {
         context.getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    static void access$2700(Map<String, String> map) {
-        if (ͺ != null) {
-            ͺ.onAppOpenAttribution(map);
+    static void notifyAppOpenAttribution(Map<String, String> map) {
+        if (conversionListener != null) {
+            conversionListener.onAppOpenAttribution(map);
         }
     }
 }

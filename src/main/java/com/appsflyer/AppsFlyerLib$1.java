@@ -7,49 +7,48 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class AppsFlyerLib$1 implements p.a_2
+final class AppsFlyerLib$1 implements p.DeepLinkCallback
 {
-	private AppsFlyerLib ˏ;
-	private WeakReference ˊ;
-	private Map ॱ;
+	private AppsFlyerLib appsFlyerLib;
+	private WeakReference contextRef;
+	private Map attribution;
 
 	@Override
-	public final void ˋ(String s)
+	public final void onFailure(String error)
 	{
 		// Runs only while a listener is set. The held map is saved before the failure is reported.
-		if (AppsFlyerLib.ͺ != null)
+		if (AppsFlyerLib.conversionListener != null)
 		{
-			ˋ(ॱ);
-			AppsFlyerLib.ͺ.onAttributionFailure(s);
+			saveAttribution(attribution);
+			AppsFlyerLib.conversionListener.onAttributionFailure(error);
 		}
 	}
 
 	@Override
-	public final void ˎ(Map<String, String> hashMap)
+	public final void onSuccess(Map<String, String> map)
 	{
 		// Incoming entries overwrite equal keys in the held map, which is then saved.
-		for (String key : hashMap.keySet())
-			ॱ.put(key, hashMap.get(key));
+		for (String key : map.keySet())
+			attribution.put(key, map.get(key));
 
-		ˋ(ॱ);
-		AppsFlyerLib.access$2700(ॱ);
+		saveAttribution(attribution);
+		AppsFlyerLib.notifyAppOpenAttribution(attribution);
 	}
 
-	private void ˋ(Map<String, String> map)
+	private void saveAttribution(Map<String, String> map)
 	{
 		// Nothing is saved once the referenced context has been collected.
-		if (this.ˊ.get() != null)
+		if (this.contextRef.get() != null)
 		{
-			JSONObject map2string = new JSONObject(map);
-			String value = map2string.toString();
-			AppsFlyerLib.access$2000((Context)this.ˊ.get(), "deeplinkAttribution", value);
+			String value = new JSONObject(map).toString();
+			AppsFlyerLib.saveDataToSharedPreferences((Context)this.contextRef.get(), "deeplinkAttribution", value);
 		}
 	}
 
 	AppsFlyerLib$1(AppsFlyerLib appsFlyerLib, Map map, WeakReference contextWeakReference)
 	{
-		ˏ = appsFlyerLib;
-		ॱ = map;
-		ˊ = contextWeakReference;
+		this.appsFlyerLib = appsFlyerLib;
+		attribution = map;
+		contextRef = contextWeakReference;
 	}
 }

@@ -34,11 +34,11 @@ public class AttributionCallbackTest {
         Map<String, String> held = new HashMap<>(Collections.singletonMap("a", "1"));
         AppsFlyerLib$1 callback = new AppsFlyerLib$1(AppsFlyerLib.getInstance(), held, new WeakReference<Object>(app));
 
-        callback.ˎ(Collections.singletonMap("b", "2"));
+        callback.onSuccess(Collections.singletonMap("b", "2"));
         JSONObject saved = new JSONObject(app.getSharedPreferences("appsflyer-data", 0).getString("deeplinkAttribution", null));
         assertEquals("1", saved.getString("a"));
         assertEquals("2", saved.getString("b"));
-        callback.ˋ("timeout");
+        callback.onFailure("timeout");
         assertEquals(2, seen.size());
         assertEquals("failure timeout", seen.get(1));
     }
