@@ -102,8 +102,8 @@ public class MsgService extends BaseService {
             }
             return ret;
         } catch (Throwable ignored) {
-            // Any failure still returns 1, START_STICKY, so the system restarts the service.
-            return 1;
+            // Any failure still returns START_STICKY, so the system restarts the service.
+            return START_STICKY;
         }
     }
 

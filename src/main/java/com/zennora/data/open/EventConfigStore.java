@@ -60,7 +60,7 @@ public class EventConfigStore {
             for (String eventConfig : (List<String>) AppState.state.configSnapshot.getEventIds()) {
                 // Snapshot ids get level 1 and an availableTime of Integer.MAX_VALUE, matching the
                 // rows seeded by database version 101.
-                EventConfig eventConfig2 = new EventConfig(eventConfig, 1, 2147483647L);
+                EventConfig eventConfig2 = new EventConfig(eventConfig, 1, Integer.MAX_VALUE);
                 this.configs.put(eventConfig2.eventId, eventConfig2);
             }
         }

@@ -44,8 +44,7 @@ public class AESUtils {
                 SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
                 IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
                 Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-                // Mode 1 is Cipher.ENCRYPT_MODE.
-                cipher.init(1, keySpec, ivSpec);
+                cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
                 // Padding is counted in UTF-8 bytes, the same encoding used here, so the input is
                 // a whole number of blocks.
                 byte[] encrypted = cipher.doFinal(padToBlockSize(plainText).getBytes("utf-8"));
@@ -67,9 +66,9 @@ public class AESUtils {
                 SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
                 IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
                 Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-                // Mode 2 is Cipher.DECRYPT_MODE. The trailing padding spaces are stripped from the
-                // result, so spaces that ended the original text go with them.
-                cipher.init(2, keySpec, ivSpec);
+                // The trailing padding spaces are stripped from the result, so spaces that ended the
+                // original text go with them.
+                cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
                 byte[] encrypted = hex2byte(hexBytes);
                 byte[] decrypted = cipher.doFinal(encrypted);
                 return new String(decrypted, "utf-8").replaceAll(" +$", "");

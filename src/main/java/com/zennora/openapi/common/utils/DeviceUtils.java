@@ -185,7 +185,7 @@ public class DeviceUtils {
         } else {
             if (useWifiManager) {
                 try {
-                    WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+                    WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                     String macAddress = "";
                     if (connectionInfo != null) {

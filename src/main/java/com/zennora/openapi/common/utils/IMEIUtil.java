@@ -30,7 +30,7 @@ public class IMEIUtil {
         List<String> imeis = new ArrayList<>();
         // Each probe below is wrapped in its own try, so a missing vendor API skips only that
         // probe. Duplicates are skipped so each id appears once.
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId;
 
         try {
@@ -200,7 +200,7 @@ public class IMEIUtil {
                 String aesIv = WKCommon.getInstance().getAesIv();
                 String encrypted = AESUtils.encrypt(cache.toString(), aesKey, aesIv);
                 // The preference file name and the "ie" key must match loadStoredImeis.
-                SharedPreferences preferences = context.getSharedPreferences("__wk_common_cache_i", 0);
+                SharedPreferences preferences = context.getSharedPreferences("__wk_common_cache_i", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("ie", encrypted).apply();
             } catch (Throwable e) {
@@ -213,7 +213,7 @@ public class IMEIUtil {
     // Returns the stored IMEIs only if they were saved for the current Android id
     private static List<String> loadStoredImeis(Context context) {
         String androidId = DeviceUtils.getAndroidId(context);
-        SharedPreferences preferences = context.getSharedPreferences("__wk_common_cache_i", 0);
+        SharedPreferences preferences = context.getSharedPreferences("__wk_common_cache_i", Context.MODE_PRIVATE);
         String stored = preferences.getString("ie", null);
         if (stored == null) {
             return null;
@@ -311,7 +311,7 @@ public class IMEIUtil {
             // getPhoneCount need API 23, hence the second check.
             if (Build.VERSION.SDK_INT >= 22) {
                 imeis = new ArrayList<>();
-                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     String deviceId = telephonyManager.getDeviceId();
                     if (deviceId != null) {

@@ -65,7 +65,7 @@ public class VersionUtils {
                     try {
                         ApplicationInfo applicationInfo = context.getApplicationContext().getApplicationInfo();
                         // Only debuggable apps query the latest version
-                        boolean debuggable = (applicationInfo.flags & 2) != 0;
+                        boolean debuggable = (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
                         String latestVersion = null;
                         if (debuggable) {
                             latestVersion = VersionUtils.fetchRemoteSdkVersion();
