@@ -78,8 +78,7 @@ public class AdIdReporter {
             return;
         }
         // Runs on a new thread because getAdvertisingIdInfo must not be called on the main thread.
-        Thread localThread = new Thread(new AdIdUploadTask(this));
-        localThread.start();
+        new Thread(new AdIdUploadTask(this)).start();
     }
 
     private String findHostAddress() {

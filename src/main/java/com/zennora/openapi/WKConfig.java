@@ -141,7 +141,7 @@ public class WKConfig {
                             if (method != null) {
                                 method.setAccessible(true);
 
-                                WKCommon wkCommon = com.zennora.openapi.common.WKCommon.getInstance();
+                                WKCommon wkCommon = WKCommon.getInstance();
                                 method.invoke(null, wkCommon.getApplication().getApplicationContext(),
                                         wkCommon.getChannel());
                             }

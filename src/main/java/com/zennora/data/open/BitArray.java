@@ -41,8 +41,7 @@ public final class BitArray {
         int inByte = pos % 8;
 
         // Set Nth bit in an 8-Bit array entry.
-        byte b = (byte) (v ? (1 << (7 - inByte)) | bits[index] : (~(1 << (7 - inByte))) & bits[index]);
-        bits[index] = b;
+        bits[index] = (byte) (v ? (1 << (7 - inByte)) | bits[index] : (~(1 << (7 - inByte))) & bits[index]);
     }
 
     @Override

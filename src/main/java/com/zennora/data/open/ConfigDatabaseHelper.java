@@ -14,9 +14,8 @@ public class ConfigDatabaseHelper extends SQLiteOpenHelper {
     private static List eventNames;
 
     static {
-        ArrayList arrayList = new ArrayList();
-        eventNames = arrayList;
-        arrayList.add("installdevice");
+        eventNames = new ArrayList();
+        eventNames.add("installdevice");
         eventNames.add("activeuser");
         eventNames.add("appopen");
         eventNames.add("wificonnect");

@@ -22,7 +22,7 @@ public final class ConfigSyncListener implements EventCallback {
                 boolean equals = "1".equals(payload.fullReplace);
                 int i = 0;
                 while (i < payload.items.size()) {
-                    ConfigProtocol.ConfigItem configItem = (ConfigProtocol.ConfigItem) payload.items.get(i);
+                    ConfigProtocol.ConfigItem configItem = payload.items.get(i);
                     if (configItem != null) {
                         try {
                             // An item whose level or availableTime does not parse is dropped

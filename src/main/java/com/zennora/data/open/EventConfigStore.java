@@ -57,7 +57,7 @@ public class EventConfigStore {
     private void loadConfigs() {
         ConfigSnapshot snapshot = AppState.state.configSnapshot;
         if (!(snapshot == null || snapshot.getEventIds() == null)) {
-            for (String eventConfig : (List<String>) AppState.state.configSnapshot.getEventIds()) {
+            for (String eventConfig : AppState.state.configSnapshot.getEventIds()) {
                 // Snapshot ids get level 1 and an availableTime of Integer.MAX_VALUE, matching the
                 // rows seeded by database version 101.
                 EventConfig eventConfig2 = new EventConfig(eventConfig, 1, Integer.MAX_VALUE);
@@ -136,7 +136,7 @@ public class EventConfigStore {
             ContentValues contentValues = new ContentValues();
             contentValues.put("level", Integer.valueOf(eventConfig.level));
             contentValues.put("availbletime", Long.valueOf(eventConfig.availableTime));
-            return (long) this.resolver.update(this.uri, contentValues, "eventid = ? ", new String[]{eventConfig.eventId});
+            return this.resolver.update(this.uri, contentValues, "eventid = ? ", new String[]{eventConfig.eventId});
         }
         ContentValues contentValues2 = new ContentValues();
         contentValues2.put("eventid", eventConfig.eventId);

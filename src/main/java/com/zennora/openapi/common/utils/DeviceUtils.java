@@ -58,8 +58,7 @@ public class DeviceUtils {
 
                     // Six bytes give 17 characters, so the builder's capacity of 18 holds the
                     // result without growing.
-                    String address = builder.toString().toLowerCase(Locale.getDefault());
-                    return address;
+                    return builder.toString().toLowerCase(Locale.getDefault());
                 }
             }
         } catch (Throwable e) {

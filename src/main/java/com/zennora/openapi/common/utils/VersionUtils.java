@@ -35,12 +35,11 @@ public class VersionUtils {
 
                 inputReader.close();
                 JSONObject response = new JSONObject(body.toString());
-                String code = response.optString("code", (String)null);
+                String code = response.optString("code", null);
                 // Only the code "0000" counts as success. Its "result" field is the version
                 // string, and it may be null.
                 if (code != null && "0000".equals(code)) {
-                    String result = response.optString("result", (String)null);
-                    return result;
+                    return response.optString("result", null);
                 }
             }
         } catch (Throwable e) {
@@ -110,8 +109,7 @@ public class VersionUtils {
 
                 }
             };
-            Thread thread = new Thread(versionCheck);
-            thread.start();
+            new Thread(versionCheck).start();
         } catch (Throwable e) {
         }
 
