@@ -65,8 +65,8 @@ public class WKConfig {
             }
 
             @Override
-            public void onEvent(String event, Map<String, String> params, long streamId) {
-                WKData.onEvent(event, params, streamId);
+            public void onEvent(String event, Map<String, String> params, long duration) {
+                WKData.onEvent(event, params, duration);
             }
         });
 
@@ -174,11 +174,11 @@ public class WKConfig {
     @SuppressWarnings({"rawtypes", "unchecked"})
     private void initSDK(String className) {
         try {
-            Class adios = Class.forName(className);
-            if (adios == null) {
+            Class sdkClass = Class.forName(className);
+            if (sdkClass == null) {
                 return;
             }
-            Method method = adios.getDeclaredMethod("init");
+            Method method = sdkClass.getDeclaredMethod("init");
             if (method == null) {
                 return;
             }

@@ -30,21 +30,21 @@ public class ConfigDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         // Creation runs the same steps as an upgrade from 0, so a new database and an upgraded one
         // end up with the same table.
-        onUpgrade(sQLiteDatabase, 0, 100);
+        onUpgrade(db, 0, 100);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // The loop always starts at 100 and ignores the old version; each step must be rerunnable,
         // which CREATE TABLE IF NOT EXISTS is for step 100.
-        for (int i3 = 100; i3 <= i2; i3++) {
-            switch (i3) {
+        for (int version = 100; version <= newVersion; version++) {
+            switch (version) {
                 case 100:
                     try {
-                        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS config_data(_id INTEGER PRIMARY KEY AUTOINCREMENT,eventid TEXT, level INTEGER, availbletime LONG); ");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS config_data(_id INTEGER PRIMARY KEY AUTOINCREMENT,eventid TEXT, level INTEGER, availbletime LONG); ");
                         break;
                     } catch (SQLException e) {
                         Log.e(TAG, "couldn't create config table in database");
@@ -52,17 +52,17 @@ public class ConfigDatabaseHelper extends SQLiteOpenHelper {
                     }
                 case 101:
                     StringBuilder sb = new StringBuilder();
-                    for (int i4 = 0; i4 < eventNames.size(); i4++) {
-                        String str = (String) eventNames.get(i4);
+                    for (int i = 0; i < eventNames.size(); i++) {
+                        String name = (String) eventNames.get(i);
                         // Builds one tuple per name, e.g. (appopen,1,2147483647), joined with
                         // commas into a single multi-row VALUES list.
-                        sb.append("(").append(str).append(",1,2147483647").append(")");
-                        if (i4 < eventNames.size() - 1) {
+                        sb.append("(").append(name).append(",1,2147483647").append(")");
+                        if (i < eventNames.size() - 1) {
                             sb.append(",");
                         }
                     }
                     try {
-                        sQLiteDatabase.execSQL("INSERT INTO config_data(eventid,level,availbletime) VALUES " + sb.toString() + ";");
+                        db.execSQL("INSERT INTO config_data(eventid,level,availbletime) VALUES " + sb.toString() + ";");
                         break;
                     } catch (SQLException e2) {
                         Log.e(TAG, "failed to insert into config table ");
@@ -70,7 +70,7 @@ public class ConfigDatabaseHelper extends SQLiteOpenHelper {
                     }
                 // Any target above 101 has no step and fails the upgrade instead of skipping it.
                 default:
-                    throw new IllegalStateException("Don't know how to upgrade to " + i3);
+                    throw new IllegalStateException("Don't know how to upgrade to " + version);
             }
         }
     }

@@ -17,9 +17,9 @@ public final class ConfigSyncListener implements EventCallback {
         if (taskResult.success) {
             try {
                 ConfigProtocol.ConfigPayload payload = ConfigProtocol.ConfigPayload.parseFrom(((HttpResponse) taskResult.result).data);
-                ArrayList arrayList = new ArrayList();
+                ArrayList configs = new ArrayList();
                 // "1": store all items in one batch; otherwise update or insert each one
-                boolean equals = "1".equals(payload.fullReplace);
+                boolean fullReplace = "1".equals(payload.fullReplace);
                 int i = 0;
                 while (i < payload.items.size()) {
                     ConfigProtocol.ConfigItem configItem = payload.items.get(i);
@@ -27,7 +27,7 @@ public final class ConfigSyncListener implements EventCallback {
                         try {
                             // An item whose level or availableTime does not parse is dropped
                             // without stopping the other items.
-                            arrayList.add(new EventConfig(configItem.eventId, Integer.parseInt(configItem.level), Long.parseLong(configItem.availableTime)));
+                            configs.add(new EventConfig(configItem.eventId, Integer.parseInt(configItem.level), Long.parseLong(configItem.availableTime)));
                         } catch (Exception e) {
                         }
                     }
@@ -35,16 +35,16 @@ public final class ConfigSyncListener implements EventCallback {
                 }
                 // A version that does not parse throws before anything is saved, and the outer
                 // catch discards the whole payload.
-                int intValue = Integer.valueOf(payload.version).intValue();
-                if (equals) {
+                int version = Integer.valueOf(payload.version).intValue();
+                if (fullReplace) {
                     // In a full replace the version is recorded only if at least one row was
                     // inserted, so an empty batch does not advance the version.
-                    if (EventConfigStore.getInstance(this.config).bulkInsert(arrayList) != 0) {
-                        ConfigService.setConfigVersion(this.config, intValue);
+                    if (EventConfigStore.getInstance(this.config).bulkInsert(configs) != 0) {
+                        ConfigService.setConfigVersion(this.config, version);
                     }
                 } else {
-                    EventConfigStore.getInstance(this.config).saveAll(arrayList);
-                    ConfigService.setConfigVersion(this.config, intValue);
+                    EventConfigStore.getInstance(this.config).saveAll(configs);
+                    ConfigService.setConfigVersion(this.config, version);
                 }
             } catch (Exception e2) {
             }

@@ -34,7 +34,7 @@ final class DataSender {
     static void start(Application application, InfoProvider infoProvider, UrlSource urlSource) {
         info = infoProvider;
         urls = urlSource;
-        RecordSequence.getInstance().start2(application);
+        RecordSequence.getInstance().start(application);
     }
 
     static void send(final String eventId, final String pSeq, final JSONArray events) {

@@ -138,21 +138,21 @@ public class DeviceInfoProvider implements InfoProvider {
     }
 
     @Override
-    public final String getChannel2() {
+    public final String getChannel() {
         return WKCommon.getInstance().getChannel();
     }
 
     @Override
     public final String getChannelId() {
         if (channelId == null) {
-            SharedPreferences mSharedPrefrences = context.getSharedPreferences(
+            SharedPreferences prefs = context.getSharedPreferences(
                     "__wk_agent_sdk_chid", Context.MODE_PRIVATE);
-            channelId = mSharedPrefrences.getString(
+            channelId = prefs.getString(
                     "o_c_Id", null);
             
             if (channelId == null) {
                 channelId = WKCommon.getInstance().getChannel();
-                SharedPreferences.Editor editor = mSharedPrefrences.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("o_c_Id", channelId);
                 editor.apply();
             }

@@ -27,10 +27,6 @@ public class EventConfigStore {
         private ReloadHandler() {
         }
 
-        ReloadHandler(byte b) {
-            this();
-        }
-
         @Override
         public final void handleMessage(Message message) {
             if (message.what == 1) {
@@ -51,22 +47,22 @@ public class EventConfigStore {
         reloadFromDatabase();
         // The handler is created last, so a reload message can only arrive once the first load has
         // finished.
-        this.handler = new ReloadHandler((byte) 0);
+        this.handler = new ReloadHandler();
     }
 
     private void loadConfigs() {
         ConfigSnapshot snapshot = AppState.state.configSnapshot;
         if (!(snapshot == null || snapshot.getEventIds() == null)) {
-            for (String eventConfig : AppState.state.configSnapshot.getEventIds()) {
+            for (String eventId : AppState.state.configSnapshot.getEventIds()) {
                 // Snapshot ids get level 1 and an availableTime of Integer.MAX_VALUE, matching the
                 // rows seeded by database version 101.
-                EventConfig eventConfig2 = new EventConfig(eventConfig, 1, Integer.MAX_VALUE);
-                this.configs.put(eventConfig2.eventId, eventConfig2);
+                EventConfig config = new EventConfig(eventId, 1, Integer.MAX_VALUE);
+                this.configs.put(config.eventId, config);
             }
         }
         for (int i = 0; i < ConfigService.defaultConfigs.size(); i++) {
-            EventConfig eventConfig3 = (EventConfig) ConfigService.defaultConfigs.get(i);
-            this.configs.put(eventConfig3.eventId, eventConfig3);
+            EventConfig config = (EventConfig) ConfigService.defaultConfigs.get(i);
+            this.configs.put(config.eventId, config);
         }
     }
 
@@ -113,8 +109,8 @@ public class EventConfigStore {
         return instance;
     }
 
-    public final synchronized EventConfig getEventConfig(String str) {
-        return (EventConfig) this.configs.get(str);
+    public final synchronized EventConfig getEventConfig(String eventId) {
+        return (EventConfig) this.configs.get(eventId);
     }
 
     /**

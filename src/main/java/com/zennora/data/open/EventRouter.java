@@ -22,39 +22,39 @@ public final class EventRouter {
      */
     public final boolean flushEvents(List list) {
         boolean remoteDone;
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
-        ArrayList arrayList4 = new ArrayList();
+        ArrayList remoteIds = new ArrayList();
+        ArrayList level1Ids = new ArrayList();
+        ArrayList level2Ids = new ArrayList();
+        ArrayList level3Ids = new ArrayList();
         // Type 0 ids go to the remote store; type 1 ids are grouped by level 1 to 3, and any other
         // type or level is not removed.
         for (Event event : (List<Event>) list) {
             if (event.type == 0) {
-                arrayList.add(String.valueOf(event.id));
+                remoteIds.add(String.valueOf(event.id));
             } else if (event.type == 1) {
-                String valueOf = String.valueOf(event.id);
+                String id = String.valueOf(event.id);
                 switch (event.level) {
                     case 1:
-                        arrayList2.add(valueOf);
+                        level1Ids.add(id);
                         break;
                     case 2:
-                        arrayList3.add(valueOf);
+                        level2Ids.add(id);
                         break;
                     case 3:
-                        arrayList4.add(valueOf);
+                        level3Ids.add(id);
                         break;
                 }
             }
         }
-        if (arrayList.size() > 0) {
+        if (remoteIds.size() > 0) {
             // Builds a quoted SQL list such as ('12','15') for the remote store.
             StringBuilder sb = new StringBuilder();
             sb.append("(");
-            for (int i = 0; i < arrayList.size(); i++) {
+            for (int i = 0; i < remoteIds.size(); i++) {
                 if (i > 0) {
                     sb.append(",");
                 }
-                sb.append("'" + ((String) arrayList.get(i)) + "'");
+                sb.append("'" + remoteIds.get(i) + "'");
             }
             sb.append(")");
             remoteDone = this.remoteStore.removeEvents(sb.toString());
@@ -65,14 +65,14 @@ public final class EventRouter {
         // A failure partway through leaves the levels already removed as removed and returns
         // false.
         try {
-            if (arrayList2.size() > 0) {
-                this.localStore.removeEvents(arrayList2, 1);
+            if (level1Ids.size() > 0) {
+                this.localStore.removeEvents(level1Ids, 1);
             }
-            if (arrayList3.size() > 0) {
-                this.localStore.removeEvents(arrayList3, 2);
+            if (level2Ids.size() > 0) {
+                this.localStore.removeEvents(level2Ids, 2);
             }
-            if (arrayList4.size() > 0) {
-                this.localStore.removeEvents(arrayList4, 3);
+            if (level3Ids.size() > 0) {
+                this.localStore.removeEvents(level3Ids, 3);
             }
             localDone = true;
         } catch (Exception e) {

@@ -18,7 +18,7 @@ interface InfoProvider {
 
     String getDeviceJson();
 
-    String getChannel2();
+    String getChannel();
 
     String getChannelId();
 

@@ -114,7 +114,7 @@ public final class RecordSequence {
      * 
      * @param context
      */
-    public final synchronized void start2(Context context) {
+    public final synchronized void start(Context context) {
         if (started) {
             return;
         }

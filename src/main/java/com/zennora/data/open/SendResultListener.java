@@ -8,9 +8,9 @@ final class SendResultListener implements EventCallback {
     final EventSender.SendTracker dispatcher;
     final Event event;
 
-    SendResultListener(EventSender.SendTracker dispatcher2, Event event2) {
-        this.dispatcher = dispatcher2;
-        this.event = event2;
+    SendResultListener(EventSender.SendTracker dispatcher, Event event) {
+        this.dispatcher = dispatcher;
+        this.event = event;
     }
 
     @Override

@@ -8,7 +8,7 @@ public interface DataAgent {
 
     void onEvent(String event, Map<String, String> params);
 
-    void onEvent(String event, Map<String, String> params, long streamId);
+    void onEvent(String event, Map<String, String> params, long duration);
 
     void onPageStart(String event);
 
