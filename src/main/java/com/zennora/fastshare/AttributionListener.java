@@ -44,7 +44,7 @@ class AttributionListener implements AppsFlyerConversionListener {
      * Failures and app-open attributions are ignored.
      */
     @Override
-    public void onInstallConversionFailure(String s) {
+    public void onInstallConversionFailure(String error) {
     }
 
     @Override
@@ -52,6 +52,6 @@ class AttributionListener implements AppsFlyerConversionListener {
     }
 
     @Override
-    public void onAttributionFailure(String s) {
+    public void onAttributionFailure(String error) {
     }
 }

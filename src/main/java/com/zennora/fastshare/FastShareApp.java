@@ -37,7 +37,7 @@ public class FastShareApp extends AppHolder {
 
     private SessionManager sessionManager;
     private CacheManager cacheManager;
-    private String currentProcessName;
+    private String mainProcessName;
     private DaemonClient daemonHelper;
 
     /**
@@ -45,14 +45,14 @@ public class FastShareApp extends AppHolder {
      * receiver the daemon client runs there.
      */
     private DaemonConfig createDaemonConfig() {
-        DaemonConfig.ProcessConfig service = new DaemonConfig.ProcessConfig("com.snda.wifilocating:persistent"
+        DaemonConfig.ProcessConfig persistent = new DaemonConfig.ProcessConfig("com.snda.wifilocating:persistent"
                 , PersistentService.class.getCanonicalName()
                 , PersistentReceiver.class.getCanonicalName());
 
-        DaemonConfig.ProcessConfig server = new DaemonConfig.ProcessConfig("com.snda.wifilocating:assistant"
+        DaemonConfig.ProcessConfig assistant = new DaemonConfig.ProcessConfig("com.snda.wifilocating:assistant"
                 , AssistantService.class.getCanonicalName()
                 , AssistantReceiver.class.getCanonicalName());
-        return new DaemonConfig(service, server, null);
+        return new DaemonConfig(persistent, assistant, null);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class FastShareApp extends AppHolder {
 
         // The package name is the main process name. Comparing it with processName keeps the setup
         // below to the main process only; the persistent and assistant processes skip it.
-        currentProcessName = ShareApplication.getAppContext().getPackageName();
+        mainProcessName = ShareApplication.getAppContext().getPackageName();
         ErrorReporter.info("process:" + processName);
-        if (currentProcessName.equals(processName)) {
+        if (mainProcessName.equals(processName)) {
             ShareApplication.initShareConfigs();
             initAnalytics();
             cacheManager = CacheManager.create(ShareApplication.getAppContext());

@@ -58,9 +58,9 @@ public class GPInstallReferrerReceiver extends BroadcastReceiver {
         String referrer = intent.getStringExtra("referrer");
         try {
             if (referrer != null) {
-                String iut = URLDecoder.decode(referrer, "UTF-8");
-                if (iut != null) {
-                    return iut;
+                String decoded = URLDecoder.decode(referrer, "UTF-8");
+                if (decoded != null) {
+                    return decoded;
                 }
             }
         } catch (Exception e) {
