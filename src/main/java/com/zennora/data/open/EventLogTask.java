@@ -22,7 +22,6 @@ final class EventLogTask implements Runnable {
 		// entries never interleave.
 		synchronized (LogWriter.eventLock) {
 			LogWriter.writeLog("eventLog.txt", tag, msg);
-			return;
 		}
 	}
 }

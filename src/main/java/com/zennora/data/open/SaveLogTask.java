@@ -22,7 +22,6 @@ final class SaveLogTask implements Runnable {
 		// entries never interleave.
 		synchronized (LogWriter.saveLock) {
 			LogWriter.writeLog("saveLog.txt", tag, msg);
-			return;
 		}
 	}
 

@@ -22,7 +22,6 @@ final class SendLogTask implements Runnable {
 		// entries never interleave.
 		synchronized (LogWriter.sendLock) {
 			LogWriter.writeLog("sendLog.txt", tag, msg);
-			return;
 		}
 	}
 }
