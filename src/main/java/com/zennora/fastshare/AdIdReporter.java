@@ -10,6 +10,8 @@ import common.app.env.AppEnv;
 import app.util.ErrorReporter;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -76,8 +78,7 @@ public class AdIdReporter {
             return;
         }
         // Runs on a new thread because getAdvertisingIdInfo must not be called on the main thread.
-        Thread localThread = new Thread(new AdIdUploadTask(this));
-        localThread.start();
+        new Thread(new AdIdUploadTask(this)).start();
     }
 
     private String findHostAddress() {
@@ -110,8 +111,8 @@ public class AdIdReporter {
 
     }
 
-    JSONObject buildUploadPayload(Context context) throws IOException, com.google.android.gms.common.e_2,
-            com.google.android.gms.common.f_2, JSONException {
+    JSONObject buildUploadPayload(Context context) throws IOException, GooglePlayServicesNotAvailableException,
+            GooglePlayServicesRepairableException, JSONException {
         if (context == null) {
             return null;
         }

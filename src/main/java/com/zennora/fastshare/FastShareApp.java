@@ -19,6 +19,7 @@ import sdk.crash.android.core.CrashSdk;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
+import com.crashlytics.android.Crashlytics;
 import com.lantern.daemon.doubleprocess.AssistantReceiver;
 import com.lantern.daemon.doubleprocess.AssistantService;
 import com.lantern.daemon.doubleprocess.DaemonClient;
@@ -36,7 +37,7 @@ public class FastShareApp extends AppHolder {
 
     private SessionManager sessionManager;
     private CacheManager cacheManager;
-    private String currentProcessName;
+    private String mainProcessName;
     private DaemonClient daemonHelper;
 
     /**
@@ -44,14 +45,14 @@ public class FastShareApp extends AppHolder {
      * receiver the daemon client runs there.
      */
     private DaemonConfig createDaemonConfig() {
-        DaemonConfig.ProcessConfig service = new DaemonConfig.ProcessConfig("com.snda.wifilocating:persistent"
+        DaemonConfig.ProcessConfig persistent = new DaemonConfig.ProcessConfig("com.snda.wifilocating:persistent"
                 , PersistentService.class.getCanonicalName()
                 , PersistentReceiver.class.getCanonicalName());
 
-        DaemonConfig.ProcessConfig server = new DaemonConfig.ProcessConfig("com.snda.wifilocating:assistant"
+        DaemonConfig.ProcessConfig assistant = new DaemonConfig.ProcessConfig("com.snda.wifilocating:assistant"
                 , AssistantService.class.getCanonicalName()
                 , AssistantReceiver.class.getCanonicalName());
-        return new DaemonConfig(service, server, null);
+        return new DaemonConfig(persistent, assistant, null);
     }
 
     @Override
@@ -77,7 +78,7 @@ public class FastShareApp extends AppHolder {
                 , "YOUR_APP_ID", "YOUR_APP_KEY"
                 , "YOUR_APP_IV", "YOUR_APP_SECRET"
                 , AppEnv.getChannel(this));
-        CrashSdk.init(this, new com.crashlytics.android.a_2());
+        CrashSdk.init(this, new Crashlytics());
 
         initAppsFlyer();
 
@@ -85,9 +86,9 @@ public class FastShareApp extends AppHolder {
 
         // The package name is the main process name. Comparing it with processName keeps the setup
         // below to the main process only; the persistent and assistant processes skip it.
-        currentProcessName = ShareApplication.getAppContext().getPackageName();
+        mainProcessName = ShareApplication.getAppContext().getPackageName();
         ErrorReporter.info("process:" + processName);
-        if (currentProcessName.equals(processName)) {
+        if (mainProcessName.equals(processName)) {
             ShareApplication.initShareConfigs();
             initAnalytics();
             cacheManager = CacheManager.create(ShareApplication.getAppContext());

@@ -65,8 +65,8 @@ public class WKConfig {
             }
 
             @Override
-            public void onEvent(String event, Map<String, String> params, long streamId) {
-                WKData.onEvent(event, params, streamId);
+            public void onEvent(String event, Map<String, String> params, long duration) {
+                WKData.onEvent(event, params, duration);
             }
         });
 
@@ -141,7 +141,7 @@ public class WKConfig {
                             if (method != null) {
                                 method.setAccessible(true);
 
-                                WKCommon wkCommon = com.zennora.openapi.common.WKCommon.getInstance();
+                                WKCommon wkCommon = WKCommon.getInstance();
                                 method.invoke(null, wkCommon.getApplication().getApplicationContext(),
                                         wkCommon.getChannel());
                             }
@@ -174,11 +174,11 @@ public class WKConfig {
     @SuppressWarnings({"rawtypes", "unchecked"})
     private void initSDK(String className) {
         try {
-            Class adios = Class.forName(className);
-            if (adios == null) {
+            Class sdkClass = Class.forName(className);
+            if (sdkClass == null) {
                 return;
             }
-            Method method = adios.getDeclaredMethod("init");
+            Method method = sdkClass.getDeclaredMethod("init");
             if (method == null) {
                 return;
             }

@@ -58,8 +58,7 @@ public class DeviceUtils {
 
                     // Six bytes give 17 characters, so the builder's capacity of 18 holds the
                     // result without growing.
-                    String address = builder.toString().toLowerCase(Locale.getDefault());
-                    return address;
+                    return builder.toString().toLowerCase(Locale.getDefault());
                 }
             }
         } catch (Throwable e) {
@@ -185,7 +184,7 @@ public class DeviceUtils {
         } else {
             if (useWifiManager) {
                 try {
-                    WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+                    WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                     String macAddress = "";
                     if (connectionInfo != null) {

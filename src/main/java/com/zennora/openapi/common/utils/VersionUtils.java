@@ -35,12 +35,11 @@ public class VersionUtils {
 
                 inputReader.close();
                 JSONObject response = new JSONObject(body.toString());
-                String code = response.optString("code", (String)null);
+                String code = response.optString("code", null);
                 // Only the code "0000" counts as success. Its "result" field is the version
                 // string, and it may be null.
                 if (code != null && "0000".equals(code)) {
-                    String result = response.optString("result", (String)null);
-                    return result;
+                    return response.optString("result", null);
                 }
             }
         } catch (Throwable e) {
@@ -65,7 +64,7 @@ public class VersionUtils {
                     try {
                         ApplicationInfo applicationInfo = context.getApplicationContext().getApplicationInfo();
                         // Only debuggable apps query the latest version
-                        boolean debuggable = (applicationInfo.flags & 2) != 0;
+                        boolean debuggable = (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
                         String latestVersion = null;
                         if (debuggable) {
                             latestVersion = VersionUtils.fetchRemoteSdkVersion();
@@ -110,8 +109,7 @@ public class VersionUtils {
 
                 }
             };
-            Thread thread = new Thread(versionCheck);
-            thread.start();
+            new Thread(versionCheck).start();
         } catch (Throwable e) {
         }
 
