@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.res.drawable.StringResources;
 import app.util2.BroadcastHelper;
 import app.log.ShareLog;
-import app.share.base.core.tools.NotificationHelper;
+import app.share.base.core.tools.SavedTrafficWriter;
 import core.share.base.app.tools.RecordStore;
 import app.common.res.base.util.TextFormat;
 import app.share.base.core.tools.ToastUtils;
@@ -36,9 +36,9 @@ class TransferStateReceiver extends BroadcastReceiver {
                 // Bytes to MiB: 5242880 bytes shows as 5.0.
                 this.activity.sizeText.setText(TextFormat.formatMegabytes(((double) downloadFileSize) * 1.0d / 1024.0d / 1024.0d));
             }
-            // The notification gets transferred bytes plus availableSpace, even when the
+            // The saved total gets transferred bytes plus availableSpace, even when the
             // transferred length is 0.
-            NotificationHelper.updateNotification(this.activity, downloadFileSize + this.activity.availableSpace);
+            SavedTrafficWriter.setSavedBytes(this.activity, downloadFileSize + this.activity.availableSpace);
             if (this.activity.timer.isPaused()) {
                 boolean flag = true;
                 for (MessageRecord dataTransferDetail : TransferRecords.records) {
@@ -92,7 +92,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             this.activity.records.addAll(records);
             RecordStore.notifyRecords(this.activity, records);
             long downloadFileSize = this.activity.getTransferredLength();
-            NotificationHelper.updateNotification(this.activity, downloadFileSize + this.activity.availableSpace);
+            SavedTrafficWriter.setSavedBytes(this.activity, downloadFileSize + this.activity.availableSpace);
             BroadcastHelper.sendBroadcast2(new Intent("action_record_changed"));
             ShareLog.logDebug("TransAction", "ACTION_TRANSFER_END");
         } else if ("action_transfer_error".equals(intent.getAction())) {

@@ -2,14 +2,14 @@ package com.share.masterkey.android.ui.view;
 
 import android.view.View;
 
-import app.share.feature.module.common.click.ThrottledLog;
+import app.share.feature.module.common.click.ClickThrottle;
 
 public abstract class ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
         // Clicks arriving while throttled are ignored.
-        if (ThrottledLog.isThrottled()) {
+        if (ClickThrottle.isThrottled()) {
             return;
         } else {
             onViewClick(v);

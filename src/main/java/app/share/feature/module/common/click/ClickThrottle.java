@@ -4,11 +4,11 @@ package app.share.feature.module.common.click;
  * The view-click throttle of ui.view.ClickListener: a click within 300 ms of the last one let through is dropped. It
  * keeps its own time, apart from DeviceInfo.isThrottled(), which the dialog listeners these clicks reach check again.
  */
-public final class ThrottledLog {
+public final class ClickThrottle {
 
     private static long lastClickTime;
 
-    private ThrottledLog() {
+    private ClickThrottle() {
     }
 
     public static synchronized boolean isThrottled() {

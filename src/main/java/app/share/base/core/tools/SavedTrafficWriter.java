@@ -7,8 +7,8 @@ import core.share.base.app.tools.SavedTrafficUtils;
 /**
  * Stores the saved-traffic total that {@link SavedTrafficUtils#getSavedBytes} reads.
  */
-public class NotificationHelper {
-    public static void updateNotification(Context context, long total) {
+public class SavedTrafficWriter {
+    public static void setSavedBytes(Context context, long total) {
         context.getSharedPreferences(SavedTrafficUtils.PREFS, Context.MODE_PRIVATE).edit()
                 .putLong(SavedTrafficUtils.KEY, total).apply();
     }
