@@ -29,6 +29,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         if (!isSent && mainView.deleteDialog.isDeleteFileChecked()) {
             FileUtils.deleteFile(record.getFilePath());
         }
-        SocketOnlineReceiver.reloadRecords(mainView);
+        HomeBroadcastReceiver.reloadRecords(mainView);
     }
 }

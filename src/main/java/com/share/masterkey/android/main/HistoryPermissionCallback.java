@@ -10,10 +10,10 @@ import java.util.List;
  * Storage at start (code 2003): granted loads both history lists; denied asks again while the system would still
  * prompt (its rationale is due), else the helper's settings dialog is the way on.
  */
-class ResendPermissionCallback implements PermissionCallback {
+class HistoryPermissionCallback implements PermissionCallback {
     final MainView mainView;
 
-    ResendPermissionCallback(MainView mainView) {
+    HistoryPermissionCallback(MainView mainView) {
         this.mainView = mainView;
     }
 
@@ -23,14 +23,14 @@ class ResendPermissionCallback implements PermissionCallback {
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> permissions) {
-        if (mainView.permission2003.rationaleDue(permissions)) {
-            mainView.permission2003.request(Manifest.permission.READ_EXTERNAL_STORAGE,
+        if (mainView.historyPermission.rationaleDue(permissions)) {
+            mainView.historyPermission.request(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
     @Override
     public void onPermissionGranted(int requestCode, List<String> permissions) {
-        SocketOnlineReceiver.reloadRecords(mainView);
+        HomeBroadcastReceiver.reloadRecords(mainView);
     }
 }

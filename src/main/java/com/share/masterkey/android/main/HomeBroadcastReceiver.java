@@ -11,10 +11,10 @@ import app.util2.BroadcastHelper;
  * line and both history lists; the transfer screen asking for the files picked here gets them, and the pick is
  * cleared.
  */
-class SocketOnlineReceiver extends BroadcastReceiver {
+class HomeBroadcastReceiver extends BroadcastReceiver {
     final MainView mainView;
 
-    SocketOnlineReceiver(MainView mainView) {
+    HomeBroadcastReceiver(MainView mainView) {
         this.mainView = mainView;
     }
 

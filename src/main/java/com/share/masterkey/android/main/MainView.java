@@ -64,9 +64,9 @@ public class MainView {
 	DeleteDialog deleteDialog;
 	boolean needsRefresh;
 	boolean guideShown = false;
-	private PermissionHelper permission2001;
-	private PermissionHelper permission2002;
-	PermissionHelper permission2003;
+	private PermissionHelper moreFilePermission;
+	private PermissionHelper addFilePermission;
+	PermissionHelper historyPermission;
 	FileSelectPanel fileSelectPanel;
 	private BroadcastReceiver fileChangeReceiver;
 
@@ -75,7 +75,7 @@ public class MainView {
 	 * unregister the same receiver or it leaks this view.
 	 */
 	public MainView(Context context, View rootView, Intent startIntent) {
-		fileChangeReceiver = new SocketOnlineReceiver(this);
+		fileChangeReceiver = new HomeBroadcastReceiver(this);
 		StatsReporter.onEvent("hw_home_visit");
 		this.context = context;
 		this.rootView = rootView;
@@ -138,18 +138,18 @@ public class MainView {
 	 */
 	private void initPermissions() {
 		PermissionHelper.Builder builder = new PermissionHelper.Builder(context);
-		builder.setCallback(new ResendPermissionCallback(this));
+		builder.setCallback(new HistoryPermissionCallback(this));
 		builder.setRequestCode(2003);
-		permission2003 = builder.build();
+		historyPermission = builder.build();
 		builder = new PermissionHelper.Builder(context);
 		builder.setCallback(new MoreFilePermissionCallback(this));
 		builder.setRequestCode(2001);
-		permission2001 = builder.build();
+		moreFilePermission = builder.build();
 		builder = new PermissionHelper.Builder(context);
 		builder.setCallback(new AddFilePermissionCallback(this));
 		builder.setRequestCode(2002);
-		permission2002 = builder.build();
-		permission2003.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		addFilePermission = builder.build();
+		historyPermission.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	/**
@@ -172,13 +172,13 @@ public class MainView {
 		}
 	}
 
-	final void requestPermission2002() {
-		permission2002.request(Manifest.permission.READ_EXTERNAL_STORAGE,
+	final void requestAddFilePermission() {
+		addFilePermission.request(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
-	final void requestPermission2001() {
-		permission2001.request(Manifest.permission.READ_EXTERNAL_STORAGE,
+	final void requestMoreFilePermission() {
+		moreFilePermission.request(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
@@ -399,11 +399,11 @@ public class MainView {
 	 */
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (2001 == requestCode) {
-			permission2001.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			moreFilePermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		} else if (2002 == requestCode) {
-			permission2002.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			addFilePermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		} else if (2003 == requestCode) {
-			permission2003.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			historyPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
 	}
 }

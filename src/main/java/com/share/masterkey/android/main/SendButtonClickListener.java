@@ -17,6 +17,6 @@ class SendButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         mainView.sendButton.setEnabled(false);
         mainView.receiveButton.setEnabled(false);
-        mainView.requestPermission2002();
+        mainView.requestAddFilePermission();
     }
 }
