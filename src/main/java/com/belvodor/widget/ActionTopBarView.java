@@ -334,8 +334,8 @@ public class ActionTopBarView extends LinearLayout {
      */
     public void setTextMenuColor(int color) {
     	textMenuColor = color;
-    	int index = menuContainer.getChildCount();
-    	for (int i = 0; i < index; i++) {
+    	int count = menuContainer.getChildCount();
+    	for (int i = 0; i < count; i++) {
 			View view = menuContainer.getChildAt(i);
 			if (view instanceof Button) {
 				ErrorReporter.log("view:"+view, new Object[0]);
@@ -345,8 +345,8 @@ public class ActionTopBarView extends LinearLayout {
     }
     
     public void setTextMenuColor(ColorStateList color) {
-    	int index = menuContainer.getChildCount();
-    	for (int i = 0; i < index; i++) {
+    	int count = menuContainer.getChildCount();
+    	for (int i = 0; i < count; i++) {
 			View view = menuContainer.getChildAt(i);
 			if (view instanceof Button) {
 				((Button)view).setTextColor(color);
@@ -399,7 +399,7 @@ public class ActionTopBarView extends LinearLayout {
         }
     }
 
-    public void setTitleVisibiliity(int visibility) {
+    public void setTitleVisibility(int visibility) {
         if (titleText != null) {
             titleText.setVisibility(visibility);
         }

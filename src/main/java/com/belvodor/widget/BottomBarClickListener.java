@@ -11,8 +11,8 @@ class BottomBarClickListener implements View.OnClickListener {
 
     final ActionBottomBarView bottomBar;
 
-    BottomBarClickListener(ActionBottomBarView topBar) {
-        this.bottomBar = topBar;
+    BottomBarClickListener(ActionBottomBarView bottomBar) {
+        this.bottomBar = bottomBar;
     }
 
     @Override

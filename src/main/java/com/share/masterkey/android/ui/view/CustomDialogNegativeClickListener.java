@@ -13,7 +13,7 @@ class CustomDialogNegativeClickListener extends ClickListener {
 	}
 
 	@Override
-	public void onViewClick(View paramView) {
+	public void onViewClick(View view) {
 		if (listener != null) {
 			listener.onClick(dialog, dialog.negativeButton.getId());
 		}

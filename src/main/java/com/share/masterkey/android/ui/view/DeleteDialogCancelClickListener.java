@@ -13,7 +13,7 @@ class DeleteDialogCancelClickListener extends ClickListener {
     }
 
 	@Override
-	public void onViewClick(View paramView) {
+	public void onViewClick(View view) {
 		dialog.dismiss();
 	}
 }

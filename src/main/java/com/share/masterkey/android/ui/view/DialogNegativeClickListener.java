@@ -17,7 +17,7 @@ class DialogNegativeClickListener extends ClickListener {
 	}
 
 	@Override
-	public void onViewClick(View paramView) {
+	public void onViewClick(View view) {
 		if (listener != null) {
 			listener.onClick(dialog, dialog.negativeButton.getId());
 		}

@@ -17,7 +17,7 @@ class DialogPositiveStringClickListener extends ClickListener {
 	}
 
 	@Override
-	public void onViewClick(View paramView) {
+	public void onViewClick(View view) {
 		if (listener != null) {
 			listener.onClick(dialog, dialog.positiveButton.getId());
 		}
