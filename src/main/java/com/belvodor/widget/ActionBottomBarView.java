@@ -34,21 +34,20 @@ public class ActionBottomBarView extends RelativeLayout
 	 * Field initializers run before the constructor body, so the listener exists before any child
 	 * is inflated.
 	 */
-	private android.view.View.OnClickListener itemClickListener = new BottomBarClickListener(this);
+	private View.OnClickListener itemClickListener = new BottomBarClickListener(this);
 
 	private ObjectAnimator createHideAnimator(View view)
 	{
 		// Scales both axes from 1 to 0 over 300 ms. The show animator mirrors this.
-		return ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0F, 0.0F}), PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0F, 0.0F})}).setDuration(300L);
+		return ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleX", 1.0F, 0.0F), PropertyValuesHolder.ofFloat("scaleY", 1.0F, 0.0F)).setDuration(300L);
 	}
 
 	private void initRightButton()
 	{
 		rightButton = (Button)LayoutInflater.from(getContext()).inflate(LayoutRes.framework_bottom_bar_button, this, false);
 		rightButton.setOnClickListener(itemClickListener);
-		// -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height; rule 11 is ALIGN_PARENT_RIGHT.
-		android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -1);
-		layoutParams.addRule(11);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		layoutParams.addRule(ALIGN_PARENT_RIGHT);
 		addView(rightButton, layoutParams);
 	}
 
@@ -106,16 +105,16 @@ public class ActionBottomBarView extends RelativeLayout
 				}
 			} else
 			{
-				int j = menuItemAdapter.getCount();
-				for (int k = 0; k < j; k++)
-					addMenuItem(menuItemAdapter.getItem(k), false);
+				int count = menuItemAdapter.getCount();
+				for (int i = 0; i < count; i++)
+					addMenuItem(menuItemAdapter.getItem(i), false);
 
 			}
 	}
 
 	private ObjectAnimator createShowAnimator(View view)
 	{
-		return ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{0.0F, 1.0F}), PropertyValuesHolder.ofFloat("scaleY", new float[]{0.0F, 1.0F})}).setDuration(300L);
+		return ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleX", 0.0F, 1.0F), PropertyValuesHolder.ofFloat("scaleY", 0.0F, 1.0F)).setDuration(300L);
 	}
 
 	public ActionBottomBarView(Context context)
@@ -137,9 +136,8 @@ public class ActionBottomBarView extends RelativeLayout
 	{
 		leftButton = (Button)LayoutInflater.from(getContext()).inflate(LayoutRes.framework_bottom_bar_button, this, false);
 		leftButton.setOnClickListener(itemClickListener);
-		android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -1);
-		// Rule 9 is ALIGN_PARENT_LEFT.
-		layoutParams.addRule(9);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		layoutParams.addRule(ALIGN_PARENT_LEFT);
 		addView(leftButton, layoutParams);
 	}
 
@@ -147,23 +145,22 @@ public class ActionBottomBarView extends RelativeLayout
 	{
 		// The bar height is the slide distance, so items enter from just below the bar and leave
 		// the same way.
-		float f = getContext().getResources().getDimension(DimenRes.framework_action_bottom_bar_height);
-		// Target is null because LayoutTransition sets it per child. Type 2 is APPEARING, 3 is
-		// DISAPPEARING, each keeping the transition's default duration.
-		showAnimator = ObjectAnimator.ofFloat(null, "translationY", new float[] {
-				f, 0.0F }).setDuration(layoutTransition.getDuration(2));
-		hideAnimator = ObjectAnimator.ofFloat(null, "translationY", new float[] {
-				0.0F, f }).setDuration(layoutTransition.getDuration(3));
-		layoutTransition.setAnimator(2, showAnimator);
-		layoutTransition.setAnimator(3, hideAnimator);
+		float barHeight = getContext().getResources().getDimension(DimenRes.framework_action_bottom_bar_height);
+		// Target is null because LayoutTransition sets it per child; each keeps the transition's
+		// default duration.
+		showAnimator = ObjectAnimator.ofFloat(null, "translationY",
+				barHeight, 0.0F).setDuration(layoutTransition.getDuration(LayoutTransition.APPEARING));
+		hideAnimator = ObjectAnimator.ofFloat(null, "translationY",
+				0.0F, barHeight).setDuration(layoutTransition.getDuration(LayoutTransition.DISAPPEARING));
+		layoutTransition.setAnimator(LayoutTransition.APPEARING, showAnimator);
+		layoutTransition.setAnimator(LayoutTransition.DISAPPEARING, hideAnimator);
 	}
 
 	private void initMenuContainer()
 	{
 		menuContainer = (LinearLayout)LayoutInflater.from(getContext()).inflate(LayoutRes.framework_bottom_bar_menu, this, false);
-		android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -1);
-		// Rule 13 is CENTER_IN_PARENT.
-		layoutParams.addRule(13);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		layoutParams.addRule(CENTER_IN_PARENT);
 		// When unsupported, no layout transition is installed and button scale animations are
 		// skipped too.
 		animationsEnabled = CompatUtils.isAnimationSupported();
@@ -194,13 +191,13 @@ public class ActionBottomBarView extends RelativeLayout
 			imageView.setAlpha(0.5F);
 		linearLayout.setTag(menuItem);
 		linearLayout.setEnabled(menuItem.isEnabled());
-		int i;
+		int visibility;
 		// Hidden items are still added, but as GONE, so they take no space.
 		if (menuItem.isVisible())
-			i = View.VISIBLE;
+			visibility = View.VISIBLE;
 		else
-			i = View.GONE;
-		linearLayout.setVisibility(i);
+			visibility = View.GONE;
+		linearLayout.setVisibility(visibility);
 		linearLayout.setOnClickListener(itemClickListener);
 		menuContainer.addView(linearLayout);
 	}
