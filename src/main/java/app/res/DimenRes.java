@@ -102,6 +102,6 @@ public final class DimenRes {
         int resId5 = 2131165392;
         framework_title_padding_left = resId5;
     }
-    // views
+    // title bar
     public static final int list_item_padding = R.dimen.list_item_padding;
 }

@@ -139,7 +139,7 @@ public final class DrawableRes {
     public static final int icon_zx_lt = R.drawable.icon_zx_lt;
     public static final int icon_zx_rt = R.drawable.icon_zx_rt;
     public static final int icon_zx_laser = R.drawable.icon_zx_laser;
-    // views
+    // dialogs and title bar
     public static final int common_dlg_fullbtn_selector = R.drawable.common_dlg_fullbtn_selector;
     public static final int common_dlg_leftbtn_selector = R.drawable.common_dlg_leftbtn_selector;
     public static final int common_dlg_rightbtn_selector = R.drawable.common_dlg_rightbtn_selector;
@@ -147,7 +147,7 @@ public final class DrawableRes {
     public static final int pop_img_head_lite = R.drawable.pop_img_head_lite;
     public static final int pop_img_head_wifi = R.drawable.pop_img_head_wifi;
     public static final int title_bar_back = R.drawable.title_bar_back;
-    // perm-invite
+    // permission screen
     public static final int per_ic_bluetooth = R.drawable.per_ic_bluetooth;
     public static final int per_ic_location = R.drawable.per_ic_location;
     public static final int per_ic_wifi = R.drawable.per_ic_wifi;

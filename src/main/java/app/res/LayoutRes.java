@@ -98,7 +98,7 @@ public final class LayoutRes {
     public static final int new_sender = R.layout.new_sender;
     public static final int qr_code_scan_fragment = R.layout.qr_code_scan_fragment;
     public static final int qr_code_scan_activity = R.layout.qr_code_scan_activity;
-    // views
+    // dialogs, title bar, web and About screens
     public static final int title_bar = R.layout.title_bar;
     public static final int view_common_dialog = R.layout.view_common_dialog;
     public static final int lay_custom_dialog = R.layout.lay_custom_dialog;
@@ -109,7 +109,7 @@ public final class LayoutRes {
     public static final int guide_dialog = R.layout.guide_dialog;
     public static final int web_activity = R.layout.web_activity;
     public static final int activity_about = R.layout.activity_about;
-    // transfer
+    // transfer screen and file picking
     public static final int new_trans = R.layout.new_trans;
     public static final int fragment_transfer = R.layout.fragment_transfer;
     public static final int fragment_transfer_user = R.layout.fragment_transfer_user;
@@ -124,7 +124,7 @@ public final class LayoutRes {
     public static final int content_video_list_item = R.layout.content_video_list_item;
     public static final int more_file_layout = R.layout.more_file_layout;
     public static final int new_more_item = R.layout.new_more_item;
-    // perm-invite
+    // permission and invite screens
     public static final int activity_permission_request = R.layout.activity_permission_request;
     public static final int permission_item_layout = R.layout.permission_item_layout;
     public static final int storeage_dialog = R.layout.storeage_dialog;
