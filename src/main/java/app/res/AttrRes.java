@@ -96,7 +96,6 @@ public final class AttrRes {
     static {
         // Sits between actionSheetTextSize and alertDialogCenterButtons in the id sequence,
         // keeping the table ordered by name.
-        int resId = 2130968620;
-        alertDialogStyle = resId;
+        alertDialogStyle = 2130968620;
     }
 }

@@ -87,20 +87,15 @@ public final class DimenRes {
     static {
         // Each value fills a gap in the surrounding sequence; for example 2131165346 comes just
         // before framework_action_bar_text_size at 2131165347.
-        int resId = 2131165346;
-        framework_action_bar_height = resId;
-        int resId2 = 2131165349;
-        framework_action_bottom_bar_height = resId2;
+        framework_action_bar_height = 2131165346;
+        framework_action_bottom_bar_height = 2131165349;
         // Lies between framework_alert_dialog_title_height at 2131165353 and
         // framework_basic_padding at 2131165355.
-        int resId3 = 2131165354;
-        framework_alert_dialog_title_two_lines_height = resId3;
-        int resId4 = 2131165360;
-        framework_compact_menu_y_offset = resId4;
+        framework_alert_dialog_title_two_lines_height = 2131165354;
+        framework_compact_menu_y_offset = 2131165360;
         // Follows framework_text_font_size_title_bar_secondary_medium at 2131165391, so ids stay
         // one apart in name order.
-        int resId5 = 2131165392;
-        framework_title_padding_left = resId5;
+        framework_title_padding_left = 2131165392;
     }
     // title bar
     public static final int list_item_padding = R.dimen.list_item_padding;

@@ -112,24 +112,18 @@ public final class DrawableRes {
     static {
         // One below framework_actionbar_bg_light at 2131230896, matching the name order of the
         // drawables.
-        int resId = 2131230895;
-        framework_actionbar_bg_dark = resId;
+        framework_actionbar_bg_dark = 2131230895;
         // Fills the gap between framework_list_view_item_bg at 2131230929 and
         // framework_preference_category_background at 2131230931.
-        int resId2 = 2131230930;
-        framework_popup_window_bg = resId2;
-        int resId3 = 2131230957;
-        framework_title_bar_back_button = resId3;
+        framework_popup_window_bg = 2131230930;
+        framework_title_bar_back_button = 2131230957;
         // Fits between framework_title_bar_close_button_press at 2131230966 and
         // framework_title_bar_close_button_white at 2131230968.
-        int resId4 = 2131230967;
-        framework_title_bar_close_button_selector = resId4;
-        int resId5 = 2131230969;
-        framework_title_bar_more_button = resId5;
+        framework_title_bar_close_button_selector = 2131230967;
+        framework_title_bar_more_button = 2131230969;
         // Comes after framework_title_bar_more_button_white_press at 2131230972 and before
         // framework_unread_bg at 2131230974.
-        int resId6 = 2131230973;
-        framework_topbar_item_bg = resId6;
+        framework_topbar_item_bg = 2131230973;
     }
     public static final int bottom_round_corner_bg = R.drawable.bottom_round_corner_bg;
     public static final int new_home_t_bg = R.drawable.new_home_t_bg;

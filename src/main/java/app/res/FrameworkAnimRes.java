@@ -14,8 +14,7 @@ public final class FrameworkAnimRes {
     static {
         // Assigning in a static block rather than inline makes the field not a compile-time
         // constant, so callers read it at run time instead of inlining it.
-        int resId = 2130837507;
-        framework_fragment_slide_left_enter_no_alpha = resId;
+        framework_fragment_slide_left_enter_no_alpha = 2130837507;
         framework_fragment_slide_left_exit_no_alpha = 2130837508;
         framework_fragment_slide_right_enter_no_alpha = 2130837509;
         framework_fragment_slide_right_exit_no_alpha = 2130837510;

@@ -84,50 +84,29 @@ public final class IdRes {
     public static final int top_divider;
     static {
         // Sits right after actions at 2131296285, keeping view ids in name order.
-        int resId = 2131296286;
-        actiontopbar = resId;
-        int resId2 = 2131296293;
-        alertTitle = resId2;
-        int resId3 = 2131296309;
-        bottom_divider = resId3;
+        actiontopbar = 2131296286;
+        alertTitle = 2131296293;
+        bottom_divider = 2131296309;
         // button1 to button3 take consecutive ids 2131296321 to 2131296323, followed by
         // buttonPanel at 2131296324.
-        int resId4 = 2131296321;
-        button1 = resId4;
-        int resId5 = 2131296322;
-        button2 = resId5;
-        int resId6 = 2131296323;
-        button3 = resId6;
-        int resId7 = 2131296324;
-        buttonPanel = resId7;
-        int resId8 = 2131296356;
-        contentPanel = resId8;
-        int resId9 = 2131296361;
-        customPanel = resId9;
-        int resId10 = 2131296362;
-        custom_panel = resId10;
-        int resId11 = 2131296377;
-        divider = resId11;
-        int resId12 = 2131296434;
-        icon = resId12;
-        int resId13 = 2131296498;
-        menu_icon = resId13;
-        int resId14 = 2131296499;
-        menu_title = resId14;
-        int resId15 = 2131296500;
-        message = resId15;
-        int resId16 = 2131296584;
-        scrollView = resId16;
-        int resId17 = 2131296645;
-        tab_text = resId17;
-        int resId18 = 2131296666;
-        title_panel = resId18;
-        int resId19 = 2131296667;
-        title_template = resId19;
+        button1 = 2131296321;
+        button2 = 2131296322;
+        button3 = 2131296323;
+        buttonPanel = 2131296324;
+        contentPanel = 2131296356;
+        customPanel = 2131296361;
+        custom_panel = 2131296362;
+        divider = 2131296377;
+        icon = 2131296434;
+        menu_icon = 2131296498;
+        menu_title = 2131296499;
+        message = 2131296500;
+        scrollView = 2131296584;
+        tab_text = 2131296645;
+        title_panel = 2131296666;
+        title_template = 2131296667;
         // Between top at 2131296668 and top_divider at 2131296670.
-        int resId20 = 2131296669;
-        topPanel = resId20;
-        int resId21 = 2131296670;
-        top_divider = resId21;
+        topPanel = 2131296669;
+        top_divider = 2131296670;
     }
 }

@@ -61,36 +61,22 @@ public final class LayoutRes {
     static {
         // framework_action_bar_divider through framework_alert_dialog use 2131492922 to
         // 2131492926, just before framework_alert_dialog_bottom at 2131492927.
-        int resId = 2131492922;
-        framework_action_bar_divider = resId;
-        int resId2 = 2131492923;
-        framework_action_bar_icon_button = resId2;
-        int resId3 = 2131492924;
-        framework_action_bar_text_button = resId3;
-        int resId4 = 2131492925;
-        framework_action_bar_title_button = resId4;
-        int resId5 = 2131492926;
-        framework_alert_dialog = resId5;
-        int resId6 = 2131492928;
-        framework_bottom_bar_button = resId6;
-        int resId7 = 2131492929;
-        framework_bottom_bar_menu = resId7;
-        int resId8 = 2131492930;
-        framework_bottom_bar_menu_item = resId8;
-        int resId9 = 2131492931;
-        framework_compact_menu_button = resId9;
-        int resId10 = 2131492932;
-        framework_compact_menu_divider = resId10;
+        framework_action_bar_divider = 2131492922;
+        framework_action_bar_icon_button = 2131492923;
+        framework_action_bar_text_button = 2131492924;
+        framework_action_bar_title_button = 2131492925;
+        framework_alert_dialog = 2131492926;
+        framework_bottom_bar_button = 2131492928;
+        framework_bottom_bar_menu = 2131492929;
+        framework_bottom_bar_menu_item = 2131492930;
+        framework_compact_menu_button = 2131492931;
+        framework_compact_menu_divider = 2131492932;
         // The four select dialog layouts take 2131492945 to 2131492948, ending just before
         // framework_simple_dropdown_hint at 2131492949.
-        int resId11 = 2131492945;
-        framework_select_dialog = resId11;
-        int resId12 = 2131492946;
-        framework_select_dialog_item = resId12;
-        int resId13 = 2131492947;
-        framework_select_dialog_multichoice = resId13;
-        int resId14 = 2131492948;
-        framework_select_dialog_singlechoice = resId14;
+        framework_select_dialog = 2131492945;
+        framework_select_dialog_item = 2131492946;
+        framework_select_dialog_multichoice = 2131492947;
+        framework_select_dialog_singlechoice = 2131492948;
     }
     public static final int new_main = R.layout.new_main;
     public static final int home_record_item = R.layout.home_record_item;

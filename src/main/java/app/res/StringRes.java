@@ -9,9 +9,7 @@ public final class StringRes {
     public static final int status_bar_notification_info_overflow = 2131689769;
     static {
         // Both ids are set here at class load, so they are read at run time rather than inlined.
-        int resId = 2131689586;
-        framework_activity_not_found = resId;
-        int resId2 = 2131689587;
-        framework_activity_security = resId2;
+        framework_activity_not_found = 2131689586;
+        framework_activity_security = 2131689587;
     }
 }
