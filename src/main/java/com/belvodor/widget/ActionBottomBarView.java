@@ -178,10 +178,10 @@ public class ActionBottomBarView extends RelativeLayout
 		// Inflated with this as parent only to build its layout params; it is added to
 		// menuContainer below.
 		LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(getContext()).inflate(LayoutRes.framework_bottom_bar_menu_item, this, false);
-		TextView textView = (TextView)linearLayout.findViewById(IdRes.menu_title);
+		TextView textView = linearLayout.findViewById(IdRes.menu_title);
 		textView.setText(menuItem.getTitle());
 		textView.setEnabled(menuItem.isEnabled());
-		ImageView imageView = (ImageView)linearLayout.findViewById(IdRes.menu_icon);
+		ImageView imageView = linearLayout.findViewById(IdRes.menu_icon);
 		imageView.setImageDrawable(menuItem.getIcon());
 		imageView.setEnabled(menuItem.isEnabled());
 		// Disabled items show their icon at half opacity.

@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -512,8 +511,8 @@ public class ActionTopBarView extends LinearLayout {
     private void addTitleView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         titleContainer = inflater.inflate(LayoutRes.framework_action_bar_title_button, this, false);
-        titleText = (Button) titleContainer.findViewById(IdRes.title_panel);
-        customPanel = (FrameLayout) titleContainer.findViewById(IdRes.custom_panel);
+        titleText = titleContainer.findViewById(IdRes.title_panel);
+        customPanel = titleContainer.findViewById(IdRes.custom_panel);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);

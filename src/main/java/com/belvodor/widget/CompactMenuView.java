@@ -71,11 +71,11 @@ public class CompactMenuView extends LinearLayout {
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(
                 LayoutRes.framework_compact_menu_button, this, false);
 
-        TextView textView = (TextView) linearLayout.findViewById(android.R.id.title);
+        TextView textView = linearLayout.findViewById(android.R.id.title);
         textView.setText(item.getTitle());
         textView.setEnabled(item.isEnabled());
 
-        ImageView imageView = (ImageView) linearLayout.findViewById(android.R.id.icon);
+        ImageView imageView = linearLayout.findViewById(android.R.id.icon);
         imageView.setImageDrawable(item.getIcon());
         imageView.setEnabled(item.isEnabled());
 

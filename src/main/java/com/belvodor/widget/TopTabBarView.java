@@ -160,7 +160,7 @@ public class TopTabBarView extends LinearLayout implements View.OnClickListener 
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            TextView textView = (TextView) child.findViewById(IdRes.tab_text);
+            TextView textView = child.findViewById(IdRes.tab_text);
             textView.setTextColor(color);
         }
     }
@@ -170,7 +170,7 @@ public class TopTabBarView extends LinearLayout implements View.OnClickListener 
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            TextView textView = (TextView) child.findViewById(IdRes.tab_text);
+            TextView textView = child.findViewById(IdRes.tab_text);
             textView.setTextColor(list);
         }
     }

@@ -17,7 +17,6 @@ import com.share.config.GuideConfig;
 import com.share.config.InviteConfig;
 import com.share.masterkey.android.permission.PermissionHelper;
 import com.share.masterkey.android.select.FileSelectPanel;
-import com.share.masterkey.android.select.SelectedFileLayout;
 import com.share.masterkey.android.transfer.DownloadManager;
 import com.share.masterkey.android.transfer.MessageRecord;
 import com.share.masterkey.android.ui.view.DeleteDialog;
@@ -103,7 +102,7 @@ public class MainView {
 				ConfigManager.getInstance(context).getConfig(InviteConfig.class);
 		if (inviteConfig != null && inviteConfig.isEnabled()) {
 			((ViewStub)rootView.findViewById(ViewIds.viewStub_home_invite)).inflate();
-			TextView inviteTextView = (TextView)rootView.findViewById(ViewIds.tv_home_invite_entrance);
+			TextView inviteTextView = rootView.findViewById(ViewIds.tv_home_invite_entrance);
 
 			inviteTextView.setText(context.getString(StringResources.home_invite_text, AppStatManager.getAppLabel(context.getApplicationInfo())));
 			View mainContainer = rootView.findViewById(ViewIds.layout_home_main_container);
@@ -127,7 +126,7 @@ public class MainView {
 	final void initFileSelectPanel() {
 		if(fileSelectPanel == null) {
 			fileSelectPanel = new FileSelectPanel();
-			fileSelectPanel.init(context, rootView.findViewById(ViewIds.dialog), (SelectedFileLayout) rootView.findViewById(ViewIds.more_file_layout_main));
+			fileSelectPanel.init(context, rootView.findViewById(ViewIds.dialog), rootView.findViewById(ViewIds.more_file_layout_main));
 			fileSelectPanel.setCallback(new SelectPanelCallback(this));
 		}
 	}

@@ -38,11 +38,11 @@ public class CommonDialog extends Dialog implements DialogInterface {
     }
 
 	private void initViews() {
-		bottomLayout = (LinearLayout) findViewById(ViewIds.comm_dialog_bottom);
-		titleView = (TextView) findViewById(ViewIds.comm_dialog_title);
-		messageView = (TextView) findViewById(ViewIds.tv_message);
-		positiveButton = (Button) findViewById(ViewIds.comm_dialog_positive_button);
-		negativeButton = (Button) findViewById(ViewIds.comm_dialog_negative_button);
+		bottomLayout = findViewById(ViewIds.comm_dialog_bottom);
+		titleView = findViewById(ViewIds.comm_dialog_title);
+		messageView = findViewById(ViewIds.tv_message);
+		positiveButton = findViewById(ViewIds.comm_dialog_positive_button);
+		negativeButton = findViewById(ViewIds.comm_dialog_negative_button);
 	}
 
 	/**

@@ -43,13 +43,13 @@ public class CustomDialog extends Dialog implements DialogInterface {
     }
 
 	private void initViews() {
-		titleParent = (LinearLayout) findViewById(ViewIds.comm_dialog_title_parent);
-		bottomLayout = (LinearLayout) findViewById(ViewIds.comm_dialog_bottom);
-		titleView = (TextView) findViewById(ViewIds.comm_dialog_title);
-		iconView = (ImageView) findViewById(ViewIds.comm_dialog_icon);
-		contentLayout = (LinearLayout) findViewById(ViewIds.comm_dialog_content);
-		positiveButton = (Button) findViewById(ViewIds.comm_dialog_positive_button);
-		negativeButton = (Button) findViewById(ViewIds.comm_dialog_negative_button);
+		titleParent = findViewById(ViewIds.comm_dialog_title_parent);
+		bottomLayout = findViewById(ViewIds.comm_dialog_bottom);
+		titleView = findViewById(ViewIds.comm_dialog_title);
+		iconView = findViewById(ViewIds.comm_dialog_icon);
+		contentLayout = findViewById(ViewIds.comm_dialog_content);
+		positiveButton = findViewById(ViewIds.comm_dialog_positive_button);
+		negativeButton = findViewById(ViewIds.comm_dialog_negative_button);
 	}
 
 	public void setPositiveButton(int resId, OnClickListener onClickListener) {

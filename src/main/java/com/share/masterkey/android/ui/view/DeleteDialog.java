@@ -35,10 +35,10 @@ public class DeleteDialog extends Dialog {
     }
 
     private void initViews() {
-		bottomLayout = (LinearLayout) findViewById(ViewIds.comm_dialog_bottom);
-        positiveButton = (Button) findViewById(ViewIds.comm_dialog_positive_button);
-        negativeButton = (Button) findViewById(ViewIds.comm_dialog_negative_button);
-        deleteFileCheckBox = (CheckBox) findViewById(ViewIds.cb_delete_file);
+		bottomLayout = findViewById(ViewIds.comm_dialog_bottom);
+        positiveButton = findViewById(ViewIds.comm_dialog_positive_button);
+        negativeButton = findViewById(ViewIds.comm_dialog_negative_button);
+        deleteFileCheckBox = findViewById(ViewIds.cb_delete_file);
 		// Cancel needs no caller setup, and only the positive action is configurable.
 		negativeButton.setOnClickListener(new DeleteDialogCancelClickListener(this));
     }

@@ -43,9 +43,9 @@ public class DisconnectDialog extends Dialog {
     }
 
     private void initViews() {
-        bottomLayout = (LinearLayout) findViewById(ViewIds.comm_dialog_bottom);
-        positiveButton = (Button) findViewById(ViewIds.comm_dialog_positive_button);
-        negativeButton = (Button) findViewById(ViewIds.comm_dialog_negative_button);
+        bottomLayout = findViewById(ViewIds.comm_dialog_bottom);
+        positiveButton = findViewById(ViewIds.comm_dialog_positive_button);
+        negativeButton = findViewById(ViewIds.comm_dialog_negative_button);
     }
 
     public void setPositiveButton(int resId, final DialogInterface.OnClickListener listener) {

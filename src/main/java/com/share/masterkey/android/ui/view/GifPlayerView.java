@@ -36,10 +36,10 @@ public class GifPlayerView extends Dialog implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		bottomLayout = (LinearLayout) findViewById(ViewIds.comm_dialog_bottom);
-		positiveButton = (Button) findViewById(ViewIds.comm_dialog_positive_button);
-		closeButton =(ImageView) findViewById(ViewIds.iv_close);
-		webView = (BaseWebView) findViewById(ViewIds.webview);
+		bottomLayout = findViewById(ViewIds.comm_dialog_bottom);
+		positiveButton = findViewById(ViewIds.comm_dialog_positive_button);
+		closeButton = findViewById(ViewIds.iv_close);
+		webView = findViewById(ViewIds.webview);
 		webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		webView.loadUrl("file://" + url);
 		positiveButton.setOnClickListener(this);

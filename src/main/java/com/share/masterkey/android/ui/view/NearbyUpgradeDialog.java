@@ -44,9 +44,9 @@ public class NearbyUpgradeDialog extends Dialog {
     }
 
     private void initViews() {
-        positiveButton = (Button) findViewById(ViewIds.comm_dialog_positive_button);
-        coverImage = (ImageView) findViewById(ViewIds.iv_cover);
-        closeImage = (ImageView) findViewById(ViewIds.iv_close);
+        positiveButton = findViewById(ViewIds.comm_dialog_positive_button);
+        coverImage = findViewById(ViewIds.iv_cover);
+        closeImage = findViewById(ViewIds.iv_close);
         String pkgName = ShareApplication.getAppContext().getPackageName();
         if ("com.halo.wifikey.wifilocating".equals(pkgName)) {
             coverImage.setImageResource(DrawableRes.pop_img_head_wifi);

@@ -46,10 +46,10 @@ public class TitleBar extends RelativeLayout {
 	 */
 	private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(LayoutRes.title_bar, this);
-        backButton = (ImageView) findViewById(ViewIds.img_title_back);
-        rightButton = (ImageView) findViewById(ViewIds.img_title_right);
-		centerTitle = (TextView) findViewById(ViewIds.tv_title_center);
-		leftTitle = (TextView) findViewById(ViewIds.tv_title_left);
+        backButton = findViewById(ViewIds.img_title_back);
+        rightButton = findViewById(ViewIds.img_title_right);
+		centerTitle = findViewById(ViewIds.tv_title_center);
+		leftTitle = findViewById(ViewIds.tv_title_left);
 		statusPlaceHolder = findViewById(ViewIds.view_title_status_place_holder);
         if (null == attrs) {
 			return;

@@ -26,12 +26,12 @@ public class WebActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.web_activity);
-		webView = (BaseWebView) findViewById(ViewIds.webview);
+		webView = findViewById(ViewIds.webview);
 		String url = getIntent().getStringExtra("url");
 		webView.loadUrl(url);
 		String title = getIntent().getStringExtra("title");
 		if (!TextUtils.isEmpty(title)) {
-			TitleBar titleBar = (TitleBar)findViewById(ViewIds.titleBar);
+			TitleBar titleBar = findViewById(ViewIds.titleBar);
 			titleBar.setTitle(title);
 		}
 	}
