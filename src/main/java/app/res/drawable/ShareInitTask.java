@@ -7,8 +7,8 @@ import app.util2.TaskExecutor;
  * This is a named background unit of work that refreshes app statistics off the calling thread.
  */
 final class ShareInitTask extends TaskExecutor.NamedTask {
-    ShareInitTask(String str) {
-        super(str);
+    ShareInitTask(String name) {
+        super(name);
     }
 
     @Override

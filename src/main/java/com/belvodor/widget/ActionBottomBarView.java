@@ -56,9 +56,9 @@ public class ActionBottomBarView extends RelativeLayout
 		actionListener = menuItemClickListener;
 	}
 
-	public void setEditMode(boolean flag)
+	public void setEditMode(boolean editMode)
 	{
-		editMode = flag;
+		this.editMode = editMode;
 	}
 
 	public void setMenuAdapter(MenuItemAdapter menuItemAdapter)

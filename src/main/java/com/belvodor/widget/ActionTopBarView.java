@@ -83,7 +83,7 @@ public class ActionTopBarView extends LinearLayout {
             // The height is looked up by name in the platform's resources; if no such dimen exists
             // it is 0 and the spacer takes no room.
             int statusBarHeight = getSystemDimension(context.getResources(), "status_bar_height");
-            ErrorReporter.log("statusBarHeight:" + statusBarHeight, new Object[0]);
+            ErrorReporter.log("statusBarHeight:" + statusBarHeight);
             statusBarView = new View(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -92,7 +92,7 @@ public class ActionTopBarView extends LinearLayout {
 
         int actionBarHeight = context.getResources().getDimensionPixelSize(
                 DimenRes.framework_action_bar_height);
-        ErrorReporter.log("actionBarHeight:" + actionBarHeight, new Object[0]);
+        ErrorReporter.log("actionBarHeight:" + actionBarHeight);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, actionBarHeight);
         actionContainer = new LinearLayout(context);
@@ -337,7 +337,7 @@ public class ActionTopBarView extends LinearLayout {
     	for (int i = 0; i < count; i++) {
 			View view = menuContainer.getChildAt(i);
 			if (view instanceof Button) {
-				ErrorReporter.log("view:"+view, new Object[0]);
+				ErrorReporter.log("view:"+view);
 				((Button)view).setTextColor(color);
 			}
 		}

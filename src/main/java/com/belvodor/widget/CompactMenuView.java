@@ -50,7 +50,7 @@ public class CompactMenuView extends LinearLayout {
                 if (shown && item.isVisible()) {
                     addDivider();
                 }
-                ErrorReporter.log("item:"+item, new Object[0]);
+                ErrorReporter.log("item:"+item);
                 addMenuItemView(item, true);
                 shown |= item.isVisible();
             }

@@ -165,8 +165,8 @@ public class MainView {
 			noCellularLayout.setVisibility(View.GONE);
 			totalTitle.setVisibility(View.VISIBLE);
 			sizeTipLayout.setVisibility(View.VISIBLE);
-			double f = totalSize * 1.0 / 1024 / 1024;
-			String text = TextFormat.formatMegabytes(f);
+			double megabytes = totalSize * 1.0 / 1024 / 1024;
+			String text = TextFormat.formatMegabytes(megabytes);
 			totalTitle.setText(text + "MB");
 		}
 	}
