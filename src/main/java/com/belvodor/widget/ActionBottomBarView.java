@@ -80,20 +80,20 @@ public class ActionBottomBarView extends RelativeLayout
 				int count = menuItemAdapter.getCount();
 				if (count > 0)
 				{
-					MenuItem menuItem = menuItemAdapter.getItem(0);
-					leftButton.setText(menuItem.getTitle());
-					leftButton.setTag(menuItem);
-					leftButton.setEnabled(menuItem.isEnabled());
+					MenuItem leftItem = menuItemAdapter.getItem(0);
+					leftButton.setText(leftItem.getTitle());
+					leftButton.setTag(leftItem);
+					leftButton.setEnabled(leftItem.isEnabled());
 					leftButton.setVisibility(View.VISIBLE);
 					if (animationsEnabled)
 						createShowAnimator(leftButton).start();
 				}
 				if (count > 1)
 				{
-					MenuItem menuItem1 = menuItemAdapter.getItem(1);
-					rightButton.setText(menuItem1.getTitle());
-					rightButton.setTag(menuItem1);
-					rightButton.setEnabled(menuItem1.isEnabled());
+					MenuItem rightItem = menuItemAdapter.getItem(1);
+					rightButton.setText(rightItem.getTitle());
+					rightButton.setTag(rightItem);
+					rightButton.setEnabled(rightItem.isEnabled());
 					rightButton.setVisibility(View.VISIBLE);
 					if (animationsEnabled)
 						createShowAnimator(rightButton).start();
