@@ -61,36 +61,22 @@ public final class LayoutRes {
     static {
         // framework_action_bar_divider through framework_alert_dialog use 2131492922 to
         // 2131492926, just before framework_alert_dialog_bottom at 2131492927.
-        int resId = 2131492922;
-        framework_action_bar_divider = resId;
-        int resId2 = 2131492923;
-        framework_action_bar_icon_button = resId2;
-        int resId3 = 2131492924;
-        framework_action_bar_text_button = resId3;
-        int resId4 = 2131492925;
-        framework_action_bar_title_button = resId4;
-        int resId5 = 2131492926;
-        framework_alert_dialog = resId5;
-        int resId6 = 2131492928;
-        framework_bottom_bar_button = resId6;
-        int resId7 = 2131492929;
-        framework_bottom_bar_menu = resId7;
-        int resId8 = 2131492930;
-        framework_bottom_bar_menu_item = resId8;
-        int resId9 = 2131492931;
-        framework_compact_menu_button = resId9;
-        int resId10 = 2131492932;
-        framework_compact_menu_divider = resId10;
+        framework_action_bar_divider = 2131492922;
+        framework_action_bar_icon_button = 2131492923;
+        framework_action_bar_text_button = 2131492924;
+        framework_action_bar_title_button = 2131492925;
+        framework_alert_dialog = 2131492926;
+        framework_bottom_bar_button = 2131492928;
+        framework_bottom_bar_menu = 2131492929;
+        framework_bottom_bar_menu_item = 2131492930;
+        framework_compact_menu_button = 2131492931;
+        framework_compact_menu_divider = 2131492932;
         // The four select dialog layouts take 2131492945 to 2131492948, ending just before
         // framework_simple_dropdown_hint at 2131492949.
-        int resId11 = 2131492945;
-        framework_select_dialog = resId11;
-        int resId12 = 2131492946;
-        framework_select_dialog_item = resId12;
-        int resId13 = 2131492947;
-        framework_select_dialog_multichoice = resId13;
-        int resId14 = 2131492948;
-        framework_select_dialog_singlechoice = resId14;
+        framework_select_dialog = 2131492945;
+        framework_select_dialog_item = 2131492946;
+        framework_select_dialog_multichoice = 2131492947;
+        framework_select_dialog_singlechoice = 2131492948;
     }
     public static final int new_main = R.layout.new_main;
     public static final int home_record_item = R.layout.home_record_item;
@@ -98,7 +84,7 @@ public final class LayoutRes {
     public static final int new_sender = R.layout.new_sender;
     public static final int qr_code_scan_fragment = R.layout.qr_code_scan_fragment;
     public static final int qr_code_scan_activity = R.layout.qr_code_scan_activity;
-    // views
+    // dialogs, title bar, web and About screens
     public static final int title_bar = R.layout.title_bar;
     public static final int view_common_dialog = R.layout.view_common_dialog;
     public static final int lay_custom_dialog = R.layout.lay_custom_dialog;
@@ -109,7 +95,7 @@ public final class LayoutRes {
     public static final int guide_dialog = R.layout.guide_dialog;
     public static final int web_activity = R.layout.web_activity;
     public static final int activity_about = R.layout.activity_about;
-    // transfer
+    // transfer screen and file picking
     public static final int new_trans = R.layout.new_trans;
     public static final int fragment_transfer = R.layout.fragment_transfer;
     public static final int fragment_transfer_user = R.layout.fragment_transfer_user;
@@ -124,7 +110,7 @@ public final class LayoutRes {
     public static final int content_video_list_item = R.layout.content_video_list_item;
     public static final int more_file_layout = R.layout.more_file_layout;
     public static final int new_more_item = R.layout.new_more_item;
-    // perm-invite
+    // permission and invite screens
     public static final int activity_permission_request = R.layout.activity_permission_request;
     public static final int permission_item_layout = R.layout.permission_item_layout;
     public static final int storeage_dialog = R.layout.storeage_dialog;

@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -84,7 +83,7 @@ public class ActionTopBarView extends LinearLayout {
             // The height is looked up by name in the platform's resources; if no such dimen exists
             // it is 0 and the spacer takes no room.
             int statusBarHeight = getSystemDimension(context.getResources(), "status_bar_height");
-            ErrorReporter.log("statusBarHeight:" + statusBarHeight, new Object[0]);
+            ErrorReporter.log("statusBarHeight:" + statusBarHeight);
             statusBarView = new View(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -93,7 +92,7 @@ public class ActionTopBarView extends LinearLayout {
 
         int actionBarHeight = context.getResources().getDimensionPixelSize(
                 DimenRes.framework_action_bar_height);
-        ErrorReporter.log("actionBarHeight:" + actionBarHeight, new Object[0]);
+        ErrorReporter.log("actionBarHeight:" + actionBarHeight);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, actionBarHeight);
         actionContainer = new LinearLayout(context);
@@ -334,19 +333,19 @@ public class ActionTopBarView extends LinearLayout {
      */
     public void setTextMenuColor(int color) {
     	textMenuColor = color;
-    	int index = menuContainer.getChildCount();
-    	for (int i = 0; i < index; i++) {
+    	int count = menuContainer.getChildCount();
+    	for (int i = 0; i < count; i++) {
 			View view = menuContainer.getChildAt(i);
 			if (view instanceof Button) {
-				ErrorReporter.log("view:"+view, new Object[0]);
+				ErrorReporter.log("view:"+view);
 				((Button)view).setTextColor(color);
 			}
 		}
     }
     
     public void setTextMenuColor(ColorStateList color) {
-    	int index = menuContainer.getChildCount();
-    	for (int i = 0; i < index; i++) {
+    	int count = menuContainer.getChildCount();
+    	for (int i = 0; i < count; i++) {
 			View view = menuContainer.getChildAt(i);
 			if (view instanceof Button) {
 				((Button)view).setTextColor(color);
@@ -399,7 +398,7 @@ public class ActionTopBarView extends LinearLayout {
         }
     }
 
-    public void setTitleVisibiliity(int visibility) {
+    public void setTitleVisibility(int visibility) {
         if (titleText != null) {
             titleText.setVisibility(visibility);
         }
@@ -512,8 +511,8 @@ public class ActionTopBarView extends LinearLayout {
     private void addTitleView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         titleContainer = inflater.inflate(LayoutRes.framework_action_bar_title_button, this, false);
-        titleText = (Button) titleContainer.findViewById(IdRes.title_panel);
-        customPanel = (FrameLayout) titleContainer.findViewById(IdRes.custom_panel);
+        titleText = titleContainer.findViewById(IdRes.title_panel);
+        customPanel = titleContainer.findViewById(IdRes.custom_panel);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);

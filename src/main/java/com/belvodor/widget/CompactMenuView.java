@@ -50,7 +50,7 @@ public class CompactMenuView extends LinearLayout {
                 if (shown && item.isVisible()) {
                     addDivider();
                 }
-                ErrorReporter.log("item:"+item, new Object[0]);
+                ErrorReporter.log("item:"+item);
                 addMenuItemView(item, true);
                 shown |= item.isVisible();
             }
@@ -71,11 +71,11 @@ public class CompactMenuView extends LinearLayout {
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(
                 LayoutRes.framework_compact_menu_button, this, false);
 
-        TextView textView = (TextView) linearLayout.findViewById(android.R.id.title);
+        TextView textView = linearLayout.findViewById(android.R.id.title);
         textView.setText(item.getTitle());
         textView.setEnabled(item.isEnabled());
 
-        ImageView imageView = (ImageView) linearLayout.findViewById(android.R.id.icon);
+        ImageView imageView = linearLayout.findViewById(android.R.id.icon);
         imageView.setImageDrawable(item.getIcon());
         imageView.setEnabled(item.isEnabled());
 

@@ -17,7 +17,6 @@ import com.share.config.GuideConfig;
 import com.share.config.InviteConfig;
 import com.share.masterkey.android.permission.PermissionHelper;
 import com.share.masterkey.android.select.FileSelectPanel;
-import com.share.masterkey.android.select.SelectedFileLayout;
 import com.share.masterkey.android.transfer.DownloadManager;
 import com.share.masterkey.android.transfer.MessageRecord;
 import com.share.masterkey.android.ui.view.DeleteDialog;
@@ -64,9 +63,9 @@ public class MainView {
 	DeleteDialog deleteDialog;
 	boolean needsRefresh;
 	boolean guideShown = false;
-	private PermissionHelper permission2001;
-	private PermissionHelper permission2002;
-	PermissionHelper permission2003;
+	private PermissionHelper moreFilePermission;
+	private PermissionHelper addFilePermission;
+	PermissionHelper historyPermission;
 	FileSelectPanel fileSelectPanel;
 	private BroadcastReceiver fileChangeReceiver;
 
@@ -75,7 +74,7 @@ public class MainView {
 	 * unregister the same receiver or it leaks this view.
 	 */
 	public MainView(Context context, View rootView, Intent startIntent) {
-		fileChangeReceiver = new SocketOnlineReceiver(this);
+		fileChangeReceiver = new HomeBroadcastReceiver(this);
 		StatsReporter.onEvent("hw_home_visit");
 		this.context = context;
 		this.rootView = rootView;
@@ -103,7 +102,7 @@ public class MainView {
 				ConfigManager.getInstance(context).getConfig(InviteConfig.class);
 		if (inviteConfig != null && inviteConfig.isEnabled()) {
 			((ViewStub)rootView.findViewById(ViewIds.viewStub_home_invite)).inflate();
-			TextView inviteTextView = (TextView)rootView.findViewById(ViewIds.tv_home_invite_entrance);
+			TextView inviteTextView = rootView.findViewById(ViewIds.tv_home_invite_entrance);
 
 			inviteTextView.setText(context.getString(StringResources.home_invite_text, AppStatManager.getAppLabel(context.getApplicationInfo())));
 			View mainContainer = rootView.findViewById(ViewIds.layout_home_main_container);
@@ -127,7 +126,7 @@ public class MainView {
 	final void initFileSelectPanel() {
 		if(fileSelectPanel == null) {
 			fileSelectPanel = new FileSelectPanel();
-			fileSelectPanel.init(context, rootView.findViewById(ViewIds.dialog), (SelectedFileLayout) rootView.findViewById(ViewIds.more_file_layout_main));
+			fileSelectPanel.init(context, rootView.findViewById(ViewIds.dialog), rootView.findViewById(ViewIds.more_file_layout_main));
 			fileSelectPanel.setCallback(new SelectPanelCallback(this));
 		}
 	}
@@ -138,18 +137,18 @@ public class MainView {
 	 */
 	private void initPermissions() {
 		PermissionHelper.Builder builder = new PermissionHelper.Builder(context);
-		builder.setCallback(new ResendPermissionCallback(this));
+		builder.setCallback(new HistoryPermissionCallback(this));
 		builder.setRequestCode(2003);
-		permission2003 = builder.build();
+		historyPermission = builder.build();
 		builder = new PermissionHelper.Builder(context);
 		builder.setCallback(new MoreFilePermissionCallback(this));
 		builder.setRequestCode(2001);
-		permission2001 = builder.build();
+		moreFilePermission = builder.build();
 		builder = new PermissionHelper.Builder(context);
 		builder.setCallback(new AddFilePermissionCallback(this));
 		builder.setRequestCode(2002);
-		permission2002 = builder.build();
-		permission2003.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		addFilePermission = builder.build();
+		historyPermission.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	/**
@@ -166,19 +165,19 @@ public class MainView {
 			noCellularLayout.setVisibility(View.GONE);
 			totalTitle.setVisibility(View.VISIBLE);
 			sizeTipLayout.setVisibility(View.VISIBLE);
-			double f = totalSize * 1.0 / 1024 / 1024;
-			String text = TextFormat.formatMegabytes(f);
+			double megabytes = totalSize * 1.0 / 1024 / 1024;
+			String text = TextFormat.formatMegabytes(megabytes);
 			totalTitle.setText(text + "MB");
 		}
 	}
 
-	final void requestPermission2002() {
-		permission2002.request(Manifest.permission.READ_EXTERNAL_STORAGE,
+	final void requestAddFilePermission() {
+		addFilePermission.request(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
-	final void requestPermission2001() {
-		permission2001.request(Manifest.permission.READ_EXTERNAL_STORAGE,
+	final void requestMoreFilePermission() {
+		moreFilePermission.request(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
@@ -399,11 +398,11 @@ public class MainView {
 	 */
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (2001 == requestCode) {
-			permission2001.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			moreFilePermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		} else if (2002 == requestCode) {
-			permission2002.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			addFilePermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		} else if (2003 == requestCode) {
-			permission2003.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			historyPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
 	}
 }
