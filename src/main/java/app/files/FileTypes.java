@@ -103,7 +103,7 @@ public class FileTypes {
 
     private static void showInParentFolder(Context context, File file) {
         // Below API 21 this does nothing at all.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return; // lollipop or newer only
         }
 

@@ -12,18 +12,18 @@ public class TransferRecords {
     public static synchronized MessageRecord updateRecordStatus(String recordId, int status) {
         for (MessageRecord record : records) {
             if (recordId.equals(record.getRecordId())) {
-                // Status 5 resets progress to 0, except that a record already in status 4 is
-                // returned unchanged, so a 4 is never overwritten by a 5.
-                if (status == 5) {
-                    // a record already in status 4 keeps its state
-                    if (record.getStatus() == 4) {
+                // FAILED resets progress to 0, except that a record already CANCELED is
+                // returned unchanged, so a CANCELED is never overwritten by a FAILED.
+                if (status == MessageRecord.FAILED) {
+                    // a record already CANCELED keeps its state
+                    if (record.getStatus() == MessageRecord.CANCELED) {
                         return record;
                     }
                     record.setPercent(0);
-                } else if (status == 4) {
+                } else if (status == MessageRecord.CANCELED) {
                     record.setPercent(0);
-                } else if (status == 3) {
-                    // Status 3 forces progress to 100; any other status keeps the current percent.
+                } else if (status == MessageRecord.SUCCESS) {
+                    // SUCCESS forces progress to 100; any other status keeps the current percent.
                     record.setPercent(100);
                 }
                 record.setStatus(status);
@@ -37,11 +37,11 @@ public class TransferRecords {
     public synchronized static List<MessageRecord> pauseActiveRecords() {
         List<MessageRecord> active = new ArrayList<>();
         for (MessageRecord messageRecord : records) {
-            // Only records in status 1 or 2 move to 4; the returned list holds just those, in list
-            // order.
-            if (messageRecord.getStatus() == 2
-                    || messageRecord.getStatus() == 1) {
-                messageRecord.setStatus(4);
+            // Only records in status WAITING or TRANSING move to CANCELED; the returned list holds
+            // just those, in list order.
+            if (messageRecord.getStatus() == MessageRecord.TRANSING
+                    || messageRecord.getStatus() == MessageRecord.WAITING) {
+                messageRecord.setStatus(MessageRecord.CANCELED);
                 active.add(messageRecord);
             }
         }

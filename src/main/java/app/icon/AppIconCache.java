@@ -105,7 +105,7 @@ public class AppIconCache {
 			file.createNewFile();
 			fos = new FileOutputStream(file);
 			// PNG is lossless, so the quality argument has no effect on the output.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 0x64, fos);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			
 			ShareLog.logInfo(tag, "Image saved to sd: " + file.getAbsolutePath());
@@ -122,7 +122,7 @@ public class AppIconCache {
     
     public static Drawable loadApkIcon(final Context context, String apkFilePath) {
         PackageManager pacMan = context.getPackageManager();
-        PackageInfo packageInfo = pacMan.getPackageArchiveInfo(apkFilePath, 1);
+        PackageInfo packageInfo = pacMan.getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
 
         if (packageInfo != null) {
             final ApplicationInfo appInfo = packageInfo.applicationInfo;

@@ -97,7 +97,7 @@ public class AppStatManager {
 			ApplicationInfo info = pm.getApplicationInfo(packageInfo.packageName, 0);
 			path = info.sourceDir;
 			// splitSourceDirs exists only from API 21.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				splits = info.splitSourceDirs;
 			}
     	} catch (PackageManager.NameNotFoundException e) {

@@ -153,7 +153,7 @@ public class FileInfoBean implements Parcelable {
         // Each call creates a new random record id, so converting the same bean twice yields two
         // distinct records.
         messageRecord.setRecordId(UUID.randomUUID().toString());
-        messageRecord.setTransferType(0);
+        messageRecord.setTransferType(MessageRecord.TRANSFER_TYPE_SEND);
         // Length is the file size on disk plus baseLength. For example, a 1000-byte file with
         // baseLength 500 gives 1500. A missing file counts as 0.
         messageRecord.setLength(new File(path).length() + baseLength);

@@ -55,8 +55,10 @@ public class VideoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         View root = inflater.inflate(LayoutRes.content_video_list_item, parent, false);
 
         ItemViewHolder holder = new ItemViewHolder(root);
-        // The arrays pair up by position; slot 5 is not used in this row.
-        holder.bindViews(new int[]{1,2,3,4,6}, new int[]{ViewIds.imageview,ViewIds.pic_choice,ViewIds.grid_video_name,
+        // The arrays pair up by position; TYPE_ARTIST is not used in this row.
+        holder.bindViews(new int[]{ItemViewHolder.TYPE_ICON, ItemViewHolder.TYPE_CHEC_BOX, ItemViewHolder.TYPE_NAME,
+                ItemViewHolder.TYPE_SIZE, ItemViewHolder.TYPE_DURATION},
+                new int[]{ViewIds.imageview,ViewIds.pic_choice,ViewIds.grid_video_name,
                 ViewIds.grid_video_size,ViewIds.grid_video_time});
         holder.setListener(listener);
         return holder;
