@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class AppSelectView extends BaseSelectView{
 
-    private AppListAdapter adapter2;
+    private AppListAdapter appAdapter;
 
     public AppSelectView(Context context, int titleId) {
         super(context, titleId);
@@ -32,9 +32,9 @@ public class AppSelectView extends BaseSelectView{
     public RecyclerView.Adapter createAdapter(List<FileInfoBean> items) {
         // Called from the base constructor, before this subclass's field initialisers run; the
         // adapter is kept only in this field.
-        adapter2 = new AppListAdapter(context, items);
-        adapter2.setListener(this);
-        return adapter2;
+        appAdapter = new AppListAdapter(context, items);
+        appAdapter.setListener(this);
+        return appAdapter;
     }
 
     @Override

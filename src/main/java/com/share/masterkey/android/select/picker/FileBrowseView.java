@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class FileBrowseView extends BaseSelectView {
     private String currentPath;
-    private FileListAdapter adapter4;
+    private FileListAdapter fileAdapter;
     private CompositeFileFilter fileFilter;
     private MaterialBreadcrumbsNavigation breadcrumbs;
 
@@ -61,7 +61,7 @@ public class FileBrowseView extends BaseSelectView {
 
         breadcrumbs = (MaterialBreadcrumbsNavigation) rootView.findViewById(ViewIds.current_path_view_breadcrumb);
         breadcrumbs.setBreadcrumbClickListener(new BreadcrumbClickListener(this));
-        // Runs after createAdapter, so adapter4 is set and the first folder is listed now.
+        // Runs after createAdapter, so fileAdapter is set and the first folder is listed now.
         navigateTo(currentPath);
     }
 
@@ -82,17 +82,16 @@ public class FileBrowseView extends BaseSelectView {
 
     @Override
     public RecyclerView.Adapter createAdapter(List<FileInfoBean> items) {
-        adapter4 = new FileListAdapter(context, items);
-        adapter4.setListener(this);
-        return adapter4;
+        fileAdapter = new FileListAdapter(context, items);
+        fileAdapter.setListener(this);
+        return fileAdapter;
     }
 
     public void navigateTo(String path) {
         this.currentPath = path;
         // Before the adapter exists only the path and breadcrumbs update.
-        if (adapter4 != null) {
-            List<FileInfoBean> list = getFileByPath();
-            adapter4.replaceItems(list);
+        if (fileAdapter != null) {
+            fileAdapter.replaceItems(getFileByPath());
         }
         updateBreadcrumbs();
     }

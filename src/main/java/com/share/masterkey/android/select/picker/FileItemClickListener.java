@@ -29,8 +29,7 @@ class FileItemClickListener extends ClickListener {
             // navigates, so no checkbox state is updated.
             adapter.listener.onItemToggle(bean);
             if (file.isFile()) {
-                boolean b = adapter.listener.isSelected(bean);
-                holder.checkbox.setSelected(b);
+                holder.checkbox.setSelected(adapter.listener.isSelected(bean));
             }
         }
     }

@@ -23,9 +23,9 @@ class LoadDataTask extends TaskExecutor.NamedTask {
     @Override
     public void run() {
         try {
-            List<FileInfoBean> apkInfos = this.view.loadData();
+            List<FileInfoBean> items = this.view.loadData();
             ShareLog.logDebug(this.view.tag, "loadFinish");
-            TaskExecutor.post(this.view.new PostDataRunnable(apkInfos));
+            TaskExecutor.post(this.view.new PostDataRunnable(items));
         } catch (Throwable e) {
             ShareLog.logError(this.view.tag, e);
             // A failed load shows an empty page instead of leaving the spinner on.

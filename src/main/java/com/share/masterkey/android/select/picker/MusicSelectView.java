@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MusicSelectView extends BaseSelectView {
 
-    private MusicListAdapter adapter3;
+    private MusicListAdapter musicAdapter;
 
     public MusicSelectView(Context context, int titleId) {
         super(context, titleId);
@@ -38,9 +38,9 @@ public class MusicSelectView extends BaseSelectView {
 
     @Override
     public RecyclerView.Adapter createAdapter(List<FileInfoBean> items) {
-        adapter3 = new MusicListAdapter(context, items);
-        adapter3.setListener(this);
-        return adapter3;
+        musicAdapter = new MusicListAdapter(context, items);
+        musicAdapter.setListener(this);
+        return musicAdapter;
     }
 
     @Override
