@@ -19,6 +19,7 @@ import app.log.ShareLog;
 import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.select.model.FileInfoBean;
 import com.share.masterkey.android.select.picker.AppSelectView;
+import com.share.masterkey.android.select.picker.BaseSelectView;
 import com.share.masterkey.android.select.picker.FileBrowseView;
 import com.share.masterkey.android.select.picker.MusicSelectView;
 import com.share.masterkey.android.select.picker.PhotoList;
@@ -56,7 +57,7 @@ public class FileSelectPanel {
     private BroadcastReceiver statusReceiver = new StatusReceiver(this);
 
     private void initTabs(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<BaseSelectView> pageViews = new ArrayList<>();
         this.fileTab = new FileBrowseView(context, StringResources.file);
         this.videoTab = new VideoList(context, StringResources.video);
         this.appTab = new AppSelectView(context, StringResources.app);
@@ -67,13 +68,13 @@ public class FileSelectPanel {
         this.appTab.setFileSelectController(this);
         this.pictureTab.setFileSelectController(this);
         this.musicTab.setFileSelectController(this);
-        arrayList.add(this.fileTab);
-        arrayList.add(this.videoTab);
-        arrayList.add(this.appTab);
-        arrayList.add(this.pictureTab);
-        arrayList.add(this.musicTab);
-        SelectPagerAdapter selectPagerAdapter = new SelectPagerAdapter(arrayList);
-        ViewPager viewPager = (ViewPager) this.rootView.findViewById(ViewIds.activity_file_viewpager);
+        pageViews.add(this.fileTab);
+        pageViews.add(this.videoTab);
+        pageViews.add(this.appTab);
+        pageViews.add(this.pictureTab);
+        pageViews.add(this.musicTab);
+        SelectPagerAdapter selectPagerAdapter = new SelectPagerAdapter(pageViews);
+        ViewPager viewPager = this.rootView.findViewById(ViewIds.activity_file_viewpager);
         // A limit of 5 keeps all five tabs alive, so refreshTabs can reach each of them.
         viewPager.setOffscreenPageLimit(5);
         viewPager.setAdapter(selectPagerAdapter);
@@ -93,37 +94,37 @@ public class FileSelectPanel {
 
     // Reports a summary of the selected files to the stats service
     private void reportSend() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject summary = new JSONObject();
         try {
             if (this.isActive) {
-                jSONObject.put("state", "1");
+                summary.put("state", "1");
             } else {
-                jSONObject.put("state", "0");
+                summary.put("state", "0");
             }
             if (this.isSender) {
-                jSONObject.put("role", "sender");
+                summary.put("role", "sender");
             } else {
-                jSONObject.put("role", "receiver");
+                summary.put("role", "receiver");
             }
-            jSONObject.put("sum", String.valueOf(this.selectedFiles.size()));
-            JSONArray jSONArray = new JSONArray();
+            summary.put("sum", String.valueOf(this.selectedFiles.size()));
+            JSONArray items = new JSONArray();
             // The total byte size of all selected files; a missing file counts as 0.
-            long j = 0;
+            long totalSize = 0;
             for (FileInfoBean fileInfoBean : this.selectedFiles) {
                 File file = new File(fileInfoBean.getPath());
-                j += file.length();
-                JSONObject jSONObject2 = new JSONObject();
+                totalSize += file.length();
+                JSONObject item = new JSONObject();
                 if (fileInfoBean.hasSplits()) {
-                    jSONObject2.put("type", "5");
+                    item.put("type", "5");
                 } else {
-                    jSONObject2.put("type", fileInfoBean.getTypeId());
+                    item.put("type", fileInfoBean.getTypeId());
                 }
-                jSONObject2.put("size", String.valueOf(file.length()));
-                jSONArray.put(jSONObject2);
+                item.put("size", String.valueOf(file.length()));
+                items.put(item);
             }
-            jSONObject.put("size", String.valueOf(j));
-            jSONObject.put("items", jSONArray);
-            StatsReporter.report("hw_select_file_send", jSONObject.toString());
+            summary.put("size", String.valueOf(totalSize));
+            summary.put("items", items);
+            StatsReporter.report("hw_select_file_send", summary.toString());
         } catch (Throwable unused) {
         }
     }
@@ -133,9 +134,8 @@ public class FileSelectPanel {
         TaskExecutor.postDelayed(new HideViewRunnable(this), 1000);
         // The report runs before onHide, while the selection is still intact.
         reportSend();
-        HideCallback hideCallback = this.callback;
-        if (hideCallback != null) {
-            hideCallback.onHide();
+        if (this.callback != null) {
+            this.callback.onHide();
         }
     }
 
@@ -147,22 +147,21 @@ public class FileSelectPanel {
             this.rootView.findViewById(ViewIds.more).setEnabled(false);
             return;
         }
-        this.sendButton.setText(String.format(this.sendButton.getResources().getString(StringResources.new_send_btn_tip), new Object[]{Integer.valueOf(this.selectedFiles.size())}));
+        this.sendButton.setText(String.format(this.sendButton.getResources().getString(StringResources.new_send_btn_tip), this.selectedFiles.size()));
         this.sendButton.setEnabled(true);
         this.rootView.findViewById(ViewIds.more).setEnabled(true);
     }
 
-    public void setActive(boolean z) {
-        this.isActive = z;
+    public void setActive(boolean active) {
+        this.isActive = active;
     }
 
-    public void setSender(boolean z) {
-        this.isSender = z;
+    public void setSender(boolean sender) {
+        this.isSender = sender;
     }
 
     public void hide() {
-        View view = this.rootView;
-        view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), FrameworkAnimRes.new_trans_exit));
+        this.rootView.startAnimation(AnimationUtils.loadAnimation(this.rootView.getContext(), FrameworkAnimRes.new_trans_exit));
         this.rootView.setVisibility(View.GONE);
         // The sheet is hidden too, so it does not stay on screen over a hidden panel.
         this.fileLayout.setVisibility(View.GONE);
@@ -182,18 +181,18 @@ public class FileSelectPanel {
         this.animView.startAnimation(this.slideInAnimation);
         this.rootView.setVisibility(View.VISIBLE);
         updateSendButton();
-        HashMap hashMap = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         if (this.isSender) {
-            hashMap.put("role", "sender");
+            params.put("role", "sender");
         } else {
-            hashMap.put("role", "receiver");
+            params.put("role", "receiver");
         }
         if (this.isActive) {
-            hashMap.put("state", "1");
+            params.put("state", "1");
         } else {
-            hashMap.put("state", "0");
+            params.put("state", "0");
         }
-        StatsReporter.report("hw_select_file_sh", hashMap);
+        StatsReporter.report("hw_select_file_sh", params);
     }
 
     public void setCallback(HideCallback hideCallback) {
@@ -205,7 +204,7 @@ public class FileSelectPanel {
         this.fileLayout = selectedFileLayout;
         this.animView = this.rootView.findViewById(ViewIds.anim_view);
         this.slideInAnimation = AnimationUtils.loadAnimation(context, FrameworkAnimRes.new_trans);
-        this.sendButton = (TextView) this.rootView.findViewById(ViewIds.send);
+        this.sendButton = this.rootView.findViewById(ViewIds.send);
         this.sendButton.setOnClickListener(new SendClickListener(this));
         this.rootView.findViewById(ViewIds.close).setOnClickListener(new CloseClickListener(this));
         this.rootView.findViewById(ViewIds.more).setOnClickListener(new MoreClickListener(this));

@@ -58,7 +58,7 @@ public class SelectedFileLayout extends LinearLayout {
             this.sendButton.setEnabled(false);
             return;
         }
-        this.sendButton.setText(String.format(getContext().getString(StringResources.new_send_btn_tip), new Object[]{Integer.valueOf(size)}));
+        this.sendButton.setText(String.format(getContext().getString(StringResources.new_send_btn_tip), size));
         this.sendButton.setEnabled(true);
     }
 
@@ -66,7 +66,7 @@ public class SelectedFileLayout extends LinearLayout {
         setOrientation(VERTICAL);
         // The layout is attached to this view, so the child lookups below find its views.
         LayoutInflater.from(context).inflate(LayoutRes.more_file_layout, this, true);
-        this.sendButton = (TextView) findViewById(ViewIds.more_send);
+        this.sendButton = findViewById(ViewIds.more_send);
         this.closeButton = findViewById(ViewIds.more_close);
         this.closeButton.setOnClickListener(new HideLayoutClickListener(this));
         this.sendButton.setOnClickListener(new DismissClickListener(this));
@@ -82,13 +82,13 @@ public class SelectedFileLayout extends LinearLayout {
         initViews(context);
     }
 
-    public SelectedFileLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SelectedFileLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews(context);
     }
 
-    public SelectedFileLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public SelectedFileLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initViews(context);
     }
 
@@ -115,9 +115,9 @@ public class SelectedFileLayout extends LinearLayout {
      * Replaces the adapter each time it is called, and each call adds another divider decoration
      * to the same RecyclerView.
      */
-    public void loadFiles(ArrayList<FileInfoBean> arrayList) {
-        this.selectedFiles = arrayList;
-        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.more_list);
+    public void loadFiles(ArrayList<FileInfoBean> files) {
+        this.selectedFiles = files;
+        RecyclerView recyclerView = findViewById(ViewIds.more_list);
         this.adapter = new FileAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(this.adapter);
@@ -136,9 +136,9 @@ public class SelectedFileLayout extends LinearLayout {
 
             FileViewHolder(View view) {
                 super(view);
-                this.nameView = (TextView) view.findViewById(ViewIds.more_name);
-                this.sizeView = (TextView) view.findViewById(ViewIds.more_size);
-                this.iconView = (ImageView) view.findViewById(ViewIds.more_icon);
+                this.nameView = view.findViewById(ViewIds.more_name);
+                this.sizeView = view.findViewById(ViewIds.more_size);
+                this.iconView = view.findViewById(ViewIds.more_icon);
                 this.deleteButton = view.findViewById(ViewIds.more_delete);
             }
         }
@@ -147,15 +147,15 @@ public class SelectedFileLayout extends LinearLayout {
         }
 
         @Override
-        public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FileViewHolder(LayoutInflater.from(SelectedFileLayout.this.getContext()).inflate(LayoutRes.new_more_item, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(FileViewHolder fileViewHolder, int i) {
+        public void onBindViewHolder(FileViewHolder fileViewHolder, int position) {
             // Each row reads the shared list directly, so the list must not change without a
             // notifyDataSetChanged.
-            FileInfoBean fileInfoBean = (FileInfoBean) SelectedFileLayout.this.selectedFiles.get(i);
+            FileInfoBean fileInfoBean = SelectedFileLayout.this.selectedFiles.get(position);
             fileViewHolder.nameView.setText(fileInfoBean.getName());
             fileViewHolder.sizeView.setText(fileInfoBean.getSizeText());
             // The icon is chosen from the file type resolved from the path.

@@ -27,19 +27,19 @@ class StatusReceiver extends BroadcastReceiver {
                 // The stats event is sent only when a type extra is present; a missing type would
                 // otherwise report as 0.
                 if (intent.hasExtra("type")) {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("type", String.valueOf(intent.getIntExtra("type", 0)));
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("type", String.valueOf(intent.getIntExtra("type", 0)));
                     if (this.panel.isActive) {
-                        hashMap.put("state", "1");
+                        params.put("state", "1");
                     } else {
-                        hashMap.put("state", "0");
+                        params.put("state", "0");
                     }
                     if (this.panel.isSender) {
-                        hashMap.put("role", "sender");
+                        params.put("role", "sender");
                     } else {
-                        hashMap.put("role", "receiver");
+                        params.put("role", "receiver");
                     }
-                    StatsReporter.report("hw_select_file_select", hashMap);
+                    StatsReporter.report("hw_select_file_select", params);
                 }
                 // The button refreshes for every matching broadcast, with or without a type.
                 this.panel.updateSendButton();
