@@ -124,8 +124,8 @@ public abstract class BaseSelectView extends FrameLayout implements ItemViewHold
         this.rootView = LayoutInflater.from(context)
                 .inflate(LayoutRes.view_select, this, true);
         this.emptyView = rootView.findViewById(ViewIds.empty_view);
-        this.recyclerView = (EmptyRecyclerView) rootView.findViewById(ViewIds.recycleview);
-        this.loadingView = (ProgressBar) rootView.findViewById(ViewIds.loading);
+        this.recyclerView = rootView.findViewById(ViewIds.recycleview);
+        this.loadingView = rootView.findViewById(ViewIds.loading);
         // Called during construction, before subclass fields are initialised; subclasses must not
         // depend on their own state here.
         this.adapter = createAdapter(items);

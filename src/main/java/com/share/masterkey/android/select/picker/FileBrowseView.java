@@ -59,7 +59,7 @@ public class FileBrowseView extends BaseSelectView {
         rootView.findViewById(ViewIds.layout_file_select_page_nav)
                 .setVisibility(View.VISIBLE);
 
-        breadcrumbs = (MaterialBreadcrumbsNavigation) rootView.findViewById(ViewIds.current_path_view_breadcrumb);
+        breadcrumbs = rootView.findViewById(ViewIds.current_path_view_breadcrumb);
         breadcrumbs.setBreadcrumbClickListener(new BreadcrumbClickListener(this));
         // Runs after createAdapter, so fileAdapter is set and the first folder is listed now.
         navigateTo(currentPath);

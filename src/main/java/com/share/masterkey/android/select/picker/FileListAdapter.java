@@ -106,10 +106,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
         public FileViewHolder(View itemView) {
             super(itemView);
-            checkbox = (ImageView) itemView.findViewById(ViewIds.file_checkbox);
-            icon = (ImageView) itemView.findViewById(ViewIds.file_image);
-            titleView = (TextView) itemView.findViewById(ViewIds.item_file_title);
-            sizeView = (TextView) itemView.findViewById(ViewIds.item_file_subtitle);
+            checkbox = itemView.findViewById(ViewIds.file_checkbox);
+            icon = itemView.findViewById(ViewIds.file_image);
+            titleView = itemView.findViewById(ViewIds.item_file_title);
+            sizeView = itemView.findViewById(ViewIds.item_file_subtitle);
         }
     }
 }
