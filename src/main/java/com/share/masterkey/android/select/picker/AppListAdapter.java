@@ -74,7 +74,7 @@ public class AppListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         // Types and ids are paired by index; both arrays must stay the same length or nothing is
         // bound.
         holder.bindViews(
-                new int[]{ItemViewHolder.TYPE_SIZE, ItemViewHolder.TYPE_CHEC_BOX, ItemViewHolder.TYPE_ICON, ItemViewHolder.TYPE_NAME},
+                new int[]{ItemViewHolder.TYPE_SIZE, ItemViewHolder.TYPE_CHECK_BOX, ItemViewHolder.TYPE_ICON, ItemViewHolder.TYPE_NAME},
                 new int[]{ViewIds.AppSize, ViewIds.app_choice, ViewIds.AppIcon, ViewIds.AppName}
         );
         holder.setListener(listener);

@@ -36,7 +36,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * Keys used by bindViews to decide which field a found view fills.
      */
-    public static final int TYPE_CHEC_BOX = 2;
+    public static final int TYPE_CHECK_BOX = 2;
     public static final int TYPE_NAME = 3;
     public static final int TYPE_SIZE = 4;
     public static final int TYPE_ARTIST = 5;
@@ -63,7 +63,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
                 case TYPE_ICON:
                     iconView = (ImageView) view;
                     break;
-                case TYPE_CHEC_BOX:
+                case TYPE_CHECK_BOX:
                     checkView = (ImageView) view;
                     break;
                 case TYPE_DURATION:

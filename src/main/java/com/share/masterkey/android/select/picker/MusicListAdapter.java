@@ -48,7 +48,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         ItemViewHolder holder = new ItemViewHolder(LayoutInflater.from(context).inflate(LayoutRes.content_music_list_item, parent, false));
         // Each type pairs with the id at the same index; an id missing from the layout is skipped.
         holder.bindViews(
-                new int[]{ItemViewHolder.TYPE_ICON, ItemViewHolder.TYPE_CHEC_BOX, ItemViewHolder.TYPE_NAME, ItemViewHolder.TYPE_SIZE, ItemViewHolder.TYPE_ARTIST},
+                new int[]{ItemViewHolder.TYPE_ICON, ItemViewHolder.TYPE_CHECK_BOX, ItemViewHolder.TYPE_NAME, ItemViewHolder.TYPE_SIZE, ItemViewHolder.TYPE_ARTIST},
                 new int[]{ViewIds.grid_item_img, ViewIds.grid_item_check, ViewIds.grid_music_name, ViewIds.grid_music_size, ViewIds.grid_music_artist}
         );
         holder.setListener(listener);

@@ -53,9 +53,9 @@ public class PicAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         View root = inflater.inflate(LayoutRes.view_pic_item, null);
 
         ItemViewHolder holder = new ItemViewHolder(root);
-        // The two arrays pair up by position: TYPE_ICON maps to the image view, TYPE_CHEC_BOX to the
+        // The two arrays pair up by position: TYPE_ICON maps to the image view, TYPE_CHECK_BOX to the
         // choice marker.
-        holder.bindViews(new int[]{ItemViewHolder.TYPE_ICON, ItemViewHolder.TYPE_CHEC_BOX},new int[]{ViewIds.imageview, ViewIds.pic_choice});
+        holder.bindViews(new int[]{ItemViewHolder.TYPE_ICON, ItemViewHolder.TYPE_CHECK_BOX},new int[]{ViewIds.imageview, ViewIds.pic_choice});
         // The listener is copied into each holder at creation, so setListener must be called
         // before the first holders are created or they keep a null listener.
         holder.setListener(listener);

@@ -56,7 +56,7 @@ public class VideoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
         ItemViewHolder holder = new ItemViewHolder(root);
         // The arrays pair up by position; TYPE_ARTIST is not used in this row.
-        holder.bindViews(new int[]{ItemViewHolder.TYPE_ICON, ItemViewHolder.TYPE_CHEC_BOX, ItemViewHolder.TYPE_NAME,
+        holder.bindViews(new int[]{ItemViewHolder.TYPE_ICON, ItemViewHolder.TYPE_CHECK_BOX, ItemViewHolder.TYPE_NAME,
                 ItemViewHolder.TYPE_SIZE, ItemViewHolder.TYPE_DURATION},
                 new int[]{ViewIds.imageview,ViewIds.pic_choice,ViewIds.grid_video_name,
                 ViewIds.grid_video_size,ViewIds.grid_video_time});
