@@ -141,14 +141,14 @@ public class FileTypes {
      * Returns an empty string for categories other than video, music, photo or app.
      */
     public static String getActionLabel(Context context, File file) {
-        FileCategory typeIcon = FileTypes.getFileType(file);
+        FileCategory category = FileTypes.getFileType(file);
         String label = "";
 
-        if (typeIcon == FileCategory.VIDEO || typeIcon == FileCategory.MUSIC) {
+        if (category == FileCategory.VIDEO || category == FileCategory.MUSIC) {
             label = context.getString(StringResources.action_play);
-        } else if (typeIcon == FileCategory.PHOTO) {
+        } else if (category == FileCategory.PHOTO) {
             label = context.getString(StringResources.action_open);
-        } else if (typeIcon == FileCategory.APP) {
+        } else if (category == FileCategory.APP) {
             String packageName = FileTypes.getApkPackageName(context, file.getPath());
             boolean installed = FileTypes.isAppInstalled(context, packageName);
             if (!installed) {
@@ -182,8 +182,8 @@ public class FileTypes {
      * instead of being opened.
      */
     public static void openFile(Context context, File file, boolean overrideInstalledApp) {
-        FileCategory typeIcon = getFileType(file);
-        if (typeIcon == FileCategory.APP) {
+        FileCategory category = getFileType(file);
+        if (category == FileCategory.APP) {
             String packageName = getApkPackageName(context, file.getPath());
             boolean installed = FileTypes.isAppInstalled(context, packageName);
             if (!installed) {

@@ -30,12 +30,12 @@ public class AppIconCache {
 		// Opaque drawables use RGB_565, half the memory of ARGB_8888, since they need no alpha
 		// channel. A drawable with no intrinsic size reports -1 here, and createBitmap then
 		// throws.
-		Bitmap localBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
 				drawable.getOpacity() == PixelFormat.OPAQUE ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
+		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-		drawable.draw(localCanvas);
-		return localBitmap;
+		drawable.draw(canvas);
+		return bitmap;
 	}
 
 	private static int getFreeSpaceMb() {

@@ -61,12 +61,12 @@ public class AppStatManager {
 			ShareLog.logDebug("AppStatMgr", "stat sort");
 			apkList.clear();
         	FileInfoBean bean = null;
-            for (ApplicationInfo packageInfo : apps) {
+            for (ApplicationInfo appInfo : apps) {
 				// System apps are excluded, so only user-installed apps are listed.
-				if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0)
+				if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0)
 					continue;
             	
-				bean = buildFileInfo(packageInfo);
+				bean = buildFileInfo(appInfo);
 
             	// contains() relies on FileInfoBean equality, which prevents duplicate entries.
             	if (bean != null && !apkList.contains(bean)) {
@@ -82,19 +82,19 @@ public class AppStatManager {
     	TaskExecutor.execute2(new IconSaveTask("Icons", jobList));
 	}
 	
-	public static FileInfoBean buildFileInfo(ApplicationInfo packageInfo) {
+	public static FileInfoBean buildFileInfo(ApplicationInfo appInfo) {
 		FileInfoBean bean = new FileInfoBean(FileCategory.APP);
     	
-    	CharSequence name = packageInfo.loadLabel(pm);
+    	CharSequence name = appInfo.loadLabel(pm);
     	bean.setName(TextFormat.clean((String) name));
-    	bean.setPackageName(packageInfo.packageName);
+    	bean.setPackageName(appInfo.packageName);
     	
     	long length = 0;
     	long splitLength = 0;
     	String[] splits = null;
     	String path = null;
     	try {
-			ApplicationInfo info = pm.getApplicationInfo(packageInfo.packageName, 0);
+			ApplicationInfo info = pm.getApplicationInfo(appInfo.packageName, 0);
 			path = info.sourceDir;
 			// splitSourceDirs exists only from API 21.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

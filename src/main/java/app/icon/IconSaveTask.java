@@ -19,8 +19,8 @@ final class IconSaveTask extends TaskExecutor.NamedTask {
 	
 	final ArrayList<FileInfoBean> beans;
 	
-	IconSaveTask(String type, ArrayList<FileInfoBean> beans) {
-		super(type);
+	IconSaveTask(String name, ArrayList<FileInfoBean> beans) {
+		super(name);
 		this.beans = beans;
 	}
 	
