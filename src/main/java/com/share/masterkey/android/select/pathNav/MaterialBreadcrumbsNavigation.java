@@ -49,7 +49,7 @@ public class MaterialBreadcrumbsNavigation extends FrameLayout {
 		item.setDepth(index);
 		items.add(item);
 		TextView crumb = new TextView(getContext());
-		crumb.setText(index == 0 ? item.getPath() : " > " + item.getPath());
+		crumb.setText(index == 0 ? item.getName() : " > " + item.getName());
 		crumb.setPadding(8, 16, 8, 16);
 		crumb.setOnClickListener(new ItemClickListener(this, index));
 		container.addView(crumb);

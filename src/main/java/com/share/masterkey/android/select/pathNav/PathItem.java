@@ -1,19 +1,19 @@
 package com.share.masterkey.android.select.pathNav;
 
 /**
- * One breadcrumb entry: a path with attached data, plus an optional label and depth.
+ * One breadcrumb entry: a name with attached data, plus an optional label and depth.
  */
 public class PathItem {
 	private String label;
-	private String path;
+	private String name;
 	/**
 	 * Depth stays 0 until setDepth is called; it has no getter.
 	 */
 	private int depth = 0;
 	private Object data;
 
-	public PathItem(String path, Object data) {
-		this.path = path;
+	public PathItem(String name, Object data) {
+		this.name = name;
 		this.data = data;
 	}
 
@@ -25,8 +25,8 @@ public class PathItem {
 		return this.label;
 	}
 
-	public String getPath() {
-		return this.path;
+	public String getName() {
+		return this.name;
 	}
 
 	public void setDepth(int depth) {
