@@ -81,12 +81,12 @@ public class FileUtils {
     public static String getExtension(String fileName){
     	// Only the last dot-separated part is returned; a name without a dot gives "". Trailing
     	// empty parts are dropped, so "a." also gives "".
-    	String[] sArr= fileName.split("\\.");
-        int i = sArr.length-1;
+    	String[] parts= fileName.split("\\.");
+        int i = parts.length-1;
         if(i==0){
             return "";
         }
-        return sArr[i];
+        return parts[i];
     }
 
     public static String computeMd5(File file) {
@@ -120,12 +120,12 @@ public class FileUtils {
 
     public static String getFileExtension(File file) {
         // Same splitting rules as getExtension.
-        String[] sArr = file.getName().split("\\.");
-        int i = sArr.length - 1;
+        String[] parts = file.getName().split("\\.");
+        int i = parts.length - 1;
         if (i == 0) {
             return "";
         }
-        return sArr[i];
+        return parts[i];
     }
 
     public static boolean deleteRecursively(String pathName) {
