@@ -30,12 +30,12 @@ public class AppIconCache {
 		// Opaque drawables use RGB_565, half the memory of ARGB_8888, since they need no alpha
 		// channel. A drawable with no intrinsic size reports -1 here, and createBitmap then
 		// throws.
-		Bitmap localBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
 				drawable.getOpacity() == PixelFormat.OPAQUE ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
+		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-		drawable.draw(localCanvas);
-		return localBitmap;
+		drawable.draw(canvas);
+		return bitmap;
 	}
 
 	private static int getFreeSpaceMb() {
@@ -105,7 +105,7 @@ public class AppIconCache {
 			file.createNewFile();
 			fos = new FileOutputStream(file);
 			// PNG is lossless, so the quality argument has no effect on the output.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 0x64, fos);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			
 			ShareLog.logInfo(tag, "Image saved to sd: " + file.getAbsolutePath());
@@ -122,7 +122,7 @@ public class AppIconCache {
     
     public static Drawable loadApkIcon(final Context context, String apkFilePath) {
         PackageManager pacMan = context.getPackageManager();
-        PackageInfo packageInfo = pacMan.getPackageArchiveInfo(apkFilePath, 1);
+        PackageInfo packageInfo = pacMan.getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
 
         if (packageInfo != null) {
             final ApplicationInfo appInfo = packageInfo.applicationInfo;
