@@ -15,7 +15,7 @@ class ExitDialogDisconnectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.exitDialog.dismiss();
-        activity.stopServer();
+        activity.stopHotspot();
         activity.finish();
     }
 }

@@ -78,7 +78,7 @@ public class InviteByHotSpotActivity extends BaseActivity {
             // catch keeps that from stopping the hotspot teardown below.
             server.stop();
         } catch (Throwable ignore) {}
-        stopServer();
+        stopHotspot();
     }
 
     /**
@@ -110,7 +110,7 @@ public class InviteByHotSpotActivity extends BaseActivity {
         return ip;
     }
 
-    final void stopServer() {
+    final void stopHotspot() {
         try {
             // The null check plus clearing the field lets both the disconnect button and onDestroy
             // call this without stopping the hotspot twice.
