@@ -67,10 +67,10 @@ public class BluetoothShareDialog extends Dialog {
     }
 
     final void shareApkViaBluetooth() {
-        String pkgName = AppStatManager.getAppLabel(context.getApplicationInfo());
+        String appLabel = AppStatManager.getAppLabel(context.getApplicationInfo());
         // The APK copy sits under the app's external "install" folder and is named after the app
         // label.
-        String path = new File(context.getExternalFilesDir("install"), pkgName + ".apk").getAbsolutePath();
+        String path = new File(context.getExternalFilesDir("install"), appLabel + ".apk").getAbsolutePath();
         // The installed APK is copied again only when the file there is missing or is not this
         // package; if no source path is known, nothing is sent.
         if (!context.getPackageName().equals(AppStatManager.getApkPackageName(path))) {

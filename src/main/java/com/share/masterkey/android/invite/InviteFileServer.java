@@ -38,9 +38,9 @@ public class InviteFileServer extends HttpServer {
             // or strings containing them change the result.
             String response = StringUtils.readStream(is).replaceAll("__APPNAME__",
                     AppStatManager.getAppLabel(context.getApplicationInfo())).replaceAll("__PACKAGENAME__", context.getPackageName());
-            String replace1 = context.getResources().getString(StringResources.invite_h5_introduction);
-            String replace2 = context.getResources().getString(StringResources.invite_h5_download);
-            response = response.replaceAll("__INTRODUCTION__", replace1).replaceAll("__DOWNLOAD_TEXT__", replace2);
+            String introduction = context.getResources().getString(StringResources.invite_h5_introduction);
+            String downloadText = context.getResources().getString(StringResources.invite_h5_download);
+            response = response.replaceAll("__INTRODUCTION__", introduction).replaceAll("__DOWNLOAD_TEXT__", downloadText);
             ShareLog.logDebug("InviteServer", "responseToClient : " + response);
             return HttpServer.newHtmlResponse(response);
         } catch (Throwable th) {
@@ -53,8 +53,8 @@ public class InviteFileServer extends HttpServer {
         try {
             StatsReporter.report("hw_wlan_url_download_cl");
             ApplicationInfo app = ShareApplication.getAppContext().getApplicationInfo();
-            FileInfoBean photoInfo = AppStatManager.buildFileInfo(app);
-            InputStream is = new FileInputStream(photoInfo.getPath());
+            FileInfoBean apkInfo = AppStatManager.buildFileInfo(app);
+            InputStream is = new FileInputStream(apkInfo.getPath());
             // The length comes from available(), which is taken as the file size.
             return HttpServer.newStreamResponse(Response.Status.OK, "application/octet-stream", is, is.available());
         } catch (Throwable ignore) {

@@ -56,9 +56,9 @@ public class InviteMainActivity extends BaseActivity {
         setContentView(LayoutRes.invite_main_activity);
 
         // title
-        String str = getString(StringResources.home_invite_text, AppStatManager.getAppLabel(getApplicationInfo()));
+        String title = getString(StringResources.home_invite_text, AppStatManager.getAppLabel(getApplicationInfo()));
         TitleBar titleBar = (TitleBar) findViewById(ViewIds.titleBar);
-        titleBar.setTitle(str);
+        titleBar.setTitle(title);
 
         findViewById(ViewIds.tv_invite_main_bt).setOnClickListener(new InviteBluetoothClickListener(this));
         findViewById(ViewIds.tv_invite_main_wlan).setOnClickListener(new InviteWlanClickListener(this));
