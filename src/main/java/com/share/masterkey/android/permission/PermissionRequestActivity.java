@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import app.res.DrawableRes;
@@ -211,12 +212,11 @@ public class PermissionRequestActivity extends BaseActivity {
     }
 
     /**
-     * Row states as used here: 1 is not met, 2 is pending or in progress, and 3 is met. Visibility
-     * 0 shows a row and 8 hides it.
+     * Row states as used here: 1 is not met, 2 is pending or in progress, and 3 is met.
      */
     private void refreshItems() {
         if (needBluetooth) {
-            bluetoothItem.setVisibility(0);
+            bluetoothItem.setVisibility(View.VISIBLE);
             if (isBluetoothEnabled()) {
                 bluetoothItem.setState(3);
             } else {
@@ -228,11 +228,11 @@ public class PermissionRequestActivity extends BaseActivity {
                 }
             }
         } else {
-            bluetoothItem.setVisibility(8);
+            bluetoothItem.setVisibility(View.GONE);
         }
 
         if (needWifi) {
-            wifiItem.setVisibility(0);
+            wifiItem.setVisibility(View.VISIBLE);
             if (isWifiEnabled()) {
                 wifiItem.setState(3);
             } else {
@@ -242,11 +242,11 @@ public class PermissionRequestActivity extends BaseActivity {
                 reportPermissionEvent("hw_send_perm_sh", "wlan", "0");
             }
         } else {
-            wifiItem.setVisibility(8);
+            wifiItem.setVisibility(View.GONE);
         }
 
         if (this.needWlan) {
-            wlanItem.setVisibility(0);
+            wlanItem.setVisibility(View.VISIBLE);
             if (isWlanReady()) {
                 wlanItem.setState(3);
             } else {
@@ -258,11 +258,11 @@ public class PermissionRequestActivity extends BaseActivity {
                 }
             }
         } else {
-            wlanItem.setVisibility(8);
+            wlanItem.setVisibility(View.GONE);
         }
 
         if (needLocation) {
-            locationItem.setVisibility(0);
+            locationItem.setVisibility(View.VISIBLE);
             if (isLocationReady()) {
                 locationItem.setState(3);
             } else {
@@ -274,18 +274,18 @@ public class PermissionRequestActivity extends BaseActivity {
                 }
             }
         } else {
-            locationItem.setVisibility(8);
+            locationItem.setVisibility(View.GONE);
         }
 
         if (needSetting) {
-            settingsItem.setVisibility(0);
+            settingsItem.setVisibility(View.VISIBLE);
             if (isSettingsGranted()) {
                 settingsItem.setState(3);
             } else {
                 settingsItem.setState(1);
             }
         } else {
-            settingsItem.setVisibility(8);
+            settingsItem.setVisibility(View.GONE);
         }
 
         refreshNextButton();

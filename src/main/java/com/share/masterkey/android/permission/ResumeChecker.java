@@ -1,5 +1,7 @@
 package com.share.masterkey.android.permission;
 
+import android.view.View;
+
 /**
  * First check after onCreate: opens the target right away when nothing is missing, and otherwise
  * hides the rows that are already satisfied.
@@ -18,19 +20,19 @@ class ResumeChecker implements Runnable {
         } else {
             if (activity.needBluetooth && activity.isBluetoothEnabled()) {
                 // A later refreshItems from onResume makes every flagged row visible again.
-                activity.bluetoothItem.setVisibility(8);
+                activity.bluetoothItem.setVisibility(View.GONE);
             }
             if (activity.needLocation && activity.isLocationReady()) {
-                activity.locationItem.setVisibility(8);
+                activity.locationItem.setVisibility(View.GONE);
             }
             if (activity.needWifi && activity.isWifiEnabled()) {
-                activity.wifiItem.setVisibility(8);
+                activity.wifiItem.setVisibility(View.GONE);
             }
             if (activity.needWlan && activity.isWlanReady()) {
-                activity.wlanItem.setVisibility(8);
+                activity.wlanItem.setVisibility(View.GONE);
             }
             if (activity.needSetting && activity.isSettingsGranted()) {
-                activity.settingsItem.setVisibility(8);
+                activity.settingsItem.setVisibility(View.GONE);
             }
         }
     }
