@@ -13,19 +13,17 @@ class DialogButtonListener extends ClickListener {
     final StorageDialog dialog;
     final DialogInterface.OnClickListener listener;
 
-    DialogButtonListener(StorageDialog dialog2, DialogInterface.OnClickListener onClickListener) {
-        this.dialog = dialog2;
-        this.listener = onClickListener;
+    DialogButtonListener(StorageDialog dialog, DialogInterface.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     @Override
     public void onViewClick(View view) {
-        DialogInterface.OnClickListener onClickListener = this.listener;
-        if (onClickListener != null) {
-            StorageDialog dialog2 = this.dialog;
+        if (this.listener != null) {
             // The callback receives the button's view id as the "which" argument rather than
             // DialogInterface.BUTTON_POSITIVE.
-            onClickListener.onClick(dialog2, dialog2.positiveButton.getId());
+            this.listener.onClick(this.dialog, this.dialog.positiveButton.getId());
         }
         this.dialog.dismiss();
     }

@@ -20,12 +20,12 @@ public class StorageDialog extends Dialog {
     private Context context;
     View positiveButton;
 
-    public StorageDialog(Context context2) {
-        super(context2, StyleIds.myDialogTheme);
+    public StorageDialog(Context context) {
+        super(context, StyleIds.myDialogTheme);
         // The content view is set in the constructor so positiveButton can be looked up right
         // away, before onCreate runs.
         super.setContentView(LayoutRes.storeage_dialog);
-        this.context = context2;
+        this.context = context;
         this.positiveButton = findViewById(ViewIds.comm_dialog_positive_button);
     }
 
