@@ -118,23 +118,23 @@ public class PermissionRequestActivity extends BaseActivity {
     }
 
     private void registerStateReceiver() {
-        IntentFilter intent = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         if (needLocation) {
-            intent.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
+            filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
         }
         if (needWifi) {
-            intent.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         }
         if (needBluetooth) {
-            intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         }
         // Registering a receiver with an empty filter is pointless, so none is created when no
         // flagged requirement has a broadcast to watch.
-        if (intent.countActions() <= 0) {
+        if (filter.countActions() <= 0) {
             return;
         }
         stateReceiver = new StateReceiver();
-        registerReceiver(stateReceiver, intent);
+        registerReceiver(stateReceiver, filter);
     }
 
     @Override
@@ -482,12 +482,12 @@ public class PermissionRequestActivity extends BaseActivity {
                     refreshNextButton();
                 }
             } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-                int i = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
+                int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
                 // Intermediate states such as enabling or disabling leave the row unchanged.
-                if (i == WifiManager.WIFI_STATE_DISABLED) {
+                if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
                     wifiItem.setState(1);
                     refreshNextButton();
-                } else if (i == WifiManager.WIFI_STATE_ENABLED) {
+                } else if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                     wifiItem.setState(3);
                     refreshNextButton();
                 }
