@@ -64,7 +64,7 @@ public class PermissionRequestActivity extends BaseActivity {
     private StateReceiver stateReceiver;
 
     int reportType;
-    private com.share.masterkey.android.permission.PermissionCallback permissionCallback = new ActivityPermissionCallback(this);
+    private PermissionCallback permissionCallback = new ActivityPermissionCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,8 +189,7 @@ public class PermissionRequestActivity extends BaseActivity {
         if (!wlanFine) {
             return false;
         }
-        boolean configFine = !needSetting || isSettingsGranted();
-        return configFine;
+        return !needSetting || isSettingsGranted();
     }
 
     final void refreshNextButton() {
@@ -414,7 +413,7 @@ public class PermissionRequestActivity extends BaseActivity {
     public void openWriteSettings() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         // The package URI opens this app's own write-settings page directly.
-        intent.setData(Uri.parse("package:" + PermissionRequestActivity.this.getPackageName()));
+        intent.setData(Uri.parse("package:" + getPackageName()));
         startActivityForResult(intent, REQ_PERMISSION_SETTING);
     }
 
