@@ -375,10 +375,9 @@ public class PermissionRequestActivity extends BaseActivity {
     }
 
     /**
-     * Handles taps on the wifi row, so the wifiItem state changes here even though the method name
-     * says wlan.
+     * Handles taps on the wifi row.
      */
-    public void requestWlanPermission() {
+    public void requestWifiPermission() {
         this.wifiItem.setState(2);
         if (this.reportType == 1) {
             reportPermissionEvent("hw_send_perm_cl", "wlan", "0");

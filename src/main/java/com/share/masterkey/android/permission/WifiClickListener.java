@@ -17,6 +17,6 @@ class WifiClickListener extends ClickListener {
 
     @Override
     public void onViewClick(View view) {
-        activity.requestWlanPermission();
+        activity.requestWifiPermission();
     }
 }
