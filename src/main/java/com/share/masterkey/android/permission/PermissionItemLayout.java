@@ -87,19 +87,19 @@ public class PermissionItemLayout extends RelativeLayout {
     }
 
     /**
-     * id1 is the label, id2 the tip and id3 the icon; a zero id leaves that part as it was.
+     * A zero id leaves that part as it was.
      */
-    public void setLabelTipIcon(int id1, int id2, int id3) {
-        if (id2 != 0) {
-            this.tipText.setText(id2);
+    public void setLabelTipIcon(int labelId, int tipId, int iconId) {
+        if (tipId != 0) {
+            this.tipText.setText(tipId);
         }
 
-        if (id1 != 0) {
-            this.labelText.setText(id1);
+        if (labelId != 0) {
+            this.labelText.setText(labelId);
         }
 
-        if (id3 != 0) {
-            this.iconView.setImageResource(id3);
+        if (iconId != 0) {
+            this.iconView.setImageResource(iconId);
         }
     }
 
