@@ -56,11 +56,11 @@ public class InviteByHotSpotActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.invite_by_hot_spot);
-        ssidView = (TextView)findViewById(ViewIds.tv_invite_wlan_ssid);
-        passwordView = (TextView)findViewById(ViewIds.tv_invite_wlan_pwd);
-        qrCodeView = (ImageView)findViewById(ViewIds.img_invite_wlan_qr_code);
-        urlView = (TextView)findViewById(ViewIds.tv_invite_wlan_website);
-        TitleBar titleBar = (TitleBar)findViewById(ViewIds.titleBar);
+        ssidView = findViewById(ViewIds.tv_invite_wlan_ssid);
+        passwordView = findViewById(ViewIds.tv_invite_wlan_pwd);
+        qrCodeView = findViewById(ViewIds.img_invite_wlan_qr_code);
+        urlView = findViewById(ViewIds.tv_invite_wlan_website);
+        TitleBar titleBar = findViewById(ViewIds.titleBar);
         titleBar.setBackClickListener(new BackClickListener(this));
         hotSpotHelper = new HotspotHelper();
         hotSpotHelper.attach(this, new HotspotCallback(this));

@@ -30,13 +30,13 @@ public class InviteMainActivity extends BaseActivity {
         // The link is built from this build's package name, so each app variant points to its own
         // store page.
         String gpUrl = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
-        TextView tvGpUrl = (TextView) findViewById(ViewIds.tv_invite_main_gp_url);
+        TextView tvGpUrl = findViewById(ViewIds.tv_invite_main_gp_url);
         tvGpUrl.setText(gpUrl);
         tvGpUrl.setOnClickListener(new CopyUrlClickListener(this, gpUrl));
 
         // The QR code holds the same URL as the text, at 116 dp square.
         Bitmap bm = QrEncoder.encode(gpUrl, DisplayUtils.dpToPx(this, 116),  DisplayUtils.dpToPx(this, 116));
-        ImageView imageView = (ImageView) findViewById(ViewIds.img_invite_main_qr);
+        ImageView imageView = findViewById(ViewIds.img_invite_main_qr);
         imageView.setImageBitmap(bm);
     }
 
@@ -57,7 +57,7 @@ public class InviteMainActivity extends BaseActivity {
 
         // title
         String title = getString(StringResources.home_invite_text, AppStatManager.getAppLabel(getApplicationInfo()));
-        TitleBar titleBar = (TitleBar) findViewById(ViewIds.titleBar);
+        TitleBar titleBar = findViewById(ViewIds.titleBar);
         titleBar.setTitle(title);
 
         findViewById(ViewIds.tv_invite_main_bt).setOnClickListener(new InviteBluetoothClickListener(this));
@@ -73,7 +73,7 @@ public class InviteMainActivity extends BaseActivity {
         InviteConfig inviteConfig = ConfigManager.getInstance(this).getConfig(InviteConfig.class);
         if ((inviteConfig != null) && inviteConfig.isEnabled()) {
             findViewById(ViewIds.layout_invite_main_tips).setVisibility(View.VISIBLE);
-            TextView tvTips = (TextView) findViewById(ViewIds.tv_invite_main_tips);
+            TextView tvTips = findViewById(ViewIds.tv_invite_main_tips);
             String shareApk = AppStatManager.getAppLabel(getApplicationInfo());
             // The share-mode name depends on whether the package name starts with
             // "com.zennora.fastshare".

@@ -146,11 +146,11 @@ public class PermissionRequestActivity extends BaseActivity {
     }
 
     private void bindItems() {
-        bluetoothItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_bt);
-        locationItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_location);
-        settingsItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_settings);
-        wifiItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_wifi);
-        wlanItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_wlan);
+        bluetoothItem = findViewById(ViewIds.permission_item_bt);
+        locationItem = findViewById(ViewIds.permission_item_location);
+        settingsItem = findViewById(ViewIds.permission_item_settings);
+        wifiItem = findViewById(ViewIds.permission_item_wifi);
+        wlanItem = findViewById(ViewIds.permission_item_wlan);
         bluetoothItem.setLabelTipIcon(StringResources.permission_bluetooth_tips_1, StringResources.permission_bluetooth_tips_2, DrawableRes.per_ic_bluetooth);
         this.locationItem.setLabelTipIcon(StringResources.permission_location_tips_1, StringResources.permission_location_tips_2, DrawableRes.per_ic_location);
         wifiItem.setLabelTipIcon(StringResources.permission_wifi_tips_1, StringResources.permission_wifi_tips_2, DrawableRes.per_ic_wifi);
@@ -159,7 +159,7 @@ public class PermissionRequestActivity extends BaseActivity {
         // The bluetooth and settings rows hide their divider, unlike the other rows.
         bluetoothItem.hideDivider();
         settingsItem.hideDivider();
-        nextButton = (TextView) findViewById(ViewIds.tv_next);
+        nextButton = findViewById(ViewIds.tv_next);
         locationItem.setTriggerListener(new LocationClickListener(this));
         wifiItem.setTriggerListener(new WifiClickListener(this));
         wlanItem.setTriggerListener(new WlanClickListener(this));
