@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import app.res.DrawableRes;
@@ -63,7 +64,7 @@ public class PermissionRequestActivity extends BaseActivity {
     private StateReceiver stateReceiver;
 
     int reportType;
-    private com.share.masterkey.android.permission.PermissionCallback permissionCallback = new ActivityPermissionCallback(this);
+    private PermissionCallback permissionCallback = new ActivityPermissionCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,23 +118,23 @@ public class PermissionRequestActivity extends BaseActivity {
     }
 
     private void registerStateReceiver() {
-        IntentFilter intent = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         if (needLocation) {
-            intent.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
+            filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
         }
         if (needWifi) {
-            intent.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         }
         if (needBluetooth) {
-            intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         }
         // Registering a receiver with an empty filter is pointless, so none is created when no
         // flagged requirement has a broadcast to watch.
-        if (intent.countActions() <= 0) {
+        if (filter.countActions() <= 0) {
             return;
         }
         stateReceiver = new StateReceiver();
-        registerReceiver(stateReceiver, intent);
+        registerReceiver(stateReceiver, filter);
     }
 
     @Override
@@ -145,11 +146,11 @@ public class PermissionRequestActivity extends BaseActivity {
     }
 
     private void bindItems() {
-        bluetoothItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_bt);
-        locationItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_location);
-        settingsItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_settings);
-        wifiItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_wifi);
-        wlanItem = (PermissionItemLayout) findViewById(ViewIds.permission_item_wlan);
+        bluetoothItem = findViewById(ViewIds.permission_item_bt);
+        locationItem = findViewById(ViewIds.permission_item_location);
+        settingsItem = findViewById(ViewIds.permission_item_settings);
+        wifiItem = findViewById(ViewIds.permission_item_wifi);
+        wlanItem = findViewById(ViewIds.permission_item_wlan);
         bluetoothItem.setLabelTipIcon(StringResources.permission_bluetooth_tips_1, StringResources.permission_bluetooth_tips_2, DrawableRes.per_ic_bluetooth);
         this.locationItem.setLabelTipIcon(StringResources.permission_location_tips_1, StringResources.permission_location_tips_2, DrawableRes.per_ic_location);
         wifiItem.setLabelTipIcon(StringResources.permission_wifi_tips_1, StringResources.permission_wifi_tips_2, DrawableRes.per_ic_wifi);
@@ -158,7 +159,7 @@ public class PermissionRequestActivity extends BaseActivity {
         // The bluetooth and settings rows hide their divider, unlike the other rows.
         bluetoothItem.hideDivider();
         settingsItem.hideDivider();
-        nextButton = (TextView) findViewById(ViewIds.tv_next);
+        nextButton = findViewById(ViewIds.tv_next);
         locationItem.setTriggerListener(new LocationClickListener(this));
         wifiItem.setTriggerListener(new WifiClickListener(this));
         wlanItem.setTriggerListener(new WlanClickListener(this));
@@ -188,8 +189,7 @@ public class PermissionRequestActivity extends BaseActivity {
         if (!wlanFine) {
             return false;
         }
-        boolean configFine = !needSetting || isSettingsGranted();
-        return configFine;
+        return !needSetting || isSettingsGranted();
     }
 
     final void refreshNextButton() {
@@ -211,12 +211,11 @@ public class PermissionRequestActivity extends BaseActivity {
     }
 
     /**
-     * Row states as used here: 1 is not met, 2 is pending or in progress, and 3 is met. Visibility
-     * 0 shows a row and 8 hides it.
+     * Row states as used here: 1 is not met, 2 is pending or in progress, and 3 is met.
      */
     private void refreshItems() {
         if (needBluetooth) {
-            bluetoothItem.setVisibility(0);
+            bluetoothItem.setVisibility(View.VISIBLE);
             if (isBluetoothEnabled()) {
                 bluetoothItem.setState(3);
             } else {
@@ -228,11 +227,11 @@ public class PermissionRequestActivity extends BaseActivity {
                 }
             }
         } else {
-            bluetoothItem.setVisibility(8);
+            bluetoothItem.setVisibility(View.GONE);
         }
 
         if (needWifi) {
-            wifiItem.setVisibility(0);
+            wifiItem.setVisibility(View.VISIBLE);
             if (isWifiEnabled()) {
                 wifiItem.setState(3);
             } else {
@@ -242,11 +241,11 @@ public class PermissionRequestActivity extends BaseActivity {
                 reportPermissionEvent("hw_send_perm_sh", "wlan", "0");
             }
         } else {
-            wifiItem.setVisibility(8);
+            wifiItem.setVisibility(View.GONE);
         }
 
         if (this.needWlan) {
-            wlanItem.setVisibility(0);
+            wlanItem.setVisibility(View.VISIBLE);
             if (isWlanReady()) {
                 wlanItem.setState(3);
             } else {
@@ -258,11 +257,11 @@ public class PermissionRequestActivity extends BaseActivity {
                 }
             }
         } else {
-            wlanItem.setVisibility(8);
+            wlanItem.setVisibility(View.GONE);
         }
 
         if (needLocation) {
-            locationItem.setVisibility(0);
+            locationItem.setVisibility(View.VISIBLE);
             if (isLocationReady()) {
                 locationItem.setState(3);
             } else {
@@ -274,18 +273,18 @@ public class PermissionRequestActivity extends BaseActivity {
                 }
             }
         } else {
-            locationItem.setVisibility(8);
+            locationItem.setVisibility(View.GONE);
         }
 
         if (needSetting) {
-            settingsItem.setVisibility(0);
+            settingsItem.setVisibility(View.VISIBLE);
             if (isSettingsGranted()) {
                 settingsItem.setState(3);
             } else {
                 settingsItem.setState(1);
             }
         } else {
-            settingsItem.setVisibility(8);
+            settingsItem.setVisibility(View.GONE);
         }
 
         refreshNextButton();
@@ -376,10 +375,9 @@ public class PermissionRequestActivity extends BaseActivity {
     }
 
     /**
-     * Handles taps on the wifi row, so the wifiItem state changes here even though the method name
-     * says wlan.
+     * Handles taps on the wifi row.
      */
-    public void requestWlanPermission() {
+    public void requestWifiPermission() {
         this.wifiItem.setState(2);
         if (this.reportType == 1) {
             reportPermissionEvent("hw_send_perm_cl", "wlan", "0");
@@ -414,7 +412,7 @@ public class PermissionRequestActivity extends BaseActivity {
     public void openWriteSettings() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         // The package URI opens this app's own write-settings page directly.
-        intent.setData(Uri.parse("package:" + PermissionRequestActivity.this.getPackageName()));
+        intent.setData(Uri.parse("package:" + getPackageName()));
         startActivityForResult(intent, REQ_PERMISSION_SETTING);
     }
 
@@ -482,12 +480,12 @@ public class PermissionRequestActivity extends BaseActivity {
                     refreshNextButton();
                 }
             } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-                int i = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
+                int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
                 // Intermediate states such as enabling or disabling leave the row unchanged.
-                if (i == WifiManager.WIFI_STATE_DISABLED) {
+                if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
                     wifiItem.setState(1);
                     refreshNextButton();
-                } else if (i == WifiManager.WIFI_STATE_ENABLED) {
+                } else if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                     wifiItem.setState(3);
                     refreshNextButton();
                 }
