@@ -160,7 +160,7 @@ public abstract class PeerTestBase {
         }
     }
 
-    /** The receiving app listening, the peer connected and answered (J1). */
+    /** The receiving app listening, the peer connected and answered. */
     SocketService listenAndJoin(String peerPresence) throws Exception {
         SocketService service = Robolectric.setupService(SocketService.class);
         service.startServer(service.getPort());

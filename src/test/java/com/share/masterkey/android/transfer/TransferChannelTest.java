@@ -38,7 +38,7 @@ public class TransferChannelTest extends PeerTestBase {
 
     // --- jobs ---
 
-    /** J1 and the frame rules: a presence split over several writes, heartbeats and an unknown type between. */
+    /** The frame rules: a presence split over several writes, heartbeats and an unknown type between. */
     @Test
     public void receiverAnswersPresenceThroughPartialFramesHeartbeatsAndUnknownTypes() throws Exception {
         SocketService service = Robolectric.setupService(SocketService.class);
@@ -63,7 +63,7 @@ public class TransferChannelTest extends PeerTestBase {
         assertTrue(DeviceInfo.getCurrentSession() != null);
     }
 
-    /** J2 and J5: the sending app connects, presents itself, beats, and on exit tells the peer it leaves. */
+    /** The sending app connects, presents itself, beats, and on exit tells the peer it leaves. */
     @Test
     public void senderConnectsBeatsAndAnnouncesExit() throws Exception {
         try (ServerSocket fake = new ServerSocket(55283)) {
@@ -88,7 +88,7 @@ public class TransferChannelTest extends PeerTestBase {
         waitFor(() -> actions.contains("action_offline"));
     }
 
-    /** J3 sending side: the app offers a file, serves it over HTTP, and marks it done. */
+    /** Sending side: the app offers a file, serves it over HTTP, and marks it done. */
     @Test
     public void senderOffersAndServesFileByteForByte() throws Exception {
         SocketService service = listenAndJoin(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
@@ -111,7 +111,7 @@ public class TransferChannelTest extends PeerTestBase {
 
 
     /**
-     * J3 receiving side and J4 retry: each offered file lands in its type folder under its own extension; a path outside
+     * Receiving side and retry: each offered file lands in its type folder under its own extension; a path outside
      * the folder is refused, a short body or an error answer is marked failed, and the resend of the short one completes.
      */
     @Test
@@ -160,7 +160,7 @@ public class TransferChannelTest extends PeerTestBase {
         }
     }
 
-    /** J8: a split app's parts arrive together in one folder; the installer service is declared. */
+    /** A split app's parts arrive together in one folder; the installer service is declared. */
     @Test
     public void receiverStoresSplitApkPartsInOneFolder() throws Exception {
         File base = writeFile("base.apk", 40000), arm = writeFile("config.arm.apk", 3000), en = writeFile("config.en.apk", 2000);
@@ -191,7 +191,7 @@ public class TransferChannelTest extends PeerTestBase {
     }
 
 
-    /** J4 cancel from the peer: its cancel marks the record cancelled here (the serving side's cut: TransferScreenTest). */
+    /** Cancel from the peer: its cancel marks the record cancelled here (the serving side's cut: TransferScreenTest). */
     @Test
     public void peerCancelsAreApplied() throws Exception {
         listenAndJoin(PresenceMessage.createPresence("peer", "127.0.0.1").getJson());
@@ -204,7 +204,7 @@ public class TransferChannelTest extends PeerTestBase {
         assertEquals(incoming.getRecordId(), intents.get(actions.indexOf("action_transfer_canceled")).getStringExtra("recordId"));
     }
 
-    /** J5: a second peer leaving keeps this one online; the peer announcing its exit shows it offline here. */
+    /** A second peer leaving keeps this one online; the peer announcing its exit shows it offline here. */
     @Test
     public void peerAnnouncingExitGoesOffline() throws Exception {
         String presence = PresenceMessage.createPresence("peer", "127.0.0.1").getJson();

@@ -78,7 +78,7 @@ public class TransferScreenTest extends PeerTestBase {
         return ((TextView) row.findViewById(ViewIds.file_action)).getText().toString();
     }
 
-    /** J3 and J7 on the receiving screen: the batch header counts it, its row runs to complete, the history keeps it, and it opens. */
+    /** On the receiving screen: the batch header counts it, its row runs to complete, the history keeps it, and it opens. */
     @Test
     public void receivedFileShowsCompleteGoesToHistoryAndOpens() throws Exception {
         File a = writeFile("notes.txt", 3 << 19);
@@ -124,7 +124,7 @@ public class TransferScreenTest extends PeerTestBase {
     }
 
     /**
-     * J3, J4 and J5 on the sending screen: files handed over by the main screen are offered and
+     * On the sending screen: files handed over by the main screen are offered and
      * served; the row's cancel cuts the stream and tells the peer, its retry offers the file again,
      * cancelling all cuts it again; back and the disconnect dialog tell the peer the sender leaves.
      */
@@ -196,7 +196,7 @@ public class TransferScreenTest extends PeerTestBase {
         assertFalse(bye.getBoolean("presence"));
     }
 
-    /** J5 lost peer: the screen shows it offline and its select button becomes exit. */
+    /** A lost peer: the screen shows it offline and its select button becomes exit. */
     @Test
     public void lostPeerShowsOfflineAndSelectExits() throws Exception {
         NewTransferActivity activity = open(listenAndJoin(PresenceMessage.createPresence("peer", "127.0.0.1").getJson()), 1);
@@ -209,7 +209,7 @@ public class TransferScreenTest extends PeerTestBase {
     }
 
     /**
-     * J6: a peer with an older app (and no split-app support) is prompted to take this app: after
+     * A peer with an older app (and no split-app support) is prompted to take this app: after
      * plain files with the upgrade dialog, whose confirm sends this app; for split apps with the
      * small-version dialog.
      */
