@@ -287,12 +287,12 @@ public class SocketClient extends TransferChannel {
     }
 
     /**
-     * Up to 3 reconnects go through stop(); once used up, the client goes offline.
+     * Up to 3 reconnects go through start(); once used up, the client goes offline.
      */
     final void retryInit() {
         if (retryCount < 3) {
-            // stop() posts a new ConnectTask, so this reconnects rather than halting.
-            stop();
+            // start() posts a new ConnectTask, so this reconnects.
+            start();
             retryCount++;
         } else {
             onOffline();
@@ -300,18 +300,18 @@ public class SocketClient extends TransferChannel {
     }
 
     /**
-     * Despite its name, this starts a connection attempt on the executor.
+     * Starts a connection attempt on the executor.
      */
     @Override
-    public void stop() {
+    public void start() {
         ShareLog.logDebug("TransferLog","initSocket() enter");
         executor.execute(new ConnectTask(this));
     }
     /**
-     * Despite its name, this closes the streams and socket and sets stopped.
+     * Closes the streams and socket and sets stopped.
      */
     @Override
-    public void start() {
+    public void stop() {
         try {
             if (outputStream != null) {
                 outputStream.close();

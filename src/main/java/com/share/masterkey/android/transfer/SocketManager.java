@@ -43,8 +43,7 @@ public class SocketManager {
 
     public void stop(){
         if(connection != null) {
-            // TransferChannel.start here closes the connection, as SocketClient's start does.
-            connection.start();
+            connection.stop();
         }
         running=false;
     }

@@ -59,7 +59,7 @@ public class SocketServer extends TransferChannel {
                 serverSocket = new ServerSocket(55283);
                 ShareLog.logDebug("Yuupo", "initSocketPri: server started");
                 while (true) {
-                    // Closing serverSocket from start makes accept throw, which ends this loop
+                    // Closing serverSocket from stop makes accept throw, which ends this loop
                     // through the catch below.
                     Socket socket = serverSocket.accept();
                     ShareLog.logDebug("Yuupo", "client connected");
@@ -124,7 +124,7 @@ public class SocketServer extends TransferChannel {
     }
 
     @Override
-    public void stop() {
+    public void start() {
         ManagerTask task = new ManagerTask(this);
         executor.execute(task);
     }
@@ -134,7 +134,7 @@ public class SocketServer extends TransferChannel {
      * the close as a new error.
      */
     @Override
-    public void start() {
+    public void stop() {
 
         for (ClientSession session : sessions) {
             session.closed = true;

@@ -53,7 +53,7 @@ public abstract class TransferChannel {
 		this.port = port;
 		executor = Executors.newCachedThreadPool();
 		this.appName = appName;
-		stop();
+		start();
 	}
 
 	public abstract void start();
