@@ -19,7 +19,7 @@ class  ConnectTask implements  Runnable {
             // Clears the stop flag first so the gateway poll and heartbeat loops are not cut
             // short.
             client.stopped = false;
-            if (!client.initSocket2()) {
+            if (!client.initSocket()) {
                 client.notifyConnectFailed();
                 return;
             }
@@ -30,7 +30,7 @@ class  ConnectTask implements  Runnable {
             client.outputStream = client.socket.getOutputStream();
             // Short pause between opening the stream and the first write.
             Thread.sleep(200);
-            client.sendOnline2();
+            client.sendOnline();
             client.startHeartbeat();
         } catch (IOException e) {
             e.printStackTrace();

@@ -54,7 +54,7 @@ public class SocketClient extends TransferChannel {
         BroadcastHelper.sendBroadcast2(intent);
     }
 
-    final  void  sendOnline2()throws IOException{
+    final  void  sendOnline()throws IOException{
         String  msg=PresenceMessage.createPresence(deviceId,wifiIp).getJson();
         ShareLog.logDebug("TransferLog","sendOnline() =>"+msg);
         sendMsg(outputStream,msg);
@@ -80,9 +80,9 @@ public class SocketClient extends TransferChannel {
     }
 
     /**
-     * Despite its name, reports whether a socket exists and is still open.
+     * Reports whether a socket exists and is still open.
      */
-    public boolean getWifiIp() {
+    public boolean isSocketOpen() {
         return socket != null && !socket.isClosed();
     }
 
@@ -94,13 +94,13 @@ public class SocketClient extends TransferChannel {
         int count=0;
         // 检测路由是否为192.168.43开头
         do {
-            appName=TransferChannel.getWifiRouteIp(ShareApplication.getAppContext());
-            ShareLog.logDebug("TransferLog","tryGetGatewayIP() routIP="+appName);
+            gatewayIp=TransferChannel.getWifiRouteIp(ShareApplication.getAppContext());
+            ShareLog.logDebug("TransferLog","tryGetGatewayIP() routIP="+gatewayIp);
             count++;
             SystemClock.sleep(600);
         }
-        while ((count <10 && !appName.startsWith(NetworkUtil.getSubnet())) && !stopped);
-        return appName.startsWith(NetworkUtil.getSubnet());
+        while ((count <10 && !gatewayIp.startsWith(NetworkUtil.getSubnet())) && !stopped);
+        return gatewayIp.startsWith(NetworkUtil.getSubnet());
     }
 
     /**
@@ -109,7 +109,7 @@ public class SocketClient extends TransferChannel {
      */
     private boolean createSocket() throws InterruptedException, IOException {
         ShareLog.logDebug("TransferLog","createSocket enter ");
-        if (getWifiIp()) {
+        if (isSocketOpen()) {
             ShareLog.logDebug("TransferLog","tryCreateSocket isInited is true ");
             return true;
         } else {
@@ -119,12 +119,12 @@ public class SocketClient extends TransferChannel {
             // A preferred IP is used only on the 192.168.43 subnet; otherwise the gateway is
             // polled.
             if (!TextUtils.isEmpty(preferredIp)&&preferredIp.startsWith(NetworkUtil.getSubnet())) {
-                appName=preferredIp;
+                gatewayIp=preferredIp;
             } else {
                 if (!tryGetGatewayIp())
                     return false;
             }
-            ShareLog.logDebug("TransferLog","run: client try connect server:" + appName);
+            ShareLog.logDebug("TransferLog","run: client try connect server:" + gatewayIp);
             if (socket != null) {
                 // A closed leftover socket is discarded before a new one is built.
                 socket.close();
@@ -138,7 +138,7 @@ public class SocketClient extends TransferChannel {
 
             do {
                 socket = new Socket();
-                InetSocketAddress inetSocketAddress = new InetSocketAddress(appName, 55283);
+                InetSocketAddress inetSocketAddress = new InetSocketAddress(gatewayIp, 55283);
                 try {
                     // 300000 ms, or 5 minutes, is used for both the connect and read timeouts.
                     int timeOut = 300000;
@@ -272,15 +272,15 @@ public class SocketClient extends TransferChannel {
     }
 
     /**
-     * Waits 1 s, then needs both a connected socket and a passing getWifiIp (socket still open).
+     * Waits 1 s, then needs both a connected socket and a passing isSocketOpen.
      */
-    final boolean initSocket2() throws InterruptedException, IOException {
+    final boolean initSocket() throws InterruptedException, IOException {
         ShareLog.logWarn("TransferLog","initSocket() mExecutorService start");
         Thread.sleep(1000);
         if (!setUpConnection()) {
             return false;
         }
-        if (!getWifiIp()) {
+        if (!isSocketOpen()) {
             return false;
         }
         return true;

@@ -34,7 +34,7 @@ public abstract class TransferChannel {
 	protected ExecutorService executor = null;
 
 	protected String serverId;
-	protected String appName ;
+	protected String gatewayIp ;
 	protected String deviceId;
 	protected String deviceName;
 	protected String wifiIp;
@@ -44,7 +44,7 @@ public abstract class TransferChannel {
 		return DeviceInfo.getLocalIp();
 	}
 
-	public void init(Context context, String appName, int port) {
+	public void init(Context context, String gatewayIp, int port) {
 		DeviceInfo info = new DeviceInfo(context);
 		this.serverId = DeviceInfo.lastSessionId;
 		this.deviceId = info.deviceId;
@@ -52,7 +52,7 @@ public abstract class TransferChannel {
 		this.wifiIp = info.localIp;
 		this.port = port;
 		executor = Executors.newCachedThreadPool();
-		this.appName = appName;
+		this.gatewayIp = gatewayIp;
 		start();
 	}
 
