@@ -84,9 +84,9 @@ public class SocketManager {
         }
     }
 
-    public void sendRecord(MessageRecord record) {
+    public void sendCancel(MessageRecord record) {
         if(connection != null) {
-            connection.requestFiles(record);
+            connection.sendCancel(record);
         }else{
             BroadcastHelper.sendBroadcast2(new Intent("action_offline"));
         }

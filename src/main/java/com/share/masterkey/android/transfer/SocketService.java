@@ -95,8 +95,8 @@ public class SocketService extends Service {
         SocketManager.getInstance().sendFiles(list, wait);
     }
 
-    public void sendRecord(MessageRecord record) {
-        SocketManager.getInstance().sendRecord(record);
+    public void sendCancel(MessageRecord record) {
+        SocketManager.getInstance().sendCancel(record);
     }
 
 }

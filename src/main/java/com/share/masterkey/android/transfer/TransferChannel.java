@@ -323,11 +323,11 @@ public abstract class TransferChannel {
 	}
 
 
-	public void requestFiles(MessageRecord record) {
+	public void sendCancel(MessageRecord record) {
 		if(record == null) {
 			return;
 		}
 
-		executor.execute(new RequestFilesTask(this, record));
+		executor.execute(new CancelRecordTask(this, record));
 	}
 }

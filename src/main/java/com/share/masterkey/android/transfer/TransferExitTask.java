@@ -18,11 +18,11 @@ class TransferExitTask extends NamedTask {
         // below would leave nothing to send on.
         SocketManager.getInstance().sendDisconnect();
         RecordManager.getInstance().clearRecords();
-        // re-send records that are still in progress (status 1 or 2)
+        // tells the peer to cancel records that are still in progress (status 1 or 2)
         for(MessageRecord record: TransferRecords.records) {
             if(record.getStatus() == 1 ||
                     record.getStatus() == 2) {
-                SocketManager.getInstance().sendRecord(record);
+                SocketManager.getInstance().sendCancel(record);
             }
         }
         activity.socketService.stopTransfer();

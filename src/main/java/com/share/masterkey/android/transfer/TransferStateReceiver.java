@@ -121,7 +121,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             // case below does.
             if(recordId.equals("all")) {
                 for(MessageRecord record: TransferRecords.pauseActiveRecords()) {
-                    this.activity.socketService.sendRecord(record);
+                    this.activity.socketService.sendCancel(record);
                     if(record.getTransferType() == 1) {
                         DownloadManager.getInstance().cancel(record.getRecordId());
                     } else {
@@ -129,10 +129,10 @@ class TransferStateReceiver extends BroadcastReceiver {
                     }
                 }
             } else {
-                // Status 4 is set before notifying the peer; sendRecord is called even when the id
+                // Status 4 is set before notifying the peer; sendCancel is called even when the id
                 // matched no record.
                 MessageRecord record = TransferRecords.updateRecordStatus(recordId, 4);
-                this.activity.socketService.sendRecord(record);
+                this.activity.socketService.sendCancel(record);
                 if(record != null) {
                     // Type 1 records are cancelled as downloads; all other types are cancelled on
                     // the server side.

@@ -11,12 +11,12 @@ import org.json.JSONException;
 import com.share.masterkey.android.transfer.protocol.CancelItemMessage;
 import com.share.masterkey.android.transfer.protocol.CancelRecordsMessage;
 
-class RequestFilesTask implements Runnable {
+class CancelRecordTask implements Runnable {
 
    final TransferChannel transfer;
    final MessageRecord record;
 
-   RequestFilesTask(TransferChannel manager, MessageRecord record) {
+   CancelRecordTask(TransferChannel manager, MessageRecord record) {
       this.transfer = manager;
       this.record = record;
    }
