@@ -125,7 +125,7 @@ public class SocketServer extends TransferChannel {
 
     @Override
     public void start() {
-        ManagerTask task = new ManagerTask(this);
+        StartServerTask task = new StartServerTask(this);
         executor.execute(task);
     }
 
@@ -268,7 +268,7 @@ public class SocketServer extends TransferChannel {
 
         private void startHeartbeat() {
 
-            RetryTask task = new RetryTask(this);
+            SessionHeartbeatTask task = new SessionHeartbeatTask(this);
             executor.execute(task);
         }
 

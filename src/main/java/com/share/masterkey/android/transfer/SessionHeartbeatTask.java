@@ -8,23 +8,23 @@ import app.log.ShareLog;
 /**
  * Heartbeat for one server session; gives up after 3 failures and removes the session.
  */
-class RetryTask implements   Runnable{
-    final   SocketServer.ClientSession task;
+class SessionHeartbeatTask implements   Runnable{
+    final   SocketServer.ClientSession session;
 
-    RetryTask(SocketServer.ClientSession task) {
-        this.task=task;
+    SessionHeartbeatTask(SocketServer.ClientSession session) {
+        this.session=session;
     }
 
     @Override
     public void run() {
 
         int count = 0;
-        while (!task.closed && count < 3) {
+        while (!session.closed && count < 3) {
             try {
                 // Sleeps 10 s before each header write; failures do not have to be consecutive to
                 // add up.
                 Thread.sleep(10000);
-                task.server.writeHeader(task.output);
+                session.server.writeHeader(session.output);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 count++;
@@ -37,8 +37,8 @@ class RetryTask implements   Runnable{
         }
         // The session is closed and deregistered whether the loop ended by closing or by failures;
         // close() nulls the socket, so it is taken first.
-        Socket socket = task.socket;
-        task.close();
-        task.server.removeSocket(socket);
+        Socket socket = session.socket;
+        session.close();
+        session.server.removeSocket(socket);
     }
 }
