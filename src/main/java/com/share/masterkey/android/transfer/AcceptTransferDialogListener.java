@@ -15,11 +15,11 @@ import java.util.List;
 class AcceptTransferDialogListener implements DialogInterface.OnClickListener {
     final NewTransferActivity activity;
     final List files;
-    final AppInfo task;
+    final AppInfo appInfo;
     AcceptTransferDialogListener(NewTransferActivity transferActivity, List list, AppInfo appInfo) {
         this.activity = transferActivity;
         this.files = list;
-        this.task = appInfo;
+        this.appInfo = appInfo;
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
@@ -31,7 +31,7 @@ class AcceptTransferDialogListener implements DialogInterface.OnClickListener {
         this.activity.sendAsOffline(this.files);
         this.activity.sendCurrentApp();
         // Accept reports action "1"; the event name depends on whether the app is installed.
-        if(this.task.isInstalled()){
+        if(this.appInfo.isInstalled()){
             StatsReporter.report("hw_file_sharing_sub_up_dial_cl", new String[]{"action"}, new String[]{"1"});
         } else {
             StatsReporter.report("hw_file_sharing_sub_inv_dial_cl", new String[]{"action"}, new String[]{"1"});

@@ -74,7 +74,7 @@ class ClientMessageTask implements Runnable {
                     session.server.sendMsg(stream, customMessage);
                     break;
                 case 3:
-                    session.forwardToPeer(obj);
+                    session.handleContentItems(obj);
                     break;
                 case 4:
                     session.server.handleCancel(obj);

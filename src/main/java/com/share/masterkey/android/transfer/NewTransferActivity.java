@@ -61,7 +61,7 @@ public class NewTransferActivity extends BaseActivity {
 
     boolean isSender;
 
-    long lastUpdateTime = 0;
+    long transferredLength = 0;
     long availableSpace = 0;
 
     ArrayList<MessageRecord> records = new ArrayList<MessageRecord>();
@@ -96,8 +96,8 @@ public class NewTransferActivity extends BaseActivity {
         setContentView(LayoutRes.new_trans);
         TitleBar titleBar = (TitleBar) findViewById(ViewIds.titleBar);
         // Missing extra defaults to 0, so an activity started without "type" acts as sender.
-        int intent = getIntent().getIntExtra("type", 0);
-        isSender = (intent == 0);
+        int type = getIntent().getIntExtra("type", 0);
+        isSender = (type == 0);
         TransferSettings.setEnabled(true);
         nearbyDeviceText = (TextView) findViewById(ViewIds.tv_nearby_device);
         connectionStatusText = (TextView) findViewById(ViewIds.tv_connection_status);
@@ -128,7 +128,7 @@ public class NewTransferActivity extends BaseActivity {
         // The same "type" value is handed to the fragment, so the list and the activity agree on
         // the role.
         getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.container, TransferFragment.newInstance(1, intent))
+                .replace(ViewIds.container, TransferFragment.newInstance(1, type))
                 .commit();
 
         IntentFilter filter = new IntentFilter();
@@ -413,7 +413,7 @@ public class NewTransferActivity extends BaseActivity {
         selectedFiles.clear();
         selectedFiles.addAll(files);
         boolean needUpgrade = false;
-        List<FileInfoBean> fileInfos = filterShareable(selectedFiles);
+        List<FileInfoBean> fileInfos = filterSplitApps(selectedFiles);
         if (!fileInfos.isEmpty() && DeviceInfo.getCurrentSession() != null && (DeviceInfo.getCurrentSession().isUpdatable() || !DeviceInfo.getCurrentSession().hasDynamicInfo())) {
             needUpgrade = sendAfterUpgradeCheck(selectedFiles, fileInfos);
         } else {
@@ -490,7 +490,7 @@ public class NewTransferActivity extends BaseActivity {
     /**
      * Keeps only entries with splits. A null list gives an empty, unmodifiable list.
      */
-    private List<FileInfoBean> filterShareable(ArrayList<FileInfoBean> arrayList) {
+    private List<FileInfoBean> filterSplitApps(ArrayList<FileInfoBean> arrayList) {
         if (arrayList == null) {
             return Collections.emptyList();
         }

@@ -15,11 +15,11 @@ import java.util.List;
 class RejectTransferDialogListener implements DialogInterface.OnClickListener {
     final NewTransferActivity activity;
     final List files;
-    final AppInfo task;
+    final AppInfo appInfo;
     RejectTransferDialogListener(NewTransferActivity transferActivity, List list, AppInfo appInfo) {
         this.activity = transferActivity;
         this.files = list;
-        this.task = appInfo;
+        this.appInfo = appInfo;
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
@@ -30,7 +30,7 @@ class RejectTransferDialogListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         this.activity.sendAsOffline(this.files);
         // Reject reports action "0" under the same two event names the accept listener uses.
-        if(this.task.isInstalled()){
+        if(this.appInfo.isInstalled()){
             StatsReporter.report("hw_file_sharing_sub_up_dial_cl", new String[]{"action"}, new String[]{"0"});
         } else {
             StatsReporter.report("hw_file_sharing_sub_inv_dial_cl", new String[]{"action"}, new String[]{"0"});

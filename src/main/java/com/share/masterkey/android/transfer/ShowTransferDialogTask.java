@@ -11,12 +11,12 @@ import com.share.masterkey.android.ui.view.CommonDialog;
 class ShowTransferDialogTask extends NamedTask {
     final NewTransferActivity activity;
     final CommonDialog dialog;
-    final AppInfo task;
+    final AppInfo appInfo;
     ShowTransferDialogTask(NewTransferActivity transferActivity, String str, CommonDialog commonDialog, AppInfo appInfo) {
         super(str);
         this.activity = transferActivity;
         this.dialog = commonDialog;
-        this.task = appInfo;
+        this.appInfo = appInfo;
     }
     @Override
     public void run() {
@@ -24,7 +24,7 @@ class ShowTransferDialogTask extends NamedTask {
         this.activity.upgradeDialogShown = true;
         this.dialog.show();
         // The shown event name follows the same installed/not-installed split as the click events.
-        if(this.task.isInstalled()){
+        if(this.appInfo.isInstalled()){
             StatsReporter.report("hw_file_sharing_sub_up_dial_sh");
         } else {
             StatsReporter.report("hw_file_sharing_sub_inv_dial_sh");

@@ -72,13 +72,13 @@ public class SocketManager {
         return  gatewayIp;
     }
 
-    public void sendFiles( List<MessageRecord> records, boolean needNotify) {
+    public void sendFiles( List<MessageRecord> records, boolean silent) {
         ShareLog.logDebug("TransferLog","sendFile: records.size()=>"+records.size());
         // The list is copied so later changes by the caller do not reach the channel.
         List<MessageRecord> files = new ArrayList<>();
         files.addAll(records);
         if(connection != null) {
-            connection.sendFiles(files, needNotify);
+            connection.sendFiles(files, silent);
         }else{
             BroadcastHelper.sendBroadcast2(new Intent("action_offline"));
         }

@@ -297,8 +297,8 @@ public class SocketServer extends TransferChannel {
 
                     // False means no Wi-Fi address was obtained; on Android P and later presence
                     // is not answered, earlier versions use a fixed hotspot address.
-                    boolean wifiIpError = waitForWifiIp();
-                    if (!wifiIpError) {
+                    boolean hasWifiIp = waitForWifiIp();
+                    if (!hasWifiIp) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             //没获取到IP，退出
                             ShareLog.logDebug("Yuupo", "localIP 没有获取到");
@@ -322,7 +322,7 @@ public class SocketServer extends TransferChannel {
             }
         }
 
-        final void forwardToPeer(JSONObject json) throws JSONException {
+        final void handleContentItems(JSONObject json) throws JSONException {
             handleRecordList(remoteIp, remotePort, json);
         }
 

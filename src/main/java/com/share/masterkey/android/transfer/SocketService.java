@@ -87,12 +87,12 @@ public class SocketService extends Service {
         SocketManager.getInstance().start(getApplicationContext(), true, port, deviceId);
     }
 
-    public void sendFiles(List<MessageRecord> recordList, boolean wait) {
+    public void sendFiles(List<MessageRecord> recordList, boolean silent) {
         ShareLog.logDebug("Brindle", "sendFile: recordList.size()=>" + recordList.size());
         // Copied so the caller's list can change afterwards without affecting the queued send.
         List<MessageRecord> list = new ArrayList<MessageRecord>();
         list.addAll(recordList);
-        SocketManager.getInstance().sendFiles(list, wait);
+        SocketManager.getInstance().sendFiles(list, silent);
     }
 
     public void sendCancel(MessageRecord record) {

@@ -158,8 +158,8 @@ public abstract class TransferChannel {
 		DeviceInfo.setCurrentSession(info);
 	}
 
-	public void sendFiles(List<MessageRecord> records, boolean isMirror) {
-		executor.execute(new SendFileTask(this, records, isMirror));
+	public void sendFiles(List<MessageRecord> records, boolean silent) {
+		executor.execute(new SendFileTask(this, records, silent));
 	}
 
 	protected void writeHeader(OutputStream output) throws IOException {

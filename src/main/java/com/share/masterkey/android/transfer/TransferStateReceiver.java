@@ -32,7 +32,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             // Size text is left unchanged while nothing has been transferred.
             long downloadFileSize = this.activity.getTransferredLength();
             if (downloadFileSize != 0) {
-                this.activity.lastUpdateTime = downloadFileSize;
+                this.activity.transferredLength = downloadFileSize;
                 // Bytes to MiB: 5242880 bytes shows as 5.0.
                 this.activity.sizeText.setText(TextFormat.formatMegabytes(((double) downloadFileSize) * 1.0d / 1024.0d / 1024.0d));
             }
