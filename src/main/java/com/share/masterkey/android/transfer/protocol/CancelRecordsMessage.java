@@ -13,20 +13,20 @@ public class CancelRecordsMessage {
 	 * Builds a cancel request for a list of records. An empty list still sends a message with an
 	 * empty record_ids array. share_type is always 1 here.
 	 */
-	public static String buildCancelRecords(String recieverId,String receiverIp,String displayName,List<String> fileIds) throws JSONException{
+	public static String buildCancelRecords(String senderId,String receiverIp,String displayName,List<String> fileIds) throws JSONException{
 		JSONObject toSend = new JSONObject();
 		String packetId = UUID.randomUUID().toString();
 		toSend.put("msg_id", packetId);
 		toSend.put("msg_type", "cancel_shared_records");
 		toSend.put("msg_ver", 1);
 
-		toSend.put("from", recieverId);
+		toSend.put("from", senderId);
 		toSend.put("to", receiverIp);
 
 		toSend.put("packet_id", packetId);
 		toSend.put("version", 1);
 
-		toSend.put("identity", recieverId);
+		toSend.put("identity", senderId);
 		toSend.put("nickname", displayName);
 
 		// The ids keep their list order, and duplicates are kept.

@@ -19,7 +19,7 @@ public class ContentItemsMessage {
 	 * Returns the object unserialized so the caller can still change it. Each record adds one
 	 * item, in list order.
 	 */
-	public static JSONObject buildContentItems(String recieverId,String receiverIp,String myIp,String displayName,List<MessageRecord> records) throws JSONException{
+	public static JSONObject buildContentItems(String senderId,String receiverIp,String sessionId,String displayName,List<MessageRecord> records) throws JSONException{
 		JSONObject toSend = new JSONObject();
 
 		String packetId = UUID.randomUUID().toString();
@@ -28,21 +28,21 @@ public class ContentItemsMessage {
 		toSend.put("msg_type", "content_items");
 		toSend.put("msg_ver", 1);
 
-		toSend.put("from", recieverId);
+		toSend.put("from", senderId);
 		toSend.put("to", receiverIp);
 		toSend.put("packet_id", packetId);
 		// Here "version" is the string "1", while the cancel messages send the number 1.
 		toSend.put("version", "1");
 
-		toSend.put("identity", recieverId);
+		toSend.put("identity", senderId);
 		toSend.put("nickname", displayName);
 		toSend.put("packet_type", "message");
 
 		JSONArray message = new JSONArray();
         for(MessageRecord record:records){
             // The second and third arguments land in the item's "sender" and "sid" fields. So
-            // "sender" carries the display name and "sid" carries myIp.
-            message.put(buildItemJson(record, displayName, myIp));
+            // "sender" carries the display name and "sid" carries the session id.
+            message.put(buildItemJson(record, displayName, sessionId));
         }
         // The item array is serialized to a string before it is stored, as the other messages do
         // with their payloads.
@@ -56,7 +56,7 @@ public class ContentItemsMessage {
      * id. "ver", "datemodified" and "last_time" all come from File.lastModified(). That is 0 when
      * the file does not exist.
      */
-    private static void putFileFields(JSONObject item,String receiverIp,String sid,MessageRecord record) throws JSONException
+    private static void putFileFields(JSONObject item,String senderName,String sid,MessageRecord record) throws JSONException
     {
 		File file = new File(record.getFilePath());
         item.put("type", "file");
@@ -85,14 +85,14 @@ public class ContentItemsMessage {
         
         item.put("filename", "dumy");
         item.put("rawfile_ext", FileUtils.getFileExtension(file));
-        item.put("sender", receiverIp);
+        item.put("sender", senderName);
         item.put("time", System.currentTimeMillis());
     }
     /**
      * Music items use the record's file id for "id" and "musicid". Date, duration, artist and album
      * are fixed values and are not read from the file.
      */
-    private static void putMusicFields(JSONObject item,String receiverIp,String sid,MessageRecord record) throws JSONException
+    private static void putMusicFields(JSONObject item,String senderName,String sid,MessageRecord record) throws JSONException
     {
         item.put("type", "music");
         item.put("id", record.getFileId());
@@ -121,14 +121,14 @@ public class ContentItemsMessage {
         
         item.put("filename", "dumy");
         item.put("rawfile_ext", FileUtils.getFileExtension(f));
-        item.put("sender", receiverIp);
+        item.put("sender", senderName);
         item.put("time", System.currentTimeMillis());
     }
     /**
      * Photo items use the base name of the file as "name" and "showname", but use record.getName()
      * for "rawfilename".
      */
-    private static void putPhotoFields(JSONObject item,String receiverIp,String sid,MessageRecord record) throws JSONException
+    private static void putPhotoFields(JSONObject item,String senderName,String sid,MessageRecord record) throws JSONException
     {
 		File file = new File(record.getFilePath());
 
@@ -159,14 +159,14 @@ public class ContentItemsMessage {
         
         item.put("filename", "dumy");
         item.put("rawfile_ext", FileUtils.getFileExtension(file));
-        item.put("sender", receiverIp);
+        item.put("sender", senderName);
         item.put("time", System.currentTimeMillis());
     }
     /**
      * Video items also put the file id under "musicid". Duration is always 0, and the date and
      * album are fixed values.
      */
-    private static void putVideoFields(JSONObject item,String receiverIp,String sid,MessageRecord record) throws JSONException
+    private static void putVideoFields(JSONObject item,String senderName,String sid,MessageRecord record) throws JSONException
     {
 		File file = new File(record.getFilePath());
         item.put("type", "video");
@@ -194,7 +194,7 @@ public class ContentItemsMessage {
         item.put("url", "http://dumy");
         item.put("filename", "dumy");
         item.put("rawfile_ext", FileUtils.getFileExtension(file));
-        item.put("sender", receiverIp);
+        item.put("sender", senderName);
         item.put("time", System.currentTimeMillis());
     }
 
@@ -204,7 +204,7 @@ public class ContentItemsMessage {
 	 * NullPointerException from the string switch.
 	 */
 	private static JSONObject buildItemJson(
-			MessageRecord record,String receiverIp
+			MessageRecord record,String senderName
 			,String sid) throws JSONException {
 		JSONObject item = new JSONObject();
 		int mode = 0;
@@ -232,24 +232,24 @@ public class ContentItemsMessage {
 		
 		switch (mode) {
         case 0: {
-        	putMusicFields(item,receiverIp,sid,record);
+        	putMusicFields(item,senderName,sid,record);
             
             break;
         }
         case 1: {
-            putAppFields(item,receiverIp,sid,record);
+            putAppFields(item,senderName,sid,record);
             break;
         }
         case 2: {
-            putVideoFields(item,receiverIp,sid,record);
+            putVideoFields(item,senderName,sid,record);
             break;
         }
         case 3: {
-            putFileFields(item,receiverIp,sid,record);
+            putFileFields(item,senderName,sid,record);
             break;
         }
         case 4: {
-            putPhotoFields(item,receiverIp,sid,record);
+            putPhotoFields(item,senderName,sid,record);
             break;
         }
         default: {
@@ -264,7 +264,7 @@ public class ContentItemsMessage {
 	 * Requires the record to be an AppRecord. Any other MessageRecord of type "app" throws
 	 * ClassCastException.
 	 */
-	private static void putAppFields(JSONObject item ,String receiverIp,String sid,MessageRecord record) throws JSONException {
+	private static void putAppFields(JSONObject item ,String senderName,String sid,MessageRecord record) throws JSONException {
         AppRecord app = (AppRecord)record;
         String pkn = app.getPackageName();
         // The wifi key packages are announced under a substitute package name
@@ -312,7 +312,7 @@ public class ContentItemsMessage {
         item.put("url", "http://dumy");
         item.put("filename", "dumy");
         item.put("rawfile_ext", FileUtils.getFileExtension(file));
-        item.put("sender", receiverIp);
+        item.put("sender", senderName);
         item.put("time", System.currentTimeMillis());
     }
 }

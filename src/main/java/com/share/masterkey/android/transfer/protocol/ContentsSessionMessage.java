@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class ContentsSessionMessage {
 
 	public static JSONObject buildContentsSession(
-			String sid, String recieverId, String receiverIp, String displayName, int recordSize ) throws JSONException {
+			String sid, String senderId, String receiverIp, String displayName, int recordSize ) throws JSONException {
 		JSONObject toSend = new JSONObject();
 
 		String packetId = UUID.randomUUID().toString();
@@ -17,11 +17,11 @@ public class ContentsSessionMessage {
 		toSend.put("msg_type", "contents_session");
 		toSend.put("msg_ver", 1);
 
-		toSend.put("from", recieverId);
+		toSend.put("from", senderId);
 		toSend.put("to", receiverIp);
 		toSend.put("packet_id", packetId);
 		toSend.put("version", "1");
-		toSend.put("identity", recieverId);
+		toSend.put("identity", senderId);
 		toSend.put("nickname", displayName);
 
 		JSONObject message = new JSONObject();

@@ -42,19 +42,19 @@ public class PresenceMessage {
 	 * Sends "presence": false and no pkg_name or pkg_ver. The app_ver here is fixed, not read from
 	 * Config.
 	 */
-	public static PresenceMessage createAnnouncePresence(String senderIp,String uid){
+	public static PresenceMessage createAnnouncePresence(String deviceId,String ip){
 		PresenceMessage pm= new PresenceMessage();
 		pm.msgId=UUID.randomUUID().toString();
 		pm.packetId=pm.msgId;
-		// The sender is the IP prefixed with "m.", for example "m.192.168.43.1". It also serves as
-		// the identity, while the uid argument goes in the "ip" field.
-		pm.sender="m."+senderIp;
+		// The sender is the device id prefixed with "m.". It also serves as the identity, while
+		// the ip argument goes in the "ip" field.
+		pm.sender="m."+deviceId;
 		pm.placeholder="";
 		pm.deviceModel=Build.MODEL;
 		pm.userName=Build.DEVICE+" "+Build.MODEL;
 		pm.osVersion=""+Build.VERSION.SDK_INT;
 		pm.identity=pm.sender;
-		pm.ip=uid;
+		pm.ip=ip;
 		// The port is sent twice: as a string under "port" and as a number in the tcp ability.
 		int port = ServerManager.getInstance().getPort();
 		StringBuilder sb = new StringBuilder("");
@@ -133,18 +133,18 @@ public class PresenceMessage {
  * Sends "presence": true and adds pkg_name and pkg_ver, so peers can tell which package is
  * running.
  */
-public static PresenceMessage createPresence(String senderIp,String uid){
+public static PresenceMessage createPresence(String deviceId,String ip){
 		
 		PresenceMessage pm= new PresenceMessage();
 		pm.msgId=UUID.randomUUID().toString();
 		pm.packetId=pm.msgId;
-		pm.sender="m."+senderIp;
+		pm.sender="m."+deviceId;
 		pm.placeholder="";
 		pm.deviceModel=Build.MODEL;
 		pm.userName=Build.DEVICE+" "+Build.MODEL;
 		pm.osVersion=""+Build.VERSION.SDK_INT;
 		pm.identity=pm.sender;
-		pm.ip=uid;
+		pm.ip=ip;
 		int port = ServerManager.getInstance().getPort();
 		StringBuilder sb = new StringBuilder("");
 		sb.append("{\"msg_id\": \"" + pm.msgId + "\"," );
