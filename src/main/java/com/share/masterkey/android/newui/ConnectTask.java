@@ -39,7 +39,7 @@ class ConnectTask extends TaskExecutor.NamedTask {
         activity.gatewayIp = activity.waitForHotspotIp();
         activity.ssid = ssid;
         activity.password = password;
-        DeviceInfo.lastSessionId = ssid;
+        DeviceInfo.lastSsid = ssid;
         activity.rebindSocketService();
 
         // Built last, after rebinding, from the same ssid, password and IP just stored on the

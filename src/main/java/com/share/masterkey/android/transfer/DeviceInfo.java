@@ -21,7 +21,7 @@ import java.util.Enumeration;
  */
 public class DeviceInfo {
 
-    public static String lastSessionId;
+    public static String lastSsid;
     public static int sessionCount;
 
     private static AppInfo currentSession;

@@ -104,7 +104,7 @@ public class NewTransferActivity extends BaseActivity {
         // The session can be null before a peer is known, so the nearby name falls back to an
         // empty string rather than dereferencing it.
         if (DeviceInfo.getCurrentSession() != null) {
-            nearbyDeviceText.setText(DeviceInfo.getCurrentSession().getKey());
+            nearbyDeviceText.setText(DeviceInfo.getCurrentSession().getUserName());
         } else {
             nearbyDeviceText.setText("");
         }
@@ -153,7 +153,7 @@ public class NewTransferActivity extends BaseActivity {
         String source = "";
         String vcode = "";
         if (DeviceInfo.getCurrentSession() != null) {
-            source = String.valueOf(DeviceInfo.getCurrentSession().getRank());
+            source = String.valueOf(DeviceInfo.getCurrentSession().getSource());
             vcode = DeviceInfo.getCurrentSession().getBuildNumber();
         }
         StatsReporter.trackEventParams("hw_file_sharing_sh", new String[]{"role", "source", "nearby_vcode"}, new String[]{role, source, vcode});

@@ -309,7 +309,7 @@ public class SocketServer extends TransferChannel {
                     }
 
                     String userIdTag = "m." + deviceId;
-                    String content = PresenceMessageBuilder.buildPresenceMessage(userIdTag, localIp, serverId,
+                    String content = PresenceMessageBuilder.buildPresenceMessage(userIdTag, localIp, ssid,
                             deviceName, wifiIp);
                     sendMsg(stream, content);
 

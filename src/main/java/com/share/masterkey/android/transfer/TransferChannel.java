@@ -33,7 +33,7 @@ public abstract class TransferChannel {
 
 	protected ExecutorService executor = null;
 
-	protected String serverId;
+	protected String ssid;
 	protected String gatewayIp ;
 	protected String deviceId;
 	protected String deviceName;
@@ -46,7 +46,7 @@ public abstract class TransferChannel {
 
 	public void init(Context context, String gatewayIp, int port) {
 		DeviceInfo info = new DeviceInfo(context);
-		this.serverId = DeviceInfo.lastSessionId;
+		this.ssid = DeviceInfo.lastSsid;
 		this.deviceId = info.deviceId;
 		this.deviceName = info.model;
 		this.wifiIp = info.localIp;

@@ -11,18 +11,18 @@ import app.res.drawable.ShareApplication;
  */
 public class AppInfo {
 	
-	private String key;
+	private String userName;
 	private String typeCode;
 	private String buildNumber;
-	private int rank;
+	private int source;
 	private String fallbackPackage;
 	private String channelCode;
 	private boolean preinstalled;
 	private JSONObject dynamicInfo=null;
 	
-	public AppInfo(String key, int rank, String fallbackPackage, String channelCode, String typeCode, String buildNumber, boolean preinstalled) {
-        this.key = key;
-        this.rank = rank;
+	public AppInfo(String userName, int source, String fallbackPackage, String channelCode, String typeCode, String buildNumber, boolean preinstalled) {
+        this.userName = userName;
+        this.source = source;
         this.fallbackPackage = fallbackPackage;
         this.channelCode = channelCode;
         this.typeCode = typeCode;
@@ -30,12 +30,12 @@ public class AppInfo {
         this.preinstalled = preinstalled;
     }
 	
-	public String getKey() {
-        return this.key;
+	public String getUserName() {
+        return this.userName;
     }
 	
 	// Maps the type code to the package it stands for
-	public String getPackageName2() {
+	public String getPackageName() {
         if ("1".equals(this.typeCode)) {
             return "com.zennora.fastshare";
         }
@@ -55,15 +55,15 @@ public class AppInfo {
 		return this.buildNumber;
 	}
 	
-	public int getRank(){
-		return this.rank;
+	public int getSource(){
+		return this.source;
 	}
 	
 	/**
 	 * True only when the mapped package equals the package of the running app.
 	 */
 	public boolean isInstalled(){
-		if (!this.getPackageName2().equals(ShareApplication.getAppContext().getPackageName()))
+		if (!this.getPackageName().equals(ShareApplication.getAppContext().getPackageName()))
         {
             return false;
         }

@@ -156,7 +156,7 @@ public static PresenceMessage createPresence(String deviceId,String ip){
 		// Code of the running package as peers know it
 		String pkg = ShareApplication.getAppContext().getPackageName();
         // Any other package is reported as code "0". Codes "1", "3" and "4" match the type codes
-        // mapped in AppInfo.getPackageName2.
+        // mapped in AppInfo.getPackageName.
         String pkg_code = "0";
         if (pkg.equals("com.halo.wifikey.wifilocating")) {
             pkg_code = "3";
