@@ -17,7 +17,7 @@ public  class  ContentRecord extends Record {
     public ContentRecord() {
         // msgId is still null when this runs, so id always starts null.
         id = msgId;
-        recordType = 1;
+        recordType = TYPE_CONTENT;
         contentRecord = this;
     }
 

@@ -85,7 +85,7 @@ public class MessageRecord extends com.share.masterkey.android.transfer.Record i
         }
 
 
-        this.recordType = 2;
+        this.recordType = TYPE_ITEM;
         this.id = this.recordId;
         messageRecord = this;
     }
@@ -268,7 +268,7 @@ public class MessageRecord extends com.share.masterkey.android.transfer.Record i
         // (4.5+1)*1000 = 5500.
         fileId = (int) ((Math.random() * 9 + 1) * 1000) + "";
         this.status = WAITING;
-        this.recordType = 2;
+        this.recordType = TYPE_ITEM;
         this.id = this.recordId;
         messageRecord = this;
     }

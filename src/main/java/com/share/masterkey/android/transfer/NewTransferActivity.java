@@ -224,9 +224,9 @@ public class NewTransferActivity extends BaseActivity {
                 } else {
                     obj.put("type", String.valueOf(FileCategory.fromType(record.getType()).getId()));
                 }
-                if (record.getStatus() == 3 || record.getPercent() >= 100) {
+                if (record.getStatus() == MessageRecord.SUCCESS || record.getPercent() >= 100) {
                     obj.put("result", "0");
-                } else if (record.getStatus() == 5) {
+                } else if (record.getStatus() == MessageRecord.FAILED) {
                     obj.put("result", "2");
                 } else {
                     obj.put("result", "1");
@@ -273,7 +273,7 @@ public class NewTransferActivity extends BaseActivity {
     final long getRemainingLength() {
         long remainingSize = 0;
         for (MessageRecord record : TransferRecords.records) {
-            if (record.getStatus() != 3) {
+            if (record.getStatus() != MessageRecord.SUCCESS) {
                 remainingSize += (record.getLength() * (100 - record.getPercent())) / 100L;
             }
         }
@@ -287,7 +287,7 @@ public class NewTransferActivity extends BaseActivity {
     final long getTransferredLength() {
         long transferredSize = 0;
         for (MessageRecord record : TransferRecords.records) {
-            if (record.getStatus() == 3) {
+            if (record.getStatus() == MessageRecord.SUCCESS) {
                 transferredSize += record.getLength();
             } else {
                 transferredSize += (record.getLength() * record.getPercent()) / 100L;
@@ -302,7 +302,7 @@ public class NewTransferActivity extends BaseActivity {
      */
     final void stopIfIdle() {
         for (MessageRecord record : TransferRecords.records) {
-            if (record.getStatus() == 2 || record.getStatus() == 1) {
+            if (record.getStatus() == MessageRecord.TRANSING || record.getStatus() == MessageRecord.WAITING) {
                 return;
             }
         }
@@ -374,7 +374,7 @@ public class NewTransferActivity extends BaseActivity {
                 // Status is set back to 1 before the resend, so stopIfIdle will see the record as
                 // active. The true flag is passed to sendFiles here, while a first send passes
                 // false.
-                TransferRecords.updateRecordStatus(record.getRecordId(), 1);
+                TransferRecords.updateRecordStatus(record.getRecordId(), MessageRecord.WAITING);
                 List<MessageRecord> list = new ArrayList<MessageRecord>();
                 list.add(record);
                 socketService.sendFiles(list, true);
@@ -390,9 +390,9 @@ public class NewTransferActivity extends BaseActivity {
         ShareLog.logDebug("Brindle", "transfer ACTION_TRANSFER_CANCELED recordId:" + recordId);
         // Status 4 is stored first. Transfer type 1 is cancelled through the download side and
         // anything else through the server side, and then the timer may pause.
-        MessageRecord record = TransferRecords.updateRecordStatus(recordId, 4);
+        MessageRecord record = TransferRecords.updateRecordStatus(recordId, MessageRecord.CANCELED);
         if (record != null) {
-            if (record.getTransferType() == 1) {
+            if (record.getTransferType() == MessageRecord.TRANSFER_TYPE_RECEIVE) {
                 DownloadManager.getInstance().cancel(record.getRecordId());
             } else {
                 ServerManager.getInstance().cancelRecord(record.getRecordId());
@@ -477,10 +477,10 @@ public class NewTransferActivity extends BaseActivity {
         for (FileInfoBean apkFileInfo : list) {
             MessageRecord record = apkFileInfo.toMessageRecord();
             arrayList.add(record);
-            record.setStatus(4);
+            record.setStatus(MessageRecord.CANCELED);
             record.setAutoCancel(true);
         }
-        ContentRecord content = new ContentRecord(5);
+        ContentRecord content = new ContentRecord(Record.TYPE_SPLIT);
         content.messageRecords.addAll(arrayList);
         RecordManager.getInstance().addRecord(content);
         TransferRecords.records.addAll(arrayList);

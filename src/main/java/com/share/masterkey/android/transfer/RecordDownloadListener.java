@@ -25,15 +25,15 @@ class RecordDownloadListener implements DownloadManager.DownloadListener {
       ShareLog.logDebug("ISocket", "onDownloadSuccess: file=>" + apkFile.getAbsolutePath());
       this.task.record.setFilePath(apkFile.getAbsolutePath());
       this.task.record.setPercent(100);
-      this.task.record.setStatus(3);
+      this.task.record.setStatus(MessageRecord.SUCCESS);
       BroadcastHelper.sendBroadcast(new Intent("action_transfer_end"));
    }
 
    @Override
    public void onProgress(int progress) {
       this.task.record.setPercent(progress);
-      if(this.task.record.getStatus() == 1) {
-         this.task.record.setStatus(2);
+      if(this.task.record.getStatus() == MessageRecord.WAITING) {
+         this.task.record.setStatus(MessageRecord.TRANSING);
       }
 
       BroadcastHelper.sendBroadcast(new Intent("action.update.transfer"));
@@ -44,8 +44,8 @@ class RecordDownloadListener implements DownloadManager.DownloadListener {
       ShareLog.logDebug("ISocket", "onDownloadFailed: e=>" + e.fillInStackTrace());
 
       for(MessageRecord record : TransferRecords.records) {
-         if(record.getRecordId().equals(this.task.record.getRecordId()) && this.task.record.getStatus() != 4) {
-            this.task.record.setStatus(5);
+         if(record.getRecordId().equals(this.task.record.getRecordId()) && this.task.record.getStatus() != MessageRecord.CANCELED) {
+            this.task.record.setStatus(MessageRecord.FAILED);
             BroadcastHelper.sendBroadcast(new Intent("action_transfer_error"));
          }
       }

@@ -47,8 +47,8 @@ public class RecordManager {
             for(MessageRecord m:r.messageRecords){
                 // Status 1 or 2 counts as pending; it is switched to 4 so the next call does not
                 // return it again.
-                if(m.getStatus()==2||m.getStatus()==1){
-                    m.setStatus(4);
+                if(m.getStatus()==MessageRecord.TRANSING||m.getStatus()==MessageRecord.WAITING){
+                    m.setStatus(MessageRecord.CANCELED);
                     pendingMessages.add(m);
                 }
             }

@@ -53,7 +53,7 @@ class SendFileTask implements Runnable {
                   totalSize += messageRecord.length;
                }
 
-               cr.transType = 0;
+               cr.transType = MessageRecord.TRANSFER_TYPE_SEND;
                cr.totalSize = totalSize;
                RecordManager.getInstance().addRecord(cr);
             }

@@ -208,7 +208,7 @@ public abstract class TransferChannel {
 
 		for(int i = 0; i < array.length(); ++i) {
 			String recordId = (String)array.get(i);
-			TransferRecords.updateRecordStatus(recordId, 4);
+			TransferRecords.updateRecordStatus(recordId, MessageRecord.CANCELED);
 			ShareLog.logDebug("", "send broadcast ACTION_TRANSFER_CANCELED");
 			Intent intent = new Intent("action_transfer_canceled");
 			intent.putExtra("recordId", recordId);
@@ -304,19 +304,19 @@ public abstract class TransferChannel {
 				url.append("&").append("filetype=").append("raw");
 				url.append("&").append("msgid=").append(recordId);
 				startDownload(record, url.toString());
-				record.setTransferType(1);
+				record.setTransferType(MessageRecord.TRANSFER_TYPE_RECEIVE);
 				if(add) {
 					TransferRecords.records.add(record);
 					contentRecord.messageRecords.add(record);
 					totalSize += record.length;
 					contentRecord.totalSize = totalSize;
 				} else {
-					record.setStatus(1);
+					record.setStatus(MessageRecord.WAITING);
 				}
 			}
 		}
 
-		contentRecord.transType = 1;
+		contentRecord.transType = MessageRecord.TRANSFER_TYPE_RECEIVE;
 		RecordManager.getInstance().addRecord(contentRecord);
 		BroadcastHelper.sendBroadcast(new Intent("action_transfer_start"));
 		BroadcastHelper.sendBroadcast(new Intent("action.update.transfer"));

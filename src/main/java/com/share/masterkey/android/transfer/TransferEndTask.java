@@ -28,7 +28,7 @@ class TransferEndTask implements Runnable {
       for(MessageRecord record : TransferRecords.records) {
         if(record.getRecordId().equals(recordId)) {
           record.setPercent(100);
-          record.setStatus(3);
+          record.setStatus(MessageRecord.SUCCESS);
           BroadcastHelper.sendBroadcast(new Intent("action.update.transfer"));
           BroadcastHelper.sendBroadcast(new Intent("action_transfer_end"));
         }

@@ -20,8 +20,8 @@ class TransferExitTask extends NamedTask {
         RecordManager.getInstance().clearRecords();
         // tells the peer to cancel records that are still in progress (status 1 or 2)
         for(MessageRecord record: TransferRecords.records) {
-            if(record.getStatus() == 1 ||
-                    record.getStatus() == 2) {
+            if(record.getStatus() == MessageRecord.WAITING ||
+                    record.getStatus() == MessageRecord.TRANSING) {
                 SocketManager.getInstance().sendCancel(record);
             }
         }

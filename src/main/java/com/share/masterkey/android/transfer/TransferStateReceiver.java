@@ -44,8 +44,8 @@ class TransferStateReceiver extends BroadcastReceiver {
                 for (MessageRecord dataTransferDetail : TransferRecords.records) {
                     // Status 1 or 2 means a record is still active, so the running timer is
                     // started again.
-                    if (dataTransferDetail.getStatus() == 2 ||
-                            dataTransferDetail.getStatus() == 1) {
+                    if (dataTransferDetail.getStatus() == MessageRecord.TRANSING ||
+                            dataTransferDetail.getStatus() == MessageRecord.WAITING) {
                         flag = false;
                     }
                 }
@@ -58,8 +58,8 @@ class TransferStateReceiver extends BroadcastReceiver {
             // Starts the timer only if at least one record is in status 1 or 2.
             boolean flag = false;
             for (MessageRecord dataTransferDetail : TransferRecords.records) {
-                if (dataTransferDetail.getStatus() == 2 ||
-                        dataTransferDetail.getStatus() == 1) {
+                if (dataTransferDetail.getStatus() == MessageRecord.TRANSING ||
+                        dataTransferDetail.getStatus() == MessageRecord.WAITING) {
                     flag = true;
                 }
             }
@@ -81,7 +81,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             List<MessageRecord> records = new ArrayList<>();
             // collect finished records (status 3) that were not saved yet
             for(MessageRecord current: TransferRecords.records) {
-                if(current.getStatus() != 3 ||
+                if(current.getStatus() != MessageRecord.SUCCESS ||
                         current.isSaved()) continue;
                 records.add(current);
                 current.setSaved(true);
@@ -122,7 +122,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             if(recordId.equals("all")) {
                 for(MessageRecord record: TransferRecords.pauseActiveRecords()) {
                     this.activity.socketService.sendCancel(record);
-                    if(record.getTransferType() == 1) {
+                    if(record.getTransferType() == MessageRecord.TRANSFER_TYPE_RECEIVE) {
                         DownloadManager.getInstance().cancel(record.getRecordId());
                     } else {
                         ServerManager.getInstance().cancelRecord(record.getRecordId());
@@ -131,12 +131,12 @@ class TransferStateReceiver extends BroadcastReceiver {
             } else {
                 // Status 4 is set before notifying the peer; sendCancel is called even when the id
                 // matched no record.
-                MessageRecord record = TransferRecords.updateRecordStatus(recordId, 4);
+                MessageRecord record = TransferRecords.updateRecordStatus(recordId, MessageRecord.CANCELED);
                 this.activity.socketService.sendCancel(record);
                 if(record != null) {
                     // Type 1 records are cancelled as downloads; all other types are cancelled on
                     // the server side.
-                    if(record.getTransferType() == 1) {
+                    if(record.getTransferType() == MessageRecord.TRANSFER_TYPE_RECEIVE) {
                         DownloadManager.getInstance().cancel(record.getRecordId());
                     } else {
                         ServerManager.getInstance().cancelRecord(record.getRecordId());

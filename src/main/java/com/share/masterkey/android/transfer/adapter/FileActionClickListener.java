@@ -45,7 +45,7 @@ class FileActionClickListener extends ClickListener {
             StatsReporter.report("file_sharing_fa", stats);
             // The stored status is set to canceled before the broadcast, so when the fragment
             // reloads on that broadcast it already sees the new state.
-            TransferRecords.updateRecordStatus(messageRecord.getRecordId(), 4);
+            TransferRecords.updateRecordStatus(messageRecord.getRecordId(), MessageRecord.CANCELED);
 
             Intent intent = new Intent("action_transfer_try_cancel");
             intent.putExtra("recordId", messageRecord.getRecordId());

@@ -160,7 +160,7 @@ public class TransferFragment extends BaseFragment implements TransferRecordAdap
             // adapter is null before onCreateView; the view, once made, gets the offline row from
             // reloadRecords in onResume.
             if (adapter != null) {
-                adapter.addRecord(new Record(3));
+                adapter.addRecord(new Record(Record.TYPE_OFFLINE));
                 recordList.smoothScrollToPosition(adapter.getItemCount() - 1);
             }
         } else if (action.equals("action.update.transfer")) {
@@ -181,11 +181,11 @@ public class TransferFragment extends BaseFragment implements TransferRecordAdap
             }
 
             if (offlineMode) {
-                Record record = new Record(3);
+                Record record = new Record(Record.TYPE_OFFLINE);
 
                 // Keeps at most one trailing offline row, matching the rule in addRecord.
                 if (!records.isEmpty()) {
-                    if (records.get(records.size() - 1).recordType != 3) {
+                    if (records.get(records.size() - 1).recordType != Record.TYPE_OFFLINE) {
                         records.add(record);
                     }
                 } else {

@@ -68,7 +68,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void setRecords(List<Record> records) {
         this.records.clear();
         // leading online/upgrade tips row
-        this.records.add(new Record(4));
+        this.records.add(new Record(Record.TYPE_ONLINE));
         if(records != null && !records.isEmpty()) {
             this.records.addAll(records);
         }
@@ -78,7 +78,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void addRecord(Record record) {
         // Only one type 3 offline row may end the list: if the last row is already offline, the
         // new record is dropped, whatever its type.
-        if (!records.isEmpty() && records.get(records.size() - 1).recordType == 3) {
+        if (!records.isEmpty() && records.get(records.size() - 1).recordType == Record.TYPE_OFFLINE) {
             return;
         }
 
@@ -97,9 +97,9 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * refresh.
      */
     public synchronized void refreshRecord(Record record) {
-        if(record.recordType == 2) {
+        if(record.recordType == Record.TYPE_ITEM) {
             MessageRecord messageRecord = (MessageRecord) record;
-            if(messageRecord.getStatus() == 2) {
+            if(messageRecord.getStatus() == MessageRecord.TRANSING) {
                 int position = indexOfRecord(((MessageRecord) record).getRecordId());
                 if(position != -1) {
                     notifyItemChanged(position);
@@ -118,7 +118,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(records != null) {
             for(int i = 0; i < records.size(); i++) {
                 Record record = records.get(i);
-                if(record.recordType == 2) {
+                if(record.recordType == Record.TYPE_ITEM) {
                     if(recordId.equals(((MessageRecord)record).getRecordId())) {
                         return i;
                     }
@@ -133,16 +133,16 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 1: user header, 2: file, 3: offline, 4: online, 5: split tips
         switch (viewType) {
-            case 1:
+            case Record.TYPE_CONTENT:
                 return createUserHolder(parent);
-            case 2:
+            case Record.TYPE_ITEM:
                 return createFileHolder(parent);
-            case 3:
-            case 4:
+            case Record.TYPE_OFFLINE:
+            case Record.TYPE_ONLINE:
                 // Types 3 and 4 share one layout; bindOfflineHolder tells them apart by
                 // recordType.
                 return createOfflineHolder(parent, viewType);
-            case 5:
+            case Record.TYPE_SPLIT:
                 return createSplitHolder(parent);
         }
 
@@ -167,7 +167,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The upgrade-tips shown event is reported when a holder is created, not when it is bound,
         // so rebinding a recycled holder does not report it again.
-        if (viewType == 4 &&
+        if (viewType == Record.TYPE_ONLINE &&
                 DeviceInfo.getCurrentSession() != null &&
                 DeviceInfo.getCurrentSession().isOutdated() && TransferConfig.getInstance().isUpgradeTipsEnabled()) {
             StatsReporter.report("hw_file_sharing_uptips_sh", new String[]{"role"}, new String[]{isSender ? "sender" : "receiver"});
@@ -200,7 +200,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void bindOfflineHolder(OfflineViewHolder holder, Record record) {
-        if (record.recordType == 3) {
+        if (record.recordType == Record.TYPE_OFFLINE) {
             holder.messageText.setText(holder.itemView.getContext().getString(R.string.transfer_offline));
             holder.upgradeLayout.setVisibility(View.GONE);
         } else {
@@ -263,7 +263,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // transType 0 shows the send layout and hides the receive one; any other value shows the
         // receive layout.
-        if (record.transType == 0) {
+        if (record.transType == MessageRecord.TRANSFER_TYPE_SEND) {
             holder.sendFile.setText(info);
             holder.sendName.setText(record.nickname);
             holder.laySend.setVisibility(View.VISIBLE);
@@ -295,8 +295,8 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Status is checked in order: 4 (canceled) and 5 (failed) come before percent, so a
         // canceled or failed file shows that state even at 100%.
-        if (record.getStatus() == 4) { //已取消
-            if (record.getTransferType() == 0) {//我发送给别人的文件
+        if (record.getStatus() == MessageRecord.CANCELED) { //已取消
+            if (record.getTransferType() == MessageRecord.TRANSFER_TYPE_SEND) {//我发送给别人的文件
                 holder.actionButton.setVisibility(View.VISIBLE);
                 holder.actionButton.setText(holder.actionButton.getResources().getString(R.string.transfer_try_again));
                 holder.actionButton.setBackgroundResource(R.drawable.common_capsule_button_stroke_retry);
@@ -319,8 +319,8 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             holder.statusText.setText(holder.actionButton.getResources().getString(R.string.transfer_state_canceled));
             holder.statusText.setTextColor(Color.parseColor("#FFA02E"));
-        } else if (record.getStatus() == 5) { //已失败
-            if (record.getTransferType() == 0) {//我发送给别人的文件
+        } else if (record.getStatus() == MessageRecord.FAILED) { //已失败
+            if (record.getTransferType() == MessageRecord.TRANSFER_TYPE_SEND) {//我发送给别人的文件
                 if(busy) {
                     holder.actionButton.setEnabled(false);
                     holder.actionButton.setTextColor(Color.parseColor("#44FFA02E"));
@@ -359,7 +359,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Status 1 with 0% shows as waiting; every other in-progress case shows as
             // transferring.
-            if(record.getPercent() == 0 && record.getStatus() == 1) {
+            if(record.getPercent() == 0 && record.getStatus() == MessageRecord.WAITING) {
                 holder.statusText.setTextColor(Color.parseColor("#999999"));
                 holder.statusText.setText(holder.actionButton.getResources().getString(R.string.transfer_state_waiting));
             } else {
@@ -383,7 +383,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Sent files and finished received files exist on disk, so their real image is loaded;
         // partial received files get the category icon instead.
-        if (record.getTransferType() == 0 || record.getPercent() == 100) {
+        if (record.getTransferType() == MessageRecord.TRANSFER_TYPE_SEND || record.getPercent() == 100) {
             imageLoader.load(record.getFilePath(), holder.icon);
         } else {
             FileCategory category = FileCategory.fromType(record.getType());

@@ -56,7 +56,7 @@ class TransferHandler implements HttpServer.TransferListener {
             int percent = (int) (availableBytes * 1.0 / record.getLength() * 100);
             ShareLog.logDebug("Trans", "percent:" + percent);
             record.setPercent(percent);
-            record.setStatus(2);
+            record.setStatus(MessageRecord.TRANSING);
             BroadcastHelper.sendBroadcast(intent);
         }
     }
@@ -64,9 +64,9 @@ class TransferHandler implements HttpServer.TransferListener {
     @Override
     public void onSuccess() {
         // Only statuses 1 or 2 move to 3, so a repeated success sends the end broadcast once.
-        if (record.getStatus() == 1 || record.getStatus() == 2) {
+        if (record.getStatus() == MessageRecord.WAITING || record.getStatus() == MessageRecord.TRANSING) {
             record.setPercent(100);
-            record.setStatus(3);
+            record.setStatus(MessageRecord.SUCCESS);
             BroadcastHelper.sendBroadcast(new Intent("action_transfer_end"));
         }
         // Dropping the entry makes the next request for this record build fresh tasks.
@@ -75,9 +75,9 @@ class TransferHandler implements HttpServer.TransferListener {
 
     @Override
     public void onError() {
-        MessageRecord record = TransferRecords.updateRecordStatus(this.record.getRecordId(), 5);
+        MessageRecord record = TransferRecords.updateRecordStatus(this.record.getRecordId(), MessageRecord.FAILED);
         // Cleanup and the error broadcast run only when the stored status really became 5.
-        if (record.getStatus() == 5){
+        if (record.getStatus() == MessageRecord.FAILED){
             if (splitFiles != null || splitFiles.length > 0) {
                 file.setState(3);
                 try {
