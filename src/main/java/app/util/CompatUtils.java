@@ -6,6 +6,6 @@ public final class CompatUtils {
 
     /** Property animators came with API 11. */
     public static boolean isAnimationSupported() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 }

@@ -94,8 +94,8 @@ class ApkDownloadCallback implements Callback {
          int len;
          while ((len = is.read(buff)) != -1) {
             fos.write(buff, 0, len);
-            sum += (long) len;
-            int progress = total > 0 ? (int) (sum * 1.0F / (float) total * 100.0F) : 0;
+            sum += len;
+            int progress = total > 0 ? (int) (sum * 1.0F / total * 100.0F) : 0;
             this.part.setPercent(progress);
             if (this.listener != null) {
                int totalProgress = this.manager.computeProgress(this.parts, this.totalSize);

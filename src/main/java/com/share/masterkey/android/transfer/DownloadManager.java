@@ -29,8 +29,8 @@ public class DownloadManager {
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
       builder.dispatcher(dispatcher);
       builder.connectTimeout(30L, TimeUnit.SECONDS);
-      builder.readTimeout(2147483647L, TimeUnit.MILLISECONDS);
-      builder.writeTimeout(2147483647L, TimeUnit.MILLISECONDS);
+      builder.readTimeout(Integer.MAX_VALUE, TimeUnit.MILLISECONDS);
+      builder.writeTimeout(Integer.MAX_VALUE, TimeUnit.MILLISECONDS);
       this.client = builder.build();
    }
 
@@ -77,8 +77,7 @@ public class DownloadManager {
          sum += part.getDownloadedBytes();
       }
 
-      int progress = (int)((float)sum * 1.0F / (float)totalSize * 100.0F);
-      return progress;
+      return (int)(sum * 1.0F / totalSize * 100.0F);
    }
 
    public void cancel(String contentId) {
@@ -135,7 +134,7 @@ public class DownloadManager {
          if (this.state == 2) {
             bytes = this.length;
          } else if (this.state == 1) {
-            bytes = (long)this.percent * this.length / 100L;
+            bytes = this.percent * this.length / 100L;
          }
 
          return bytes;

@@ -66,7 +66,7 @@ class FileDownloadCallback implements Callback {
                     break;
                 }
                 output.write(temp, 0, count);
-                transferred += (long) count;
+                transferred += count;
                 // Float math over the content length. For example, 512 of 2048 bytes gives 25. An
                 // unknown length (-1) or 0 reports 0.
                 int percent = total > 0 ? (int) (transferred * 1.0F / total * 100.0F) : 0;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * A transfer entry for one file, or a split app when splitNames is non-empty, built from JSON or
  * fresh.
  */
-public class MessageRecord extends com.share.masterkey.android.transfer.Record implements Comparable<MessageRecord> {
+public class MessageRecord extends Record implements Comparable<MessageRecord> {
 
     /**
      * Status values are not in order of progress: WAITING 1, TRANSING 2, SUCCESS 3, CANCELED 4,

@@ -214,7 +214,7 @@ public class SocketClient extends TransferChannel {
                 break;
             }
 
-            int version = (int) headBytes[1];
+            int version = headBytes[1];
             // A zero here means a heartbeat-only frame.
             if (version == 0) {
                 // Zero in the second header byte: no body to read

@@ -185,7 +185,7 @@ public abstract class TransferChannel {
 
 			try {
 				byte[] data = msg.getBytes();
-				outputStream.write(new byte[]{(byte) 1, (byte) 1});
+				outputStream.write(new byte[]{1, 1});
 				outputStream.write(StreamUtils.intToBytes(data.length));
 				outputStream.write(data);
 				outputStream.flush();

@@ -34,7 +34,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             if (downloadFileSize != 0) {
                 this.activity.transferredLength = downloadFileSize;
                 // Bytes to MiB: 5242880 bytes shows as 5.0.
-                this.activity.sizeText.setText(TextFormat.formatMegabytes(((double) downloadFileSize) * 1.0d / 1024.0d / 1024.0d));
+                this.activity.sizeText.setText(TextFormat.formatMegabytes(downloadFileSize * 1.0d / 1024.0d / 1024.0d));
             }
             // The notification gets transferred bytes plus availableSpace, even when the
             // transferred length is 0.

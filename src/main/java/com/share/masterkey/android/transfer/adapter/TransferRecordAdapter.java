@@ -100,7 +100,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(record.recordType == Record.TYPE_ITEM) {
             MessageRecord messageRecord = (MessageRecord) record;
             if(messageRecord.getStatus() == MessageRecord.TRANSING) {
-                int position = indexOfRecord(((MessageRecord) record).getRecordId());
+                int position = indexOfRecord(messageRecord.getRecordId());
                 if(position != -1) {
                     notifyItemChanged(position);
                 } else {
