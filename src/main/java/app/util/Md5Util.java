@@ -8,7 +8,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class Md5Util {
     /**
-     * Hashes the UTF-8 bytes and returns lowercase-or-uppercase hex per HexUtil; a null str throws
+     * Hashes the UTF-8 bytes and returns lowercase hex (FileUtils.toHex); a null str throws
      * NullPointerException, not caught here.
      */
     public static String md5(String str) {

@@ -26,11 +26,10 @@ class DownloadRecordTask extends TaskExecutor.NamedTask {
       DownloadManager.DownloadListener listener = new RecordDownloadListener(this);
       String path;
       if (this.record.getType().equals(FileCategory.APP.getValue())) {
-         MessageRecord record = this.record;
-         String[] splits = record.splitNames;
+         String[] splits = this.record.splitNames;
          if (splits != null && splits.length > 0) {
             DownloadManager.DownloadPart[] parts = new DownloadManager.DownloadPart[splits.length + 1];
-            DownloadManager.DownloadPart base = new DownloadManager.DownloadPart(FileUtils.stripExtension(record.name), url);
+            DownloadManager.DownloadPart base = new DownloadManager.DownloadPart(FileUtils.stripExtension(this.record.name), url);
             parts[0] = base;
 
             int i;

@@ -20,10 +20,10 @@ class FileDownloadCallback implements Callback {
     final DownloadManager.DownloadListener listener;
     final String path;
 
-    FileDownloadCallback(DownloadManager downloadManager, DownloadManager.DownloadListener downloadListener, String str) {
+    FileDownloadCallback(DownloadManager downloadManager, DownloadManager.DownloadListener downloadListener, String path) {
         this.owner = downloadManager;
         this.listener = downloadListener;
-        this.path = str;
+        this.path = path;
     }
 
     @Override
@@ -78,9 +78,9 @@ class FileDownloadCallback implements Callback {
             if (this.listener != null) {
                 this.listener.onSuccess(file);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (this.listener != null) {
-                this.listener.onFailure(e2);
+                this.listener.onFailure(e);
             }
             if (file.exists()) {
                 file.delete();

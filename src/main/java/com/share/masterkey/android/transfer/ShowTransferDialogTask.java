@@ -12,8 +12,8 @@ class ShowTransferDialogTask extends NamedTask {
     final NewTransferActivity activity;
     final CommonDialog dialog;
     final AppInfo appInfo;
-    ShowTransferDialogTask(NewTransferActivity transferActivity, String str, CommonDialog commonDialog, AppInfo appInfo) {
-        super(str);
+    ShowTransferDialogTask(NewTransferActivity transferActivity, String name, CommonDialog commonDialog, AppInfo appInfo) {
+        super(name);
         this.activity = transferActivity;
         this.dialog = commonDialog;
         this.appInfo = appInfo;

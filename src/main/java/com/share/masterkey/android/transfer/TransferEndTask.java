@@ -36,9 +36,9 @@ class TransferEndTask implements Runnable {
     } catch(JSONException e) {
       e.printStackTrace();
       ShareLog.logError("", e.getMessage());
-    } catch (InterruptedException e2) {
-      e2.printStackTrace();
-      ShareLog.logError("", e2.getMessage());
+    } catch (InterruptedException e) {
+      e.printStackTrace();
+      ShareLog.logError("", e.getMessage());
     }
   }
 

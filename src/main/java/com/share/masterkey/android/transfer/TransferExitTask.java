@@ -8,8 +8,8 @@ import com.share.masterkey.android.newui.WifiUtils;
 
 class TransferExitTask extends NamedTask {
     final NewTransferActivity activity;
-    TransferExitTask(NewTransferActivity transferActivity, String str) {
-        super(str);
+    TransferExitTask(NewTransferActivity transferActivity, String name) {
+        super(name);
         this.activity = transferActivity;
     }
     @Override

@@ -40,30 +40,30 @@ class TransferStateReceiver extends BroadcastReceiver {
             // transferred length is 0.
             NotificationHelper.updateNotification(this.activity, downloadFileSize + this.activity.availableSpace);
             if (this.activity.timer.isPaused()) {
-                boolean flag = true;
+                boolean idle = true;
                 for (MessageRecord dataTransferDetail : TransferRecords.records) {
                     // Status 1 or 2 means a record is still active, so the running timer is
                     // started again.
                     if (dataTransferDetail.getStatus() == MessageRecord.TRANSING ||
                             dataTransferDetail.getStatus() == MessageRecord.WAITING) {
-                        flag = false;
+                        idle = false;
                     }
                 }
-                if (!flag) {
+                if (!idle) {
                     this.activity.timer.start();
                 }
             }
         } else if ("action_transfer_start".equals(intent.getAction())) {
             ShareLog.logDebug("TransAction", "ACTION_TRANSFER_START");
             // Starts the timer only if at least one record is in status 1 or 2.
-            boolean flag = false;
+            boolean active = false;
             for (MessageRecord dataTransferDetail : TransferRecords.records) {
                 if (dataTransferDetail.getStatus() == MessageRecord.TRANSING ||
                         dataTransferDetail.getStatus() == MessageRecord.WAITING) {
-                    flag = true;
+                    active = true;
                 }
             }
-            if (flag) {
+            if (active) {
                 this.activity.timer.start();
             }
             // Clears the low-space state only once free space is larger than the remaining bytes,

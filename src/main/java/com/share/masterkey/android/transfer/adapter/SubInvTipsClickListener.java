@@ -11,10 +11,10 @@ import lib.share.stats.StatsReporter;
  * event.
  */
 class SubInvTipsClickListener implements View.OnClickListener {
-    final TransferRecordAdapter tipsView;
+    final TransferRecordAdapter adapter;
 
-    SubInvTipsClickListener(TransferRecordAdapter tipsView) {
-        this.tipsView = tipsView;
+    SubInvTipsClickListener(TransferRecordAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -8,18 +8,18 @@ import com.share.masterkey.android.ui.view.ClickListener;
  * Forwards a tip click on one row to the adapter's listener, passing that row's record.
  */
 class SubTipClickListener extends ClickListener {
-    final TransferRecordAdapter tipsView;
-    final TransferRecordAdapter.FileViewHolder item;
+    final TransferRecordAdapter adapter;
+    final TransferRecordAdapter.FileViewHolder holder;
 
-    SubTipClickListener(TransferRecordAdapter tipsView, TransferRecordAdapter.FileViewHolder item) {
-        this.tipsView = tipsView;
-        this.item = item;
+    SubTipClickListener(TransferRecordAdapter adapter, TransferRecordAdapter.FileViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
     public void onViewClick(View v) {
         // Nothing happens when no listener is set.
-        if (tipsView.listener != null)
-            tipsView.listener.onRecordOpen(item.record);
+        if (adapter.listener != null)
+            adapter.listener.onRecordOpen(holder.record);
     }
 }

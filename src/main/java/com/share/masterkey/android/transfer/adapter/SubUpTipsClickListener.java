@@ -11,10 +11,10 @@ import lib.share.stats.StatsReporter;
  * event.
  */
 class SubUpTipsClickListener implements View.OnClickListener {
-    final TransferRecordAdapter tipsView;
+    final TransferRecordAdapter adapter;
 
-    SubUpTipsClickListener(TransferRecordAdapter tipsView) {
-        this.tipsView = tipsView;
+    SubUpTipsClickListener(TransferRecordAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
