@@ -65,21 +65,21 @@ public class MessageRecord extends Record implements Comparable<MessageRecord> {
         this.transferType = object.optInt("transferType");
 
         if (object.has("splitNames")) {
-            JSONArray jsonArray1 = object.optJSONArray("splitNames");
+            JSONArray array = object.optJSONArray("splitNames");
             // Throws NullPointerException if the key exists but is not an array, since
             // optJSONArray then gives null.
-            this.splitNames = new String[jsonArray1.length()];
-            for (int i = 0; i < jsonArray1.length(); i++) {
-                String s = jsonArray1.optString(i);
+            this.splitNames = new String[array.length()];
+            for (int i = 0; i < array.length(); i++) {
+                String s = array.optString(i);
                 this.splitNames[i] = s;
             }
         }
 
         if (object.has("splitFilePaths")) {
-            JSONArray jsonArray1 = object.optJSONArray("splitFilePaths");
-            this.splitFilePaths = new String[jsonArray1.length()];
-            for (int i = 0; i < jsonArray1.length(); i++) {
-                String s = jsonArray1.optString(i);
+            JSONArray array = object.optJSONArray("splitFilePaths");
+            this.splitFilePaths = new String[array.length()];
+            for (int i = 0; i < array.length(); i++) {
+                String s = array.optString(i);
                 this.splitFilePaths[i] = s;
             }
         }
