@@ -20,10 +20,10 @@ class FileDownloadCallback implements Callback {
     final DownloadManager.DownloadListener listener;
     final String path;
 
-    FileDownloadCallback(DownloadManager downloadManager, DownloadManager.DownloadListener downloadListener, String str) {
+    FileDownloadCallback(DownloadManager downloadManager, DownloadManager.DownloadListener downloadListener, String path) {
         this.owner = downloadManager;
         this.listener = downloadListener;
-        this.path = str;
+        this.path = path;
     }
 
     @Override
@@ -66,7 +66,7 @@ class FileDownloadCallback implements Callback {
                     break;
                 }
                 output.write(temp, 0, count);
-                transferred += (long) count;
+                transferred += count;
                 // Float math over the content length. For example, 512 of 2048 bytes gives 25. An
                 // unknown length (-1) or 0 reports 0.
                 int percent = total > 0 ? (int) (transferred * 1.0F / total * 100.0F) : 0;
@@ -78,9 +78,9 @@ class FileDownloadCallback implements Callback {
             if (this.listener != null) {
                 this.listener.onSuccess(file);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (this.listener != null) {
-                this.listener.onFailure(e2);
+                this.listener.onFailure(e);
             }
             if (file.exists()) {
                 file.delete();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * A transfer entry for one file, or a split app when splitNames is non-empty, built from JSON or
  * fresh.
  */
-public class MessageRecord extends com.share.masterkey.android.transfer.Record implements Comparable<MessageRecord> {
+public class MessageRecord extends Record implements Comparable<MessageRecord> {
 
     /**
      * Status values are not in order of progress: WAITING 1, TRANSING 2, SUCCESS 3, CANCELED 4,
@@ -65,27 +65,27 @@ public class MessageRecord extends com.share.masterkey.android.transfer.Record i
         this.transferType = object.optInt("transferType");
 
         if (object.has("splitNames")) {
-            JSONArray jsonArray1 = object.optJSONArray("splitNames");
+            JSONArray array = object.optJSONArray("splitNames");
             // Throws NullPointerException if the key exists but is not an array, since
             // optJSONArray then gives null.
-            this.splitNames = new String[jsonArray1.length()];
-            for (int i = 0; i < jsonArray1.length(); i++) {
-                String s = jsonArray1.optString(i);
+            this.splitNames = new String[array.length()];
+            for (int i = 0; i < array.length(); i++) {
+                String s = array.optString(i);
                 this.splitNames[i] = s;
             }
         }
 
         if (object.has("splitFilePaths")) {
-            JSONArray jsonArray1 = object.optJSONArray("splitFilePaths");
-            this.splitFilePaths = new String[jsonArray1.length()];
-            for (int i = 0; i < jsonArray1.length(); i++) {
-                String s = jsonArray1.optString(i);
+            JSONArray array = object.optJSONArray("splitFilePaths");
+            this.splitFilePaths = new String[array.length()];
+            for (int i = 0; i < array.length(); i++) {
+                String s = array.optString(i);
                 this.splitFilePaths[i] = s;
             }
         }
 
 
-        this.recordType = 2;
+        this.recordType = TYPE_ITEM;
         this.id = this.recordId;
         messageRecord = this;
     }
@@ -268,7 +268,7 @@ public class MessageRecord extends com.share.masterkey.android.transfer.Record i
         // (4.5+1)*1000 = 5500.
         fileId = (int) ((Math.random() * 9 + 1) * 1000) + "";
         this.status = WAITING;
-        this.recordType = 2;
+        this.recordType = TYPE_ITEM;
         this.id = this.recordId;
         messageRecord = this;
     }

@@ -43,8 +43,7 @@ public class SocketManager {
 
     public void stop(){
         if(connection != null) {
-            // TransferChannel.start here closes the connection, as SocketClient's start does.
-            connection.start();
+            connection.stop();
         }
         running=false;
     }
@@ -73,21 +72,21 @@ public class SocketManager {
         return  gatewayIp;
     }
 
-    public void sendFiles( List<MessageRecord> records, boolean needNotify) {
+    public void sendFiles( List<MessageRecord> records, boolean silent) {
         ShareLog.logDebug("TransferLog","sendFile: records.size()=>"+records.size());
         // The list is copied so later changes by the caller do not reach the channel.
         List<MessageRecord> files = new ArrayList<>();
         files.addAll(records);
         if(connection != null) {
-            connection.sendFiles(files, needNotify);
+            connection.sendFiles(files, silent);
         }else{
             BroadcastHelper.sendBroadcast2(new Intent("action_offline"));
         }
     }
 
-    public void sendRecord(MessageRecord record) {
+    public void sendCancel(MessageRecord record) {
         if(connection != null) {
-            connection.requestFiles(record);
+            connection.sendCancel(record);
         }else{
             BroadcastHelper.sendBroadcast2(new Intent("action_offline"));
         }

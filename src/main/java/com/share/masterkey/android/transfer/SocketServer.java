@@ -59,7 +59,7 @@ public class SocketServer extends TransferChannel {
                 serverSocket = new ServerSocket(55283);
                 ShareLog.logDebug("Yuupo", "initSocketPri: server started");
                 while (true) {
-                    // Closing serverSocket from start makes accept throw, which ends this loop
+                    // Closing serverSocket from stop makes accept throw, which ends this loop
                     // through the catch below.
                     Socket socket = serverSocket.accept();
                     ShareLog.logDebug("Yuupo", "client connected");
@@ -124,8 +124,8 @@ public class SocketServer extends TransferChannel {
     }
 
     @Override
-    public void stop() {
-        ManagerTask task = new ManagerTask(this);
+    public void start() {
+        StartServerTask task = new StartServerTask(this);
         executor.execute(task);
     }
 
@@ -134,7 +134,7 @@ public class SocketServer extends TransferChannel {
      * the close as a new error.
      */
     @Override
-    public void start() {
+    public void stop() {
 
         for (ClientSession session : sessions) {
             session.closed = true;
@@ -268,7 +268,7 @@ public class SocketServer extends TransferChannel {
 
         private void startHeartbeat() {
 
-            RetryTask task = new RetryTask(this);
+            SessionHeartbeatTask task = new SessionHeartbeatTask(this);
             executor.execute(task);
         }
 
@@ -297,8 +297,8 @@ public class SocketServer extends TransferChannel {
 
                     // False means no Wi-Fi address was obtained; on Android P and later presence
                     // is not answered, earlier versions use a fixed hotspot address.
-                    boolean wifiIpError = waitForWifiIp();
-                    if (!wifiIpError) {
+                    boolean hasWifiIp = waitForWifiIp();
+                    if (!hasWifiIp) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             //没获取到IP，退出
                             ShareLog.logDebug("Yuupo", "localIP 没有获取到");
@@ -309,7 +309,7 @@ public class SocketServer extends TransferChannel {
                     }
 
                     String userIdTag = "m." + deviceId;
-                    String content = PresenceMessageBuilder.buildPresenceMessage(userIdTag, localIp, serverId,
+                    String content = PresenceMessageBuilder.buildPresenceMessage(userIdTag, localIp, ssid,
                             deviceName, wifiIp);
                     sendMsg(stream, content);
 
@@ -322,7 +322,7 @@ public class SocketServer extends TransferChannel {
             }
         }
 
-        final void forwardToPeer(JSONObject json) throws JSONException {
+        final void handleContentItems(JSONObject json) throws JSONException {
             handleRecordList(remoteIp, remotePort, json);
         }
 

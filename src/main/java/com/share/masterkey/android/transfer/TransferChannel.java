@@ -33,8 +33,8 @@ public abstract class TransferChannel {
 
 	protected ExecutorService executor = null;
 
-	protected String serverId;
-	protected String appName ;
+	protected String ssid;
+	protected String gatewayIp ;
 	protected String deviceId;
 	protected String deviceName;
 	protected String wifiIp;
@@ -44,16 +44,16 @@ public abstract class TransferChannel {
 		return DeviceInfo.getLocalIp();
 	}
 
-	public void init(Context context, String appName, int port) {
+	public void init(Context context, String gatewayIp, int port) {
 		DeviceInfo info = new DeviceInfo(context);
-		this.serverId = DeviceInfo.lastSessionId;
+		this.ssid = DeviceInfo.lastSsid;
 		this.deviceId = info.deviceId;
 		this.deviceName = info.model;
 		this.wifiIp = info.localIp;
 		this.port = port;
 		executor = Executors.newCachedThreadPool();
-		this.appName = appName;
-		stop();
+		this.gatewayIp = gatewayIp;
+		start();
 	}
 
 	public abstract void start();
@@ -158,8 +158,8 @@ public abstract class TransferChannel {
 		DeviceInfo.setCurrentSession(info);
 	}
 
-	public void sendFiles(List<MessageRecord> records, boolean isMirror) {
-		executor.execute(new SendFileTask(this, records, isMirror));
+	public void sendFiles(List<MessageRecord> records, boolean silent) {
+		executor.execute(new SendFileTask(this, records, silent));
 	}
 
 	protected void writeHeader(OutputStream output) throws IOException {
@@ -185,7 +185,7 @@ public abstract class TransferChannel {
 
 			try {
 				byte[] data = msg.getBytes();
-				outputStream.write(new byte[]{(byte) 1, (byte) 1});
+				outputStream.write(new byte[]{1, 1});
 				outputStream.write(StreamUtils.intToBytes(data.length));
 				outputStream.write(data);
 				outputStream.flush();
@@ -208,7 +208,7 @@ public abstract class TransferChannel {
 
 		for(int i = 0; i < array.length(); ++i) {
 			String recordId = (String)array.get(i);
-			TransferRecords.updateRecordStatus(recordId, 4);
+			TransferRecords.updateRecordStatus(recordId, MessageRecord.CANCELED);
 			ShareLog.logDebug("", "send broadcast ACTION_TRANSFER_CANCELED");
 			Intent intent = new Intent("action_transfer_canceled");
 			intent.putExtra("recordId", recordId);
@@ -304,30 +304,30 @@ public abstract class TransferChannel {
 				url.append("&").append("filetype=").append("raw");
 				url.append("&").append("msgid=").append(recordId);
 				startDownload(record, url.toString());
-				record.setTransferType(1);
+				record.setTransferType(MessageRecord.TRANSFER_TYPE_RECEIVE);
 				if(add) {
 					TransferRecords.records.add(record);
 					contentRecord.messageRecords.add(record);
 					totalSize += record.length;
 					contentRecord.totalSize = totalSize;
 				} else {
-					record.setStatus(1);
+					record.setStatus(MessageRecord.WAITING);
 				}
 			}
 		}
 
-		contentRecord.transType = 1;
+		contentRecord.transType = MessageRecord.TRANSFER_TYPE_RECEIVE;
 		RecordManager.getInstance().addRecord(contentRecord);
 		BroadcastHelper.sendBroadcast(new Intent("action_transfer_start"));
 		BroadcastHelper.sendBroadcast(new Intent("action.update.transfer"));
 	}
 
 
-	public void requestFiles(MessageRecord record) {
+	public void sendCancel(MessageRecord record) {
 		if(record == null) {
 			return;
 		}
 
-		executor.execute(new RequestFilesTask(this, record));
+		executor.execute(new CancelRecordTask(this, record));
 	}
 }

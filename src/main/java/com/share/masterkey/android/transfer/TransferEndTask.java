@@ -28,7 +28,7 @@ class TransferEndTask implements Runnable {
       for(MessageRecord record : TransferRecords.records) {
         if(record.getRecordId().equals(recordId)) {
           record.setPercent(100);
-          record.setStatus(3);
+          record.setStatus(MessageRecord.SUCCESS);
           BroadcastHelper.sendBroadcast(new Intent("action.update.transfer"));
           BroadcastHelper.sendBroadcast(new Intent("action_transfer_end"));
         }
@@ -36,9 +36,9 @@ class TransferEndTask implements Runnable {
     } catch(JSONException e) {
       e.printStackTrace();
       ShareLog.logError("", e.getMessage());
-    } catch (InterruptedException e2) {
-      e2.printStackTrace();
-      ShareLog.logError("", e2.getMessage());
+    } catch (InterruptedException e) {
+      e.printStackTrace();
+      ShareLog.logError("", e.getMessage());
     }
   }
 

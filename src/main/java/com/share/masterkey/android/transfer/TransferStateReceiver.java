@@ -32,38 +32,38 @@ class TransferStateReceiver extends BroadcastReceiver {
             // Size text is left unchanged while nothing has been transferred.
             long downloadFileSize = this.activity.getTransferredLength();
             if (downloadFileSize != 0) {
-                this.activity.lastUpdateTime = downloadFileSize;
+                this.activity.transferredLength = downloadFileSize;
                 // Bytes to MiB: 5242880 bytes shows as 5.0.
-                this.activity.sizeText.setText(TextFormat.formatMegabytes(((double) downloadFileSize) * 1.0d / 1024.0d / 1024.0d));
+                this.activity.sizeText.setText(TextFormat.formatMegabytes(downloadFileSize * 1.0d / 1024.0d / 1024.0d));
             }
             // The saved total gets transferred bytes plus availableSpace, even when the
             // transferred length is 0.
             SavedTrafficWriter.setSavedBytes(this.activity, downloadFileSize + this.activity.availableSpace);
             if (this.activity.timer.isPaused()) {
-                boolean flag = true;
+                boolean idle = true;
                 for (MessageRecord dataTransferDetail : TransferRecords.records) {
                     // Status 1 or 2 means a record is still active, so the running timer is
                     // started again.
-                    if (dataTransferDetail.getStatus() == 2 ||
-                            dataTransferDetail.getStatus() == 1) {
-                        flag = false;
+                    if (dataTransferDetail.getStatus() == MessageRecord.TRANSING ||
+                            dataTransferDetail.getStatus() == MessageRecord.WAITING) {
+                        idle = false;
                     }
                 }
-                if (!flag) {
+                if (!idle) {
                     this.activity.timer.start();
                 }
             }
         } else if ("action_transfer_start".equals(intent.getAction())) {
             ShareLog.logDebug("TransAction", "ACTION_TRANSFER_START");
             // Starts the timer only if at least one record is in status 1 or 2.
-            boolean flag = false;
+            boolean active = false;
             for (MessageRecord dataTransferDetail : TransferRecords.records) {
-                if (dataTransferDetail.getStatus() == 2 ||
-                        dataTransferDetail.getStatus() == 1) {
-                    flag = true;
+                if (dataTransferDetail.getStatus() == MessageRecord.TRANSING ||
+                        dataTransferDetail.getStatus() == MessageRecord.WAITING) {
+                    active = true;
                 }
             }
-            if (flag) {
+            if (active) {
                 this.activity.timer.start();
             }
             // Clears the low-space state only once free space is larger than the remaining bytes,
@@ -81,7 +81,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             List<MessageRecord> records = new ArrayList<>();
             // collect finished records (status 3) that were not saved yet
             for(MessageRecord current: TransferRecords.records) {
-                if(current.getStatus() != 3 ||
+                if(current.getStatus() != MessageRecord.SUCCESS ||
                         current.isSaved()) continue;
                 records.add(current);
                 current.setSaved(true);
@@ -121,22 +121,22 @@ class TransferStateReceiver extends BroadcastReceiver {
             // case below does.
             if(recordId.equals("all")) {
                 for(MessageRecord record: TransferRecords.pauseActiveRecords()) {
-                    this.activity.socketService.sendRecord(record);
-                    if(record.getTransferType() == 1) {
+                    this.activity.socketService.sendCancel(record);
+                    if(record.getTransferType() == MessageRecord.TRANSFER_TYPE_RECEIVE) {
                         DownloadManager.getInstance().cancel(record.getRecordId());
                     } else {
                         ServerManager.getInstance().cancelRecord(record.getRecordId());
                     }
                 }
             } else {
-                // Status 4 is set before notifying the peer; sendRecord is called even when the id
+                // Status 4 is set before notifying the peer; sendCancel is called even when the id
                 // matched no record.
-                MessageRecord record = TransferRecords.updateRecordStatus(recordId, 4);
-                this.activity.socketService.sendRecord(record);
+                MessageRecord record = TransferRecords.updateRecordStatus(recordId, MessageRecord.CANCELED);
+                this.activity.socketService.sendCancel(record);
                 if(record != null) {
                     // Type 1 records are cancelled as downloads; all other types are cancelled on
                     // the server side.
-                    if(record.getTransferType() == 1) {
+                    if(record.getTransferType() == MessageRecord.TRANSFER_TYPE_RECEIVE) {
                         DownloadManager.getInstance().cancel(record.getRecordId());
                     } else {
                         ServerManager.getInstance().cancelRecord(record.getRecordId());
