@@ -2,11 +2,12 @@ package com.share.masterkey.android.newui;
 
 import android.os.Message;
 
+import common.base.msg.MessageCenter;
 import common.base.msg.MessageHandler;
 
 /**
- * Refreshes the hotspot list only for message 128005; other subscribed messages reach only the
- * base handler.
+ * Refreshes the hotspot list only for the network-state message; other subscribed messages reach
+ * only the base handler.
  */
 class HotspotUpdateHandler extends MessageHandler {
     final NewWifiScanActivity activity;
@@ -19,7 +20,7 @@ class HotspotUpdateHandler extends MessageHandler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 128005) {
+        if (msg.what == MessageCenter.MSG_NETWORK_STATE_CHANGED) {
             activity.updateAccessPoints();
         }
     }

@@ -121,9 +121,9 @@ public class NewWifiListActivity extends BaseActivity {
     private BluetoothStatusChecker hotspotStore;
 
     /**
-     * Handles only message 128005.
+     * Handles only the network-state message.
      */
-    private MessageHandler mHandler = new NewWifiListHandler(this, new int[]{128005});
+    private MessageHandler mHandler = new NewWifiListHandler(this, new int[]{MessageCenter.MSG_NETWORK_STATE_CHANGED});
 
 
     /**

@@ -2,6 +2,7 @@ package com.share.masterkey.android.newui;
 
 import android.os.Message;
 
+import common.base.msg.MessageCenter;
 import common.base.msg.MessageHandler;
 
 class NewWifiListHandler extends MessageHandler {
@@ -13,12 +14,13 @@ class NewWifiListHandler extends MessageHandler {
     }
 
     /**
-     * On 128005, the access point lists are rebuilt, then both adapters are given the new lists.
+     * On a network-state message, the access point lists are rebuilt, then both adapters are given
+     * the new lists.
      */
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 128005) {
+        if (msg.what == MessageCenter.MSG_NETWORK_STATE_CHANGED) {
             activity.refreshAccessPoints();
             activity.nearbyAdapter.setItems(activity.shareList);
             activity.otherAdapter.setItems(activity.otherList);

@@ -44,7 +44,7 @@ public class NewWifiScanActivity extends BaseActivity {
     private List<AccessPoint> mAccessPoints = new CopyOnWriteArrayList<>();
     private boolean mHasReadHotspot = false;
     private boolean mReleased = false;
-    private MessageHandler mHandler = new HotspotUpdateHandler(this, new int[]{128005});
+    private MessageHandler mHandler = new HotspotUpdateHandler(this, new int[]{MessageCenter.MSG_NETWORK_STATE_CHANGED});
 
     private View.OnClickListener mHotspotClickListener = new HotspotClickListener(this);
 

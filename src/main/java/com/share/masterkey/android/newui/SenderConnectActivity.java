@@ -67,7 +67,7 @@ public class SenderConnectActivity extends BaseActivity {
      */
     private volatile boolean online = false;
 
-    MessageHandler mHandler = new ConnectHandler(new int[]{32002, 128005});
+    MessageHandler mHandler = new ConnectHandler(new int[]{32002, MessageCenter.MSG_NETWORK_STATE_CHANGED});
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,7 +274,7 @@ public class SenderConnectActivity extends BaseActivity {
                         SenderConnectActivity.this.showConnectFailed();
                         return;
                     }
-                case 128005:
+                case MessageCenter.MSG_NETWORK_STATE_CHANGED:
                     Object obj = message.obj;
                     if ((obj instanceof Intent)) {
                         NetworkInfo info = (NetworkInfo) ((Intent) obj).getParcelableExtra("networkInfo");
