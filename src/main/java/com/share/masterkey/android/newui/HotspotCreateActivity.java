@@ -1,6 +1,7 @@
 package com.share.masterkey.android.newui;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -151,9 +152,7 @@ public class HotspotCreateActivity extends BaseActivity {
     }
 
     private void bindSocketService() {
-        // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not already
-        // running.
-        bindService(new Intent(this, SocketService.class), this.serviceConnection, 1);
+        bindService(new Intent(this, SocketService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     // Polls the local address until it is on the hotspot subnet, falling back to the default address.

@@ -1,12 +1,15 @@
 package com.share.masterkey.android.newui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,11 +140,11 @@ public class NewWifiListActivity extends BaseActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1131 with RESULT_OK (-1) means the connection succeeded, so the result is passed
+        // Request 1131 with RESULT_OK means the connection succeeded, so the result is passed
         // on and this screen closes.
         if (requestCode == 1131 &&
-                resultCode == -1) {
-            setResult(-1);
+                resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -166,7 +169,7 @@ public class NewWifiListActivity extends BaseActivity {
         otherSsidList.setLayoutManager(new LinearLayoutManager(this));
         otherSsidList.setAdapter(this.otherAdapter);
         otherSsidList.setEmptyView(findViewById(R.id.empty_view));
-        WifiManager wifimanager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        WifiManager wifimanager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifimanager == null || !wifimanager.isWifiEnabled()) {
             View wifiDisabledLayout = findViewById(R.id.wifi_disabled);
             wifiDisabledLayout.setVisibility(View.VISIBLE);
@@ -259,12 +262,11 @@ public class NewWifiListActivity extends BaseActivity {
             PasswordDialog passworddialog = new PasswordDialog(this, new AccessPointClickCallback(this),
                     accessPoint, false, false, 1, true);
             passworddialog.show();
-            passworddialog.getHeaderView().setBackgroundColor(-1);
-            passworddialog.getBodyView().setBackgroundColor(-1);
+            passworddialog.getHeaderView().setBackgroundColor(Color.WHITE);
+            passworddialog.getBodyView().setBackgroundColor(Color.WHITE);
             passworddialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             android.view.WindowManager.LayoutParams layoutparams = passworddialog.getWindow().getAttributes();
-            // Gravity 17 is Gravity.CENTER.
-            layoutparams.gravity = 17;
+            layoutparams.gravity = Gravity.CENTER;
             layoutparams.width = getResources().getDimensionPixelSize(R.dimen.input_pwd_dialog_width);
             passworddialog.getWindow().setAttributes(layoutparams);
             // Waits 200 ms after the dialog is shown before starting the delayed task.

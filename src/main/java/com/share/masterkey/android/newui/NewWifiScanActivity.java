@@ -1,5 +1,6 @@
 package com.share.masterkey.android.newui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -90,7 +91,7 @@ public class NewWifiScanActivity extends BaseActivity {
         // connectHotspot.
         this.bluetoothEnabler.start((HotspotInfo) null);
         MessageCenter.register(this.mHandler);
-        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // A null WifiManager is treated like Wi-Fi being off, so the open-Wi-Fi prompt is shown in
         // both cases.
         if (wifiManager == null || !wifiManager.isWifiEnabled()) {
@@ -111,13 +112,13 @@ public class NewWifiScanActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
-        // Both request codes close this screen only on RESULT_OK (-1); any other result leaves the
+        // Both request codes close this screen only on RESULT_OK; any other result leaves the
         // scan running.
         if (i == 3231) {
-            if (i2 == -1) {
+            if (i2 == RESULT_OK) {
                 finish();
             }
-        } else if (i == 3232 && i2 == -1) {
+        } else if (i == 3232 && i2 == RESULT_OK) {
             finish();
         }
     }

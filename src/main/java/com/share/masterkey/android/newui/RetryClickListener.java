@@ -1,5 +1,6 @@
 package com.share.masterkey.android.newui;
 
+import android.app.Activity;
 import android.view.View;
 
 import lib.share.stats.StatsReporter;
@@ -7,7 +8,7 @@ import lib.share.stats.StatsReporter;
 import com.share.masterkey.android.ui.view.ClickListener;
 
 /**
- * Retry finishes this screen with result 0 so the caller can start again.
+ * Retry finishes this screen with RESULT_CANCELED so the caller can start again.
  */
 class RetryClickListener extends ClickListener {
     final SenderConnectActivity activity;
@@ -19,7 +20,7 @@ class RetryClickListener extends ClickListener {
     @Override
     public void onViewClick(View view) {
         StatsReporter.report("hw_send_loading_retry_c");
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -135,7 +136,7 @@ public class SenderConnectActivity extends BaseActivity {
     }
 
     /**
-     * Cleanup is queued before super.finish so setResult(-1) is in place when the result goes back
+     * Cleanup is queued before super.finish so setResult(RESULT_OK) is in place when the result goes back
      * to the caller.
      */
     @Override
@@ -207,7 +208,7 @@ public class SenderConnectActivity extends BaseActivity {
         if (!this.isPeerReady) {
             TaskExecutor.execute2(new StopServerTask(this, "SenderStopServer"));
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         TaskExecutor.execute2(new RemoveListenerTask(this, "SenderRemoveListener"));
     }
@@ -277,7 +278,7 @@ public class SenderConnectActivity extends BaseActivity {
                 case MessageCenter.MSG_NETWORK_STATE_CHANGED:
                     Object obj = message.obj;
                     if ((obj instanceof Intent)) {
-                        NetworkInfo info = (NetworkInfo) ((Intent) obj).getParcelableExtra("networkInfo");
+                        NetworkInfo info = ((Intent) obj).getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                         // On a Wi-Fi CONNECTED broadcast, go online at once if it is the target
                         // network; otherwise reset the counter and start a new polling round.
                         if (info != null && info.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
