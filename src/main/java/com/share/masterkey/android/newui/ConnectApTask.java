@@ -55,11 +55,11 @@ class ConnectApTask extends TaskExecutor.NamedTask {
         // results.
         if (activity.accessPoint == null) {
             ShareLog.logDebug("Nimbo", "connectAP use connectWithPWD");
-            Iterator iterator = activity.scanner.getAccessPoints().iterator();
+            Iterator<AccessPoint> iterator = activity.scanner.getAccessPoints().iterator();
             do {
                 if (!iterator.hasNext())
                     break;
-                AccessPoint accesspoint = (AccessPoint) iterator.next();
+                AccessPoint accesspoint = iterator.next();
                 if (activity.ssid != null && activity.ssid.equals(accesspoint.getSsid())) {
                     activity.accessPoint = new WkAccessPoint(accesspoint);
                     break;

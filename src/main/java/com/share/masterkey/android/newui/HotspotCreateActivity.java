@@ -228,7 +228,7 @@ public class HotspotCreateActivity extends BaseActivity {
             }
         }
         // Passes true, asking for the hotspot to be fully stopped, only when keepService is false.
-        this.activityHelper.stopHotspot(this.keepService ? false : true);
+        this.activityHelper.stopHotspot(!this.keepService);
         unbindSocketService();
     }
 
@@ -256,8 +256,7 @@ public class HotspotCreateActivity extends BaseActivity {
     final void updateHotspotInfo(String ssid, String password, String gatewayIp, boolean qrMode) {
         this.ssid = ssid;
         this.password = password;
-        String name = Build.MODEL;
-        this.myName.setText(name);
+        this.myName.setText(Build.MODEL);
         if (TextUtils.isEmpty(ssid)) {
             this.showQrLayout.setVisibility(View.GONE);
             this.qrLayout.setVisibility(View.GONE);

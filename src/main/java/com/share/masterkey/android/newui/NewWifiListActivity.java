@@ -155,7 +155,7 @@ public class NewWifiListActivity extends BaseActivity {
         setContentView(R.layout.new_wifi_list);
         this.wifiScanner = new WifiScanner(this, new WifiListCallback(this));
         this.hotspotStore = new BluetoothStatusChecker();
-        this.hotspotStore.start((HotspotInfo) null);
+        this.hotspotStore.start(null);
         this.nearbyAdapter = new WifiListAdapter(this.shareList);
         this.otherAdapter = new WifiListAdapter(this.otherList);
         MessageCenter.register(this.mHandler);

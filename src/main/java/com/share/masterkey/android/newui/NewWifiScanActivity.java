@@ -89,7 +89,7 @@ public class NewWifiScanActivity extends BaseActivity {
         this.bluetoothEnabler = new BluetoothEnabler();
         // Bluetooth runs alongside Wi-Fi so hotspot passwords can later be looked up by SSID in
         // connectHotspot.
-        this.bluetoothEnabler.start((HotspotInfo) null);
+        this.bluetoothEnabler.start(null);
         MessageCenter.register(this.mHandler);
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // A null WifiManager is treated like Wi-Fi being off, so the open-Wi-Fi prompt is shown in
@@ -140,7 +140,7 @@ public class NewWifiScanActivity extends BaseActivity {
         this.mReleased = true;
         ShareLog.logDebug(TAG, "release");
         StatsReporter.report("hw_send_find_device_result", new String[]{"wlan_result"},
-                new Object[]{Integer.valueOf(this.mHasReadHotspot ? 1 : 0)});
+                new Object[]{this.mHasReadHotspot ? 1 : 0});
         // Failures while stopping are ignored so a release after a partial setup cannot throw out
         // of finish or onDestroy.
         try {

@@ -29,7 +29,7 @@ class ProcessCallback implements ResultCallback {
                 break;
 
             default:
-                ErrorReporter.report("bluefox101:process", new Object[0]);
+                ErrorReporter.report("bluefox101:process");
                 break;
         }
     }

@@ -165,8 +165,7 @@ public class SenderConnectActivity extends BaseActivity {
         String currentSsid = SsidHelper.getCurrentSsid(this);
         ShareLog.logDebug("Wexlin", "checkAP current:" + currentSsid);
         String ip = NetworkUtil.getIpAddress(this);
-        String str = NetworkUtil.getSubnet();
-        return ("\"" + ssid + "\"").equals(currentSsid) && ip.startsWith(str);
+        return ("\"" + ssid + "\"").equals(currentSsid) && ip.startsWith(NetworkUtil.getSubnet());
     }
 
     final void connectToAp() {

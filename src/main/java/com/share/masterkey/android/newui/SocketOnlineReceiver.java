@@ -1,6 +1,5 @@
 package com.share.masterkey.android.newui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,8 +26,7 @@ class SocketOnlineReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("action.socket.online".equals(intent.getAction())) {
             if (!activity.keepService) {
-                Activity current = activity;
-                current.startActivity(new Intent(current, NewTransferActivity.class)
+                activity.startActivity(new Intent(activity, NewTransferActivity.class)
                         .putExtra("type", 1));
                 activity.keepService = true;
             }

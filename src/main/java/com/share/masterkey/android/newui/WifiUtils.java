@@ -97,9 +97,7 @@ public class WifiUtils {
         if (!TextUtils.isEmpty(string) && string.startsWith("B") && string.contains("-")) {
             return string;
         }
-        String str2 = "B";
-        String str3 = "-";
-        string = str2 + randomString(3) + str3 + randomString(8);
+        string = "B" + randomString(3) + "-" + randomString(8);
         Preferences.put(str, string);
         return string;
     }
