@@ -105,7 +105,7 @@ public class BluetoothAssist {
 	}
 
 	private HotspotInfo parseHotspot(String result) {
-		// The expected format is "1", a 4-character key, an 8-12 character encoded name, "_", a
+		// The expected format is "1", a 4-character key, an 8-12 character encoded password, "_", a
 		// digit, then a digit from 0 to 2, then an optional tail.
 		if (TextUtils.isEmpty(result) || !result.matches("^1[0-9a-zA-Z]{4}\\S{8,12}_[0-9]{1}[0-2]{1}\\S*")) {
 			return null;
@@ -123,8 +123,8 @@ public class BluetoothAssist {
 			// Characters 1 to 4 form the key, which findHotspotBySsid looks up through
 			// makeKey(ssid, 4).
 			info.setKey(result.substring(1, 5));
-			String name = result.substring(5, lastPos);
-			info.setName(HotspotCodec.decodeName(name));
+			String encoded = result.substring(5, lastPos);
+			info.setPassword(HotspotCodec.decodePassword(encoded));
 
 			String address = result.substring(lastPos + 3);
 

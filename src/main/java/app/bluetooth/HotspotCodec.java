@@ -14,8 +14,8 @@ class HotspotCodec {
     }
 
     /** Turns each printable ASCII character ('!' to '~') 47 places round; applied twice it gives the input back. */
-    static String encodeName(String name) {
-        char[] chars = name.toCharArray();
+    static String encodePassword(String password) {
+        char[] chars = password.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] >= '!' && chars[i] <= '~') {
                 chars[i] = (char) ('!' + (chars[i] - '!' + 47) % 94);
@@ -24,7 +24,7 @@ class HotspotCodec {
         return new String(chars);
     }
 
-    static String decodeName(String name) {
-        return encodeName(name);
+    static String decodePassword(String password) {
+        return encodePassword(password);
     }
 }

@@ -5,7 +5,7 @@ package app.bluetooth;
  */
 public class HotspotInfo {
 
-	private String name;
+	private String password;
 
 	private String key;
 
@@ -19,8 +19,8 @@ public class HotspotInfo {
 
 	}
 
-	public HotspotInfo(String name, String key, String address, int index, int version) {
-		this.name = name;
+	public HotspotInfo(String password, String key, String address, int index, int version) {
+		this.password = password;
 		this.key = key;
 		this.index = index;
 		this.version = version;
@@ -39,16 +39,16 @@ public class HotspotInfo {
 		this.version = version;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	public void setKey(String key) {
 		this.key = key;
 	}
 
-	public String getName() {
-		return name;
+	public String getPassword() {
+		return password;
 	}
 
 	public String getKey() {
@@ -69,6 +69,6 @@ public class HotspotInfo {
 
 	@Override
 	public String toString() {
-		return key + " " + name + " " + address + " " + index + " " + version;
+		return key + " " + password + " " + address + " " + index + " " + version;
 	}
 }

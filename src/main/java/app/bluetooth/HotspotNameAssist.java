@@ -25,8 +25,8 @@ public class HotspotNameAssist extends BluetoothAssist {
 
 		if (hotspot == null) return;
 
-		String ssid = hotspot.getName();
-		if (TextUtils.isEmpty(ssid) || "null".equalsIgnoreCase(ssid))
+		String password = hotspot.getPassword();
+		if (TextUtils.isEmpty(password) || "null".equalsIgnoreCase(password))
 			return;
 
 		// Saved before any change, so stop() can restore them.
@@ -64,13 +64,13 @@ public class HotspotNameAssist extends BluetoothAssist {
 
 	/**
 	 * Encodes the hotspot into the Bluetooth name:
-	 * "1" + key + encoded name + "_" + index + version.
+	 * "1" + key + encoded password + "_" + index + version.
 	 */
 	private void applyBluetoothName() {
 		if (hotspot == null) return;
 
-		String ssid = hotspot.getName();
-		if (TextUtils.isEmpty(ssid) || "null".equalsIgnoreCase(ssid))
+		String password = hotspot.getPassword();
+		if (TextUtils.isEmpty(password) || "null".equalsIgnoreCase(password))
 			return;
 
 		if (TextUtils.isEmpty(hotspot.getKey()))
@@ -80,10 +80,10 @@ public class HotspotNameAssist extends BluetoothAssist {
 		// becomes 0.
 		hotspot.setIndex((hotspot.getIndex() + 1) % 10);
 
-		String name = HotspotCodec.encodeName(ssid);
+		String encoded = HotspotCodec.encodePassword(password);
 		String key = HotspotCodec.makeKey(hotspot.getKey(), 4);
 		StringBuilder setName = new StringBuilder();
-		setName.append(1).append(key).append(name);
+		setName.append(1).append(key).append(encoded);
 		setName.append("_").append(hotspot.getIndex()).append(hotspot.getVersion());
 
 		ShareLog.logDebug(tag, "setBlueToothName: " + setName.toString() + " by " + hotspot);

@@ -43,9 +43,9 @@ class ConnectApTask extends TaskExecutor.NamedTask {
             }
             if (hotspotinfo != null) {
                 // The fetched record holds the gateway address and the password, which come from
-                // getAddress and getName.
+                // getAddress and getPassword.
                 activity.gateway = hotspotinfo.getAddress();
-                activity.password = hotspotinfo.getName();
+                activity.password = hotspotinfo.getPassword();
             }
         }
         ShareLog.logDebug("Nimbo", (new StringBuilder()).append("connectAP ssid:").

@@ -250,10 +250,10 @@ public class NewWifiListActivity extends BaseActivity {
             launchSenderConnect(accessPoint, "", false);
             return;
         }
-        // A stored record supplies the password from getName and the gateway from getAddress.
-        if (hotspotInfo != null && !TextUtils.isEmpty(hotspotInfo.getName()))
+        // A stored record supplies the password from getPassword and the gateway from getAddress.
+        if (hotspotInfo != null && !TextUtils.isEmpty(hotspotInfo.getPassword()))
         {
-            accessPoint.setPassword(hotspotInfo.getName());
+            accessPoint.setPassword(hotspotInfo.getPassword());
             launchSenderConnect(accessPoint, hotspotInfo.getAddress(), false);
             return;
         } else

@@ -217,11 +217,11 @@ public class NewWifiScanActivity extends BaseActivity {
             String str = "";
             if (accessPoint.needsPassword()) {
                 // For a protected hotspot, Bluetooth data found for the same SSID supplies the
-                // password (from getName) and the gateway (from getAddress); otherwise the gateway
-                // stays empty.
+                // password (from getPassword) and the gateway (from getAddress); otherwise the
+                // gateway stays empty.
                 HotspotInfo findHotspotBySsid = this.bluetoothEnabler.findHotspotBySsid(accessPoint.ssid);
                 if (findHotspotBySsid != null) {
-                    accessPoint.setPassword(findHotspotBySsid.getName());
+                    accessPoint.setPassword(findHotspotBySsid.getPassword());
                     str = findHotspotBySsid.getAddress();
                     ShareLog.logDebug(TAG, "connectHotspot by bluetooth: " + findHotspotBySsid.toString());
                 }

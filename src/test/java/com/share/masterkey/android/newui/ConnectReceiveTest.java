@@ -125,7 +125,7 @@ public class ConnectReceiveTest {
         sender.start(null);
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_NAME_CHANGED).putExtra(BluetoothDevice.EXTRA_NAME, bluetooth.getName()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("pass1234+%", sender.findHotspotBySsid(SSID).getName());
+        assertEquals("pass1234+%", sender.findHotspotBySsid(SSID).getPassword());
         sender.stop();
         activity.finish();
         assertEquals("Phone", bluetooth.getName());
