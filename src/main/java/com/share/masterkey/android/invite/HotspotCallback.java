@@ -33,6 +33,6 @@ class HotspotCallback implements HotspotHelper.HotspotListener {
     }
 
     @Override
-    public void onClientCountChanged(int clientCount) {
+    public void onPollCountChanged(int pollCount) {
     }
 }

@@ -41,10 +41,10 @@ public class HotspotHelper {
     /**
      * 轮询计数，每次轮询加一
      */
-    private int clientCount = 0;
+    private int pollCount = 0;
     WifiManager wifiManager;
 
-    ClientCountHandler clientCountHandler;
+    PollHandler pollHandler;
     private boolean apStarted = false;
 
     /**
@@ -159,7 +159,7 @@ public class HotspotHelper {
     }
 
     /**
-     * Must be called before startHotspot. ClientCountHandler is kept across repeated attach calls,
+     * Must be called before startHotspot. PollHandler is kept across repeated attach calls,
      * but MonitorHandler is replaced each time.
      */
     public void attach(Activity activity, HotspotListener listener) {
@@ -168,8 +168,8 @@ public class HotspotHelper {
         apManager = HotspotController.getInstance(activity.getApplicationContext());
         handler = new MonitorHandler();
         wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (clientCountHandler == null) {
-            clientCountHandler = new ClientCountHandler(activity);
+        if (pollHandler == null) {
+            pollHandler = new PollHandler(activity);
         }
     }
 
@@ -213,7 +213,7 @@ public class HotspotHelper {
 
     /**
      * initHotspot runs once until stopHotspot(true) resets apStarted. Every call re-notifies
-     * credentials and schedules the next 1500 ms poll, so ClientCountHandler calling back here
+     * credentials and schedules the next 1500 ms poll, so PollHandler calling back here
      * keeps the loop going.
      */
     public void startHotspot() {
@@ -226,9 +226,9 @@ public class HotspotHelper {
         }
 
         notifyCredentials();
-        if (clientCountHandler != null) {
-            clientCountHandler.removeMessages(101);
-            clientCountHandler.sendEmptyMessageDelayed(101, 1500);
+        if (pollHandler != null) {
+            pollHandler.removeMessages(101);
+            pollHandler.sendEmptyMessageDelayed(101, 1500);
         }
     }
 
@@ -305,23 +305,23 @@ public class HotspotHelper {
     public interface HotspotListener {
         void onHotspotCreated(String ssid, String password);
 
-        void onClientCountChanged(int clientCount);
+        void onPollCountChanged(int pollCount);
     }
 
     /**
      * 定时轮询，通知计数并重新检查热点
      */
-    private class ClientCountHandler extends Handler {
+    private class PollHandler extends Handler {
 
         WeakReference<Activity> activityRef;
 
-        ClientCountHandler(Activity activity) {
+        PollHandler(Activity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         /**
          * The loop stops once the activity is collected or finishing. Each tick increments
-         * clientCount and calls startHotspot, which reschedules 101 after 1500 ms.
+         * pollCount and calls startHotspot, which reschedules 101 after 1500 ms.
          */
         @Override
         public void handleMessage(Message msg) {
@@ -331,8 +331,8 @@ public class HotspotHelper {
                 return;
             }
             if (msg.what == 101) {
-                clientCount++;
-                listener.onClientCountChanged(clientCount);
+                pollCount++;
+                listener.onPollCountChanged(pollCount);
                 startHotspot();
             }
         }

@@ -16,16 +16,15 @@ class HotspotStatusListener implements HotspotHelper.HotspotListener {
     }
 
     /**
-     * Despite its name, clientCount is the poll counter from HotspotHelper's ClientCountHandler,
-     * not a real client count. While the QR layout is hidden, only the first two polls change the
-     * tip; later polls leave it as is.
+     * pollCount counts the polls of HotspotHelper's PollHandler. While the QR layout is hidden,
+     * only the first two polls change the tip; later polls leave it as is.
      */
     @Override
-    public void onClientCountChanged(int clientCount) {
+    public void onPollCountChanged(int pollCount) {
         if (activity.showQrLayout.getVisibility() != View.VISIBLE) {
-            if (clientCount == 1) {
+            if (pollCount == 1) {
                 activity.connectTip.setText(StringResources.ap_waiting_tips);
-            } else if (clientCount == 2) {
+            } else if (pollCount == 2) {
                 activity.connectTip.setText(StringResources.ap_waiting2_tips);
             }
         } else {

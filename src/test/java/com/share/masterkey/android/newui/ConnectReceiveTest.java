@@ -155,7 +155,7 @@ public class ConnectReceiveTest {
     }
 
     @Test
-    public void clientCountTipsWhileWaiting() throws Exception {
+    public void pollCountTipsWhileWaiting() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(app.getString(StringResources.ap_waiting_tips), text(R.id.tv_connect_tip));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
