@@ -67,9 +67,9 @@ class ConnectApTask extends TaskExecutor.NamedTask {
             } while (true);
             if (activity.accessPoint != null)
                 activity.connectToWifi(activity.accessPoint, activity.password);
-            else if (activity.source < 3) {
+            else if (activity.rescanCount < 3) {
                 activity.scanner.scheduleScan(10000L);
-                activity.source = 1 + activity.source;
+                activity.rescanCount = 1 + activity.rescanCount;
             } else {
                 activity.showConnectFailed();
             }

@@ -39,6 +39,6 @@ class ConnectTimeoutTask implements Runnable {
 		map.put("link_failed", "1");
 		StatsReporter.onEventWithParams("hw_send_loading_c", map);
 		// Set last, after the failure UI and report are done.
-		activity.modeFlag = true;
+		activity.failureShown = true;
 	}
 }

@@ -58,7 +58,7 @@ public class SenderConnectActivity extends BaseActivity {
     View rotateView;
     SocketService socketService;
     BroadcastReceiver networkReceiver;
-    int source = 0;
+    int rescanCount = 0;
 
     private ServiceConnection serviceConnection = new SocketServiceConnection(this);
 
@@ -132,7 +132,7 @@ public class SenderConnectActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        StatsReporter.report("hw_send_loading_back_c", new String[]{"mode"}, new String[]{modeFlag?"1":"0"});
+        StatsReporter.report("hw_send_loading_back_c", new String[]{"mode"}, new String[]{failureShown?"1":"0"});
     }
 
     /**
@@ -199,7 +199,7 @@ public class SenderConnectActivity extends BaseActivity {
         BroadcastHelper.registerReceiver2(this.networkReceiver, intentFilter);
     }
 
-    boolean modeFlag = false;
+    boolean failureShown = false;
 
     private void cleanup() {
         // If the peer never became ready, the server is stopped; otherwise RESULT_OK tells the
@@ -221,31 +221,31 @@ public class SenderConnectActivity extends BaseActivity {
         }
     }
 
-    public static Intent createIntent(Context context, AccessPoint accessPoint, String str, int i) {
+    public static Intent createIntent(Context context, AccessPoint accessPoint, String gateway, int source) {
         Intent intent = new Intent(context, SenderConnectActivity.class);
         intent.putExtra("ssid", accessPoint.getSsid());
         intent.putExtra("pwd", accessPoint.getPassword());
-        intent.putExtra("source", i);
+        intent.putExtra("source", source);
         intent.putExtra("need_pwd", accessPoint.needsPassword());
-        intent.putExtra("gateway", str);
+        intent.putExtra("gateway", gateway);
         // Source 1 gets no "wkap" extra, so accessPoint is null in the new activity for that
         // source.
-        if (i != 1) {
+        if (source != 1) {
             intent.putExtra("wkap", new WkAccessPoint(accessPoint));
         }
         ShareLog.logDebug("Wexlin", "startConnect :" + accessPoint);
         return intent;
     }
 
-    final void connectToWifi(WkAccessPoint accessPoint, String str) {
-        if (TextUtils.isEmpty(str))
-            str = "";
+    final void connectToWifi(WkAccessPoint accessPoint, String pwd) {
+        if (TextUtils.isEmpty(pwd))
+            pwd = "";
         // From API 23, when a saved config already exists, an empty password is passed so the
         // saved one is used.
         if (WifiUtils.findConfig(this, accessPoint.ssid, accessPoint.getSecurity()) != null &&
                 Build.VERSION.SDK_INT >= 23)
-            str = "";
-        this.wifiConnector.connect(accessPoint, str, new ProcessCallback(this), 15000L);
+            pwd = "";
+        this.wifiConnector.connect(accessPoint, pwd, new ProcessCallback(this), 15000L);
     }
 
 

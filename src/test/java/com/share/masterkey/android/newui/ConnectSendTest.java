@@ -316,7 +316,7 @@ public class ConnectSendTest {
         // A receiver not in any scan: two more scans, then the failure view.
         SenderConnectActivity unseen = start(SenderConnectActivity.class, connectIntent("B9z-gone0000", "secret99", 1));
         await(() -> unseen.findViewById(R.id.iv_reconnect).getVisibility() == View.VISIBLE);
-        assertEquals(3, unseen.source);
+        assertEquals(3, unseen.rescanCount);
         unseen.finish();
         // A receiver's network without a password: ten Bluetooth look-ups, then the failure view.
         SenderConnectActivity noPassword = start(SenderConnectActivity.class, connectIntent(SSID, "", 0));
