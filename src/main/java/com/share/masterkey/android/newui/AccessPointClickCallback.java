@@ -17,10 +17,10 @@ class AccessPointClickCallback implements PasswordDialog.ItemClickCallback {
      */
     @Override
     public void onItemClick(int adapterPosition, boolean onNearbySsidView,
-                  boolean isOther, AccessPoint mAccessPoint, int count) {
+                  boolean isOther, AccessPoint accessPoint, int count) {
         if (DeviceInfo.isThrottled()) {
             return;
         }
-        activity.launchSenderConnect(mAccessPoint, "", true);
+        activity.launchSenderConnect(accessPoint, "", true);
     }
 }

@@ -21,18 +21,18 @@ class EasterEggClickListener implements View.OnClickListener {
         }
         this.activity.clickCount = this.activity.clickCount + 1;
         if (this.activity.clickCount > 1) {
-            long currentTimeMillis = System.currentTimeMillis() - this.activity.startTime;
+            long elapsed = System.currentTimeMillis() - this.activity.startTime;
             if (this.activity.clickCount >= 5) {
                 this.activity.clickCount = 0;
                 // On the fifth click the count resets whether the dialog is shown or not.
-                if (currentTimeMillis < 1000) {
-                    AlertDialog create = new AlertDialog.Builder(view.getContext())
+                if (elapsed < 1000) {
+                    AlertDialog dialog = new AlertDialog.Builder(view.getContext())
                             .setMessage(this.activity.buildDebugInfo())
                             .setPositiveButton("OK", new DialogDismissListener(this)).create();
-                    create.setCanceledOnTouchOutside(false);
-                    create.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.show();
                 }
-            } else if (currentTimeMillis > 1000) {
+            } else if (elapsed > 1000) {
                 this.activity.startTime = System.currentTimeMillis();
                 this.activity.clickCount = 1;
             }

@@ -157,25 +157,25 @@ public class HotspotCreateActivity extends BaseActivity {
 
     // Polls the local address until it is on the hotspot subnet, falling back to the default address.
     final String waitForHotspotIp() {
-        String str = null;
+        String ip = null;
         int retryCount = 0;
         while (true) {
             SystemClock.sleep(600L);
             try {
-                str = NetworkUtil.getLocalIp();
+                ip = NetworkUtil.getLocalIp();
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             }
             // Retries while the address is missing or off the hotspot subnet, up to five retries
             // after the first try.
-            if ((TextUtils.isEmpty(str) || !str.startsWith(NetworkUtil.getSubnet())) && retryCount < 5) {
+            if ((TextUtils.isEmpty(ip) || !ip.startsWith(NetworkUtil.getSubnet())) && retryCount < 5) {
                 retryCount++;
                 continue;
             }
             // After the last try, a non-hotspot address is dropped in favour of the default
             // address.
-            if (!TextUtils.isEmpty(str) && str.startsWith(NetworkUtil.getSubnet())) {
-                return str;
+            if (!TextUtils.isEmpty(ip) && ip.startsWith(NetworkUtil.getSubnet())) {
+                return ip;
             } else {
                 return NetworkUtil.getDefaultIp();
             }

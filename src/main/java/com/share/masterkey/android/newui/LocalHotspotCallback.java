@@ -30,8 +30,8 @@ class LocalHotspotCallback extends WifiManager.LocalOnlyHotspotCallback {
     }
 
     @Override
-    public void onFailed(int i) {
-        super.onFailed(i);
+    public void onFailed(int reason) {
+        super.onFailed(reason);
         ShareLog.logDebug("HotspotControl", "onFailed: ");
         this.controller.reservation = null;
         // The retry handler is made lazily and reused; message 100 is sent 5 s after each failure.

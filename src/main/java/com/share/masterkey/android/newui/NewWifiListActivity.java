@@ -176,9 +176,9 @@ public class NewWifiListActivity extends BaseActivity {
             findViewById(R.id.open_wifi).setOnClickListener(
                     new WifiOpenClickListener(this, wifimanager, wifiDisabledLayout));
             StatsReporter.report("hw_send_wifi_open_sh");
-            HashMap<String, String> hashmap2 = new HashMap<>();
-            hashmap2.put("wlan", "0");
-            StatsReporter.report("hw_send_perm_sh", hashmap2);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("wlan", "0");
+            StatsReporter.report("hw_send_perm_sh", params);
         }
         StatsReporter.report("hw_send_wifi_list_sh");
         SwipeRefreshLayout swipeRefreshLayout = ((SwipeRefreshLayout) findViewById(R.id.refresh_list));
@@ -226,16 +226,16 @@ public class NewWifiListActivity extends BaseActivity {
         }
     }
 
-    final void launchSenderConnect(AccessPoint accessPoint, String s, boolean flag)
+    final void launchSenderConnect(AccessPoint accessPoint, String gateway, boolean viaPasswordDialog)
     {
         int type;
         // Type 2 marks a connection made through the password dialog; 0 is a direct one.
-        if (flag)
+        if (viaPasswordDialog)
             type = 2;
         else
             type = 0;
         startActivityForResult(SenderConnectActivity.createIntent(this, accessPoint,
-                s, type), 1131);
+                gateway, type), 1131);
     }
 
     final void tryConnect(AccessPoint accessPoint)

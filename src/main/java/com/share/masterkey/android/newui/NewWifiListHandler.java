@@ -8,8 +8,8 @@ import common.base.msg.MessageHandler;
 class NewWifiListHandler extends MessageHandler {
     final NewWifiListActivity activity;
 
-    NewWifiListHandler(NewWifiListActivity activity, int[] MSG_TYPE) {
-        super(MSG_TYPE);
+    NewWifiListHandler(NewWifiListActivity activity, int[] msgIds) {
+        super(msgIds);
         this.activity = activity;
     }
 

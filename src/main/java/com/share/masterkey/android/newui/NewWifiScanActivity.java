@@ -95,9 +95,9 @@ public class NewWifiScanActivity extends BaseActivity {
         // A null WifiManager is treated like Wi-Fi being off, so the open-Wi-Fi prompt is shown in
         // both cases.
         if (wifiManager == null || !wifiManager.isWifiEnabled()) {
-            View findViewById = findViewById(ViewIds.wifi_disabled);
-            findViewById.setVisibility(View.VISIBLE);
-            findViewById(ViewIds.open_wifi).setOnClickListener(new WifiEnableClickListener(this, wifiManager, findViewById));
+            View wifiDisabledView = findViewById(ViewIds.wifi_disabled);
+            wifiDisabledView.setVisibility(View.VISIBLE);
+            findViewById(ViewIds.open_wifi).setOnClickListener(new WifiEnableClickListener(this, wifiManager, wifiDisabledView));
         }
         findViewById(ViewIds.bg).startAnimation(AnimationUtils.loadAnimation(this, FrameworkAnimRes.new_rotate));
         // wifiScanner is created in initViews, so this must stay after initViews().
@@ -111,14 +111,14 @@ public class NewWifiScanActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both request codes close this screen only on RESULT_OK; any other result leaves the
         // scan running.
-        if (i == 3231) {
-            if (i2 == RESULT_OK) {
+        if (requestCode == 3231) {
+            if (resultCode == RESULT_OK) {
                 finish();
             }
-        } else if (i == 3232 && i2 == RESULT_OK) {
+        } else if (requestCode == 3232 && resultCode == RESULT_OK) {
             finish();
         }
     }
@@ -161,10 +161,10 @@ public class NewWifiScanActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // permissionHelper is only set once requestCameraPermission has run.
-        this.permissionHelper.onRequestPermissionsResult(i, strArr, iArr);
+        this.permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void initViews() {
@@ -188,22 +188,22 @@ public class NewWifiScanActivity extends BaseActivity {
      * and unused views are hidden.
      */
     private void showAccessPoints(List<AccessPoint> list) {
-        int i;
+        int count;
         ShareLog.logDebug(TAG, "readerAPIcon: " + list);
         if (list == null) {
-            i = 0;
+            count = 0;
         } else {
-            i = list.size();
+            count = list.size();
         }
-        this.mConnectTipTv.setText(i != 0 ? getResources().getString(StringResources.click_found_header_to_connect_tip) : getResources().getString(StringResources.new_receive_tip2));
+        this.mConnectTipTv.setText(count != 0 ? getResources().getString(StringResources.click_found_header_to_connect_tip) : getResources().getString(StringResources.new_receive_tip2));
         HotspotView[] ctrlHotspots = {mHotspotView1, mHotspotView2, mHotspotView3, mHotspotView4};
-        int min = Math.min(ctrlHotspots.length, i);
-        for (int i2 = 0; i2 < min; i2++) {
-            ctrlHotspots[i2].setVisibility(View.VISIBLE);
-            ctrlHotspots[i2].bindAccessPoint(list.get(i2));
+        int min = Math.min(ctrlHotspots.length, count);
+        for (int i = 0; i < min; i++) {
+            ctrlHotspots[i].setVisibility(View.VISIBLE);
+            ctrlHotspots[i].bindAccessPoint(list.get(i));
         }
-        for (int i3 = min; i3 < ctrlHotspots.length; i3++) {
-            ctrlHotspots[i3].setVisibility(View.GONE);
+        for (int i = min; i < ctrlHotspots.length; i++) {
+            ctrlHotspots[i].setVisibility(View.GONE);
         }
     }
 
@@ -214,19 +214,19 @@ public class NewWifiScanActivity extends BaseActivity {
     void connectHotspot(AccessPoint accessPoint) {
         ShareLog.logDebug(TAG, "connectHotspot: " + accessPoint);
         if (!isFinishing() && !isDestroyed()) {
-            String str = "";
+            String gateway = "";
             if (accessPoint.needsPassword()) {
                 // For a protected hotspot, Bluetooth data found for the same SSID supplies the
                 // password (from getPassword) and the gateway (from getAddress); otherwise the
                 // gateway stays empty.
-                HotspotInfo findHotspotBySsid = this.bluetoothEnabler.findHotspotBySsid(accessPoint.ssid);
-                if (findHotspotBySsid != null) {
-                    accessPoint.setPassword(findHotspotBySsid.getPassword());
-                    str = findHotspotBySsid.getAddress();
-                    ShareLog.logDebug(TAG, "connectHotspot by bluetooth: " + findHotspotBySsid.toString());
+                HotspotInfo hotspotInfo = this.bluetoothEnabler.findHotspotBySsid(accessPoint.ssid);
+                if (hotspotInfo != null) {
+                    accessPoint.setPassword(hotspotInfo.getPassword());
+                    gateway = hotspotInfo.getAddress();
+                    ShareLog.logDebug(TAG, "connectHotspot by bluetooth: " + hotspotInfo.toString());
                 }
             }
-            startActivityForResult(SenderConnectActivity.createIntent(this, accessPoint, str, 0), 3232);
+            startActivityForResult(SenderConnectActivity.createIntent(this, accessPoint, gateway, 0), 3232);
         }
     }
 }

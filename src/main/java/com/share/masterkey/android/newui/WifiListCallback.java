@@ -10,11 +10,11 @@ class WifiListCallback implements ResultCallback {
     }
 
     /**
-     * Only an errorCode of 1 triggers a refresh. Any other code leaves the lists unchanged.
+     * Only a code of 1 triggers a refresh. Any other code leaves the lists unchanged.
      */
     @Override
-    public void onResult(int errorCode, String errorMessage, Object obj) {
-        if (errorCode == 1) {
+    public void onResult(int code, String msg, Object data) {
+        if (code == 1) {
             activity.refreshAccessPoints();
             activity.nearbyAdapter.setItems(activity.shareList);
             activity.otherAdapter.setItems(activity.otherList);

@@ -54,20 +54,20 @@ public class WifiUtils {
      * "Unknown".
      */
     static String getDeviceName(WifiManager wifiManager) {
-        String str = "Unknown";
+        String defaultName = "Unknown";
         // From API 23 the MAC is not read here, so the default name is returned at once.
         if (Build.VERSION.SDK_INT >= 23 || wifiManager == null) {
-            ShareLog.logDebug("Wexlin", "For version >= MM inaccessible mac - falling back to the default device name: " + str);
-            return str;
+            ShareLog.logDebug("Wexlin", "For version >= MM inaccessible mac - falling back to the default device name: " + defaultName);
+            return defaultName;
         }
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         if (connectionInfo == null) {
-            return str;
+            return defaultName;
         }
         String macAddress = connectionInfo.getMacAddress();
         if (macAddress == null) {
-            ShareLog.logDebug("Wexlin", "MAC Address not found - Wi-Fi disabled? Falling back to the default device name: " + str);
-            return str;
+            ShareLog.logDebug("Wexlin", "MAC Address not found - Wi-Fi disabled? Falling back to the default device name: " + defaultName);
+            return defaultName;
         }
 
         byte[] macAddressBytes = parseMacAddress(macAddress);
@@ -83,8 +83,8 @@ public class WifiUtils {
         } catch (IOException e) {
             ShareLog.logError("Wexlin", "exception in retrieving device name: " + e.getMessage());
         }
-        ShareLog.logWarn("Wexlin", "None found - falling back to the default device name: " + str);
-        return str;
+        ShareLog.logWarn("Wexlin", "None found - falling back to the default device name: " + defaultName);
+        return defaultName;
     }
 
     /**
@@ -92,22 +92,22 @@ public class WifiUtils {
      * + 3 random chars + "-" + 8 random chars = 13 chars.
      */
     public static String getSsid() {
-        String str = "fast_share_ssid";
-        String string = Preferences.get(str, "");
-        if (!TextUtils.isEmpty(string) && string.startsWith("B") && string.contains("-")) {
-            return string;
+        String key = "fast_share_ssid";
+        String ssid = Preferences.get(key, "");
+        if (!TextUtils.isEmpty(ssid) && ssid.startsWith("B") && ssid.contains("-")) {
+            return ssid;
         }
-        string = "B" + randomString(3) + "-" + randomString(8);
-        Preferences.put(str, string);
-        return string;
+        ssid = "B" + randomString(3) + "-" + randomString(8);
+        Preferences.put(key, ssid);
+        return ssid;
     }
 
     private static String randomString(int length) {
         Random random = new Random();
         StringBuffer stringBuffer = new StringBuffer();
-        String str = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         for (int i = 0; i < length; i++) {
-            stringBuffer.append(str.charAt(random.nextInt(str.length())));
+            stringBuffer.append(chars.charAt(random.nextInt(chars.length())));
         }
         return stringBuffer.toString();
     }

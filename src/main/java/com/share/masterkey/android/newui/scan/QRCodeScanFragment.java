@@ -97,7 +97,7 @@ public class QRCodeScanFragment extends BaseFragment implements ScanResultCallba
         String ssid;
         String compactPwd;
         String pwd;
-        String gateId = "";
+        String gateway = "";
 
         HashMap<String, String> contents = new HashMap<>();
         // Only codes with this prefix are treated as connect codes; others just report type 1.
@@ -105,11 +105,11 @@ public class QRCodeScanFragment extends BaseFragment implements ScanResultCallba
             Uri uri = Uri.parse(text);
             ssid = uri.getQueryParameter("sid");
             compactPwd = uri.getQueryParameter("ps");
-            gateId = uri.getQueryParameter("gateway");
+            gateway = uri.getQueryParameter("gateway");
 
             // Any gateway not starting with 192.168.43 is dropped and sent as an empty string.
-            if (TextUtils.isEmpty(gateId) || !gateId.startsWith(NetworkUtil.getSubnet())) {
-                gateId = "";
+            if (TextUtils.isEmpty(gateway) || !gateway.startsWith(NetworkUtil.getSubnet())) {
+                gateway = "";
             }
 
             if (!TextUtils.isEmpty(compactPwd)) {
@@ -127,7 +127,7 @@ public class QRCodeScanFragment extends BaseFragment implements ScanResultCallba
                 ap.setPassword(pwd);
 
                 Intent intent = SenderConnectActivity.createIntent(
-                        activity, ap, gateId, 1);
+                        activity, ap, gateway, 1);
 
                 // The connect result is forwarded unchanged by QRCodeScanActivity.
                 activity.startActivityForResult(intent, QRCodeScanActivity.REQUEST_CODE_CONNECT);
