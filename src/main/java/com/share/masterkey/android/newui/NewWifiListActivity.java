@@ -270,7 +270,7 @@ public class NewWifiListActivity extends BaseActivity {
             layoutparams.width = getResources().getDimensionPixelSize(R.dimen.input_pwd_dialog_width);
             passworddialog.getWindow().setAttributes(layoutparams);
             // Waits 200 ms after the dialog is shown before starting the delayed task.
-            passworddialog.getHeaderView().postDelayed(new ScanStartRunnable(this, passworddialog), 200L);
+            passworddialog.getHeaderView().postDelayed(new PasswordDialogStartRunnable(this, passworddialog), 200L);
             return;
         }
     }

@@ -26,8 +26,8 @@ class WifiEnableClickListener extends ClickListener {
      */
     @Override
     public void onViewClick(View v) {
-        HotspotController stateMachine = HotspotController.getInstance(activity);
-        if(stateMachine.isApEnabled() && !stateMachine.isEnabled()) {
+        HotspotController controller = HotspotController.getInstance(activity);
+        if(controller.isApEnabled() && !controller.isEnabled()) {
             ToastUtils.showToast(StringResources.new_wifi_open_ap_tip);
             return;
         }
