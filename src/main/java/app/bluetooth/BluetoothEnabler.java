@@ -28,28 +28,28 @@ public class BluetoothEnabler extends BluetoothAssist {
 			// 设备没有BlueTooth模块
 			return;
 		}
-		IntentFilter intent = new IntentFilter();
-		intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-		intent.addAction(BluetoothAdapter.ACTION_LOCAL_NAME_CHANGED);
-		intent.addAction(BluetoothDevice.ACTION_NAME_CHANGED);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		filter.addAction(BluetoothAdapter.ACTION_LOCAL_NAME_CHANGED);
+		filter.addAction(BluetoothDevice.ACTION_NAME_CHANGED);
 
 		// State changes are only listened for when the adapter is off, so the receiver can react
 		// once the user turns it on.
 		if (!adapter.isEnabled()) {// 蓝牙未打开
-			intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+			filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 			// 监听蓝牙状态的改变
 			receiver = new BluetoothReceiver(this);
-			context.registerReceiver(receiver, intent);
+			context.registerReceiver(receiver, filter);
 
 			// 请求打开蓝牙
-			Intent blueT = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+			Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			// Needed because the request is started from a context that may not be an Activity.
-			blueT.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(blueT);
+			enableBtIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(enableBtIntent);
 			reportState(true);
 		} else { // 蓝牙已打开
 			receiver = new BluetoothReceiver(this);
-			context.registerReceiver(receiver, intent);
+			context.registerReceiver(receiver, filter);
 			// Already on, so the enabled path runs at once instead of waiting for a state
 			// broadcast.
 			onBluetoothEnabled();

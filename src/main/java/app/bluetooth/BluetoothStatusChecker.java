@@ -26,12 +26,12 @@ public class BluetoothStatusChecker extends BluetoothAssist {
 			}
 		} else { // 蓝牙已打开
 
-			IntentFilter intent = new IntentFilter();
-			intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-			intent.addAction(BluetoothAdapter.ACTION_LOCAL_NAME_CHANGED);
-			intent.addAction(BluetoothDevice.ACTION_NAME_CHANGED);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+			filter.addAction(BluetoothAdapter.ACTION_LOCAL_NAME_CHANGED);
+			filter.addAction(BluetoothDevice.ACTION_NAME_CHANGED);
 			receiver = new BluetoothReceiver(this);
-			context.registerReceiver(receiver, intent);
+			context.registerReceiver(receiver, filter);
 			// Uses 300 here, where BluetoothEnabler passes 500.
 			setDiscoverableTimeout(300);
 			setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE,

@@ -82,11 +82,11 @@ public class HotspotNameAssist extends BluetoothAssist {
 
 		String encoded = HotspotCodec.encodePassword(password);
 		String key = HotspotCodec.makeKey(hotspot.getKey(), 4);
-		StringBuilder setName = new StringBuilder();
-		setName.append(1).append(key).append(encoded);
-		setName.append("_").append(hotspot.getIndex()).append(hotspot.getVersion());
+		StringBuilder btName = new StringBuilder();
+		btName.append(1).append(key).append(encoded);
+		btName.append("_").append(hotspot.getIndex()).append(hotspot.getVersion());
 
-		ShareLog.logDebug(tag, "setBlueToothName: " + setName.toString() + " by " + hotspot);
-		adapter.setName(setName.toString());
+		ShareLog.logDebug(tag, "setBlueToothName: " + btName.toString() + " by " + hotspot);
+		adapter.setName(btName.toString());
 	}
 }
