@@ -265,11 +265,11 @@ public class HotspotCreateActivity extends BaseActivity {
             return;
         }
         this.ssidText.setVisibility(View.VISIBLE);
-        this.ssidText.setText(String.format(getString(R.string.current_ssid), new Object[]{ssid}));
-        this.ssidLarge.setText(String.format(getString(R.string.current_ssid), new Object[]{ssid}));
+        this.ssidText.setText(String.format(getString(R.string.current_ssid), ssid));
+        this.ssidLarge.setText(String.format(getString(R.string.current_ssid), ssid));
         if (!TextUtils.isEmpty(password)) {
-            this.pwdLarge.setText(String.format(getString(R.string.new_create_pwd), new Object[]{password}));
-            this.pwdText.setText(String.format(getString(R.string.new_create_pwd), new Object[]{password}));
+            this.pwdLarge.setText(String.format(getString(R.string.new_create_pwd), password));
+            this.pwdText.setText(String.format(getString(R.string.new_create_pwd), password));
             this.pwdLarge.setVisibility(View.VISIBLE);
             this.pwdText.setVisibility(View.VISIBLE);
         } else {
