@@ -43,9 +43,9 @@ class ConnectApTask extends TaskExecutor.NamedTask {
             }
             if (hotspotinfo != null) {
                 // The fetched record holds the gateway address and the password, which come from
-                // getAddress and getName.
+                // getAddress and getPassword.
                 activity.gateway = hotspotinfo.getAddress();
-                activity.password = hotspotinfo.getName();
+                activity.password = hotspotinfo.getPassword();
             }
         }
         ShareLog.logDebug("Nimbo", (new StringBuilder()).append("connectAP ssid:").
@@ -55,11 +55,11 @@ class ConnectApTask extends TaskExecutor.NamedTask {
         // results.
         if (activity.accessPoint == null) {
             ShareLog.logDebug("Nimbo", "connectAP use connectWithPWD");
-            Iterator iterator = activity.scanner.getAccessPoints().iterator();
+            Iterator<AccessPoint> iterator = activity.scanner.getAccessPoints().iterator();
             do {
                 if (!iterator.hasNext())
                     break;
-                AccessPoint accesspoint = (AccessPoint) iterator.next();
+                AccessPoint accesspoint = iterator.next();
                 if (activity.ssid != null && activity.ssid.equals(accesspoint.getSsid())) {
                     activity.accessPoint = new WkAccessPoint(accesspoint);
                     break;
@@ -67,9 +67,9 @@ class ConnectApTask extends TaskExecutor.NamedTask {
             } while (true);
             if (activity.accessPoint != null)
                 activity.connectToWifi(activity.accessPoint, activity.password);
-            else if (activity.source < 3) {
+            else if (activity.rescanCount < 3) {
                 activity.scanner.scheduleScan(10000L);
-                activity.source = 1 + activity.source;
+                activity.rescanCount = 1 + activity.rescanCount;
             } else {
                 activity.showConnectFailed();
             }

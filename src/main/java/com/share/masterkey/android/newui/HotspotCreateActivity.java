@@ -1,6 +1,7 @@
 package com.share.masterkey.android.newui;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -151,32 +152,30 @@ public class HotspotCreateActivity extends BaseActivity {
     }
 
     private void bindSocketService() {
-        // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not already
-        // running.
-        bindService(new Intent(this, SocketService.class), this.serviceConnection, 1);
+        bindService(new Intent(this, SocketService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     // Polls the local address until it is on the hotspot subnet, falling back to the default address.
     final String waitForHotspotIp() {
-        String str = null;
+        String ip = null;
         int retryCount = 0;
         while (true) {
             SystemClock.sleep(600L);
             try {
-                str = NetworkUtil.getLocalIp();
+                ip = NetworkUtil.getLocalIp();
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             }
             // Retries while the address is missing or off the hotspot subnet, up to five retries
             // after the first try.
-            if ((TextUtils.isEmpty(str) || !str.startsWith(NetworkUtil.getSubnet())) && retryCount < 5) {
+            if ((TextUtils.isEmpty(ip) || !ip.startsWith(NetworkUtil.getSubnet())) && retryCount < 5) {
                 retryCount++;
                 continue;
             }
             // After the last try, a non-hotspot address is dropped in favour of the default
             // address.
-            if (!TextUtils.isEmpty(str) && str.startsWith(NetworkUtil.getSubnet())) {
-                return str;
+            if (!TextUtils.isEmpty(ip) && ip.startsWith(NetworkUtil.getSubnet())) {
+                return ip;
             } else {
                 return NetworkUtil.getDefaultIp();
             }
@@ -229,7 +228,7 @@ public class HotspotCreateActivity extends BaseActivity {
             }
         }
         // Passes true, asking for the hotspot to be fully stopped, only when keepService is false.
-        this.activityHelper.stopHotspot(this.keepService ? false : true);
+        this.activityHelper.stopHotspot(!this.keepService);
         unbindSocketService();
     }
 
@@ -257,8 +256,7 @@ public class HotspotCreateActivity extends BaseActivity {
     final void updateHotspotInfo(String ssid, String password, String gatewayIp, boolean qrMode) {
         this.ssid = ssid;
         this.password = password;
-        String name = Build.MODEL;
-        this.myName.setText(name);
+        this.myName.setText(Build.MODEL);
         if (TextUtils.isEmpty(ssid)) {
             this.showQrLayout.setVisibility(View.GONE);
             this.qrLayout.setVisibility(View.GONE);
@@ -267,11 +265,11 @@ public class HotspotCreateActivity extends BaseActivity {
             return;
         }
         this.ssidText.setVisibility(View.VISIBLE);
-        this.ssidText.setText(String.format(getString(R.string.current_ssid), new Object[]{ssid}));
-        this.ssidLarge.setText(String.format(getString(R.string.current_ssid), new Object[]{ssid}));
+        this.ssidText.setText(String.format(getString(R.string.current_ssid), ssid));
+        this.ssidLarge.setText(String.format(getString(R.string.current_ssid), ssid));
         if (!TextUtils.isEmpty(password)) {
-            this.pwdLarge.setText(String.format(getString(R.string.new_create_pwd), new Object[]{password}));
-            this.pwdText.setText(String.format(getString(R.string.new_create_pwd), new Object[]{password}));
+            this.pwdLarge.setText(String.format(getString(R.string.new_create_pwd), password));
+            this.pwdText.setText(String.format(getString(R.string.new_create_pwd), password));
             this.pwdLarge.setVisibility(View.VISIBLE);
             this.pwdText.setVisibility(View.VISIBLE);
         } else {

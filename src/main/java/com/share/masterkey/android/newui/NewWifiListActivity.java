@@ -1,12 +1,15 @@
 package com.share.masterkey.android.newui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,9 +124,9 @@ public class NewWifiListActivity extends BaseActivity {
     private BluetoothStatusChecker hotspotStore;
 
     /**
-     * Handles only message 128005.
+     * Handles only the network-state message.
      */
-    private MessageHandler mHandler = new NewWifiListHandler(this, new int[]{128005});
+    private MessageHandler mHandler = new NewWifiListHandler(this, new int[]{MessageCenter.MSG_NETWORK_STATE_CHANGED});
 
 
     /**
@@ -137,11 +140,11 @@ public class NewWifiListActivity extends BaseActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1131 with RESULT_OK (-1) means the connection succeeded, so the result is passed
+        // Request 1131 with RESULT_OK means the connection succeeded, so the result is passed
         // on and this screen closes.
         if (requestCode == 1131 &&
-                resultCode == -1) {
-            setResult(-1);
+                resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -152,7 +155,7 @@ public class NewWifiListActivity extends BaseActivity {
         setContentView(R.layout.new_wifi_list);
         this.wifiScanner = new WifiScanner(this, new WifiListCallback(this));
         this.hotspotStore = new BluetoothStatusChecker();
-        this.hotspotStore.start((HotspotInfo) null);
+        this.hotspotStore.start(null);
         this.nearbyAdapter = new WifiListAdapter(this.shareList);
         this.otherAdapter = new WifiListAdapter(this.otherList);
         MessageCenter.register(this.mHandler);
@@ -166,16 +169,16 @@ public class NewWifiListActivity extends BaseActivity {
         otherSsidList.setLayoutManager(new LinearLayoutManager(this));
         otherSsidList.setAdapter(this.otherAdapter);
         otherSsidList.setEmptyView(findViewById(R.id.empty_view));
-        WifiManager wifimanager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        WifiManager wifimanager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifimanager == null || !wifimanager.isWifiEnabled()) {
             View wifiDisabledLayout = findViewById(R.id.wifi_disabled);
             wifiDisabledLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.open_wifi).setOnClickListener(
                     new WifiOpenClickListener(this, wifimanager, wifiDisabledLayout));
             StatsReporter.report("hw_send_wifi_open_sh");
-            HashMap<String, String> hashmap2 = new HashMap<>();
-            hashmap2.put("wlan", "0");
-            StatsReporter.report("hw_send_perm_sh", hashmap2);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("wlan", "0");
+            StatsReporter.report("hw_send_perm_sh", params);
         }
         StatsReporter.report("hw_send_wifi_list_sh");
         SwipeRefreshLayout swipeRefreshLayout = ((SwipeRefreshLayout) findViewById(R.id.refresh_list));
@@ -223,16 +226,16 @@ public class NewWifiListActivity extends BaseActivity {
         }
     }
 
-    final void launchSenderConnect(AccessPoint accessPoint, String s, boolean flag)
+    final void launchSenderConnect(AccessPoint accessPoint, String gateway, boolean viaPasswordDialog)
     {
         int type;
         // Type 2 marks a connection made through the password dialog; 0 is a direct one.
-        if (flag)
+        if (viaPasswordDialog)
             type = 2;
         else
             type = 0;
         startActivityForResult(SenderConnectActivity.createIntent(this, accessPoint,
-                s, type), 1131);
+                gateway, type), 1131);
     }
 
     final void tryConnect(AccessPoint accessPoint)
@@ -247,10 +250,10 @@ public class NewWifiListActivity extends BaseActivity {
             launchSenderConnect(accessPoint, "", false);
             return;
         }
-        // A stored record supplies the password from getName and the gateway from getAddress.
-        if (hotspotInfo != null && !TextUtils.isEmpty(hotspotInfo.getName()))
+        // A stored record supplies the password from getPassword and the gateway from getAddress.
+        if (hotspotInfo != null && !TextUtils.isEmpty(hotspotInfo.getPassword()))
         {
-            accessPoint.setPassword(hotspotInfo.getName());
+            accessPoint.setPassword(hotspotInfo.getPassword());
             launchSenderConnect(accessPoint, hotspotInfo.getAddress(), false);
             return;
         } else
@@ -259,16 +262,15 @@ public class NewWifiListActivity extends BaseActivity {
             PasswordDialog passworddialog = new PasswordDialog(this, new AccessPointClickCallback(this),
                     accessPoint, false, false, 1, true);
             passworddialog.show();
-            passworddialog.getHeaderView().setBackgroundColor(-1);
-            passworddialog.getBodyView().setBackgroundColor(-1);
+            passworddialog.getHeaderView().setBackgroundColor(Color.WHITE);
+            passworddialog.getBodyView().setBackgroundColor(Color.WHITE);
             passworddialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             android.view.WindowManager.LayoutParams layoutparams = passworddialog.getWindow().getAttributes();
-            // Gravity 17 is Gravity.CENTER.
-            layoutparams.gravity = 17;
+            layoutparams.gravity = Gravity.CENTER;
             layoutparams.width = getResources().getDimensionPixelSize(R.dimen.input_pwd_dialog_width);
             passworddialog.getWindow().setAttributes(layoutparams);
             // Waits 200 ms after the dialog is shown before starting the delayed task.
-            passworddialog.getHeaderView().postDelayed(new ScanStartRunnable(this, passworddialog), 200L);
+            passworddialog.getHeaderView().postDelayed(new PasswordDialogStartRunnable(this, passworddialog), 200L);
             return;
         }
     }

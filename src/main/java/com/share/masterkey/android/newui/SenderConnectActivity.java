@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -57,7 +58,7 @@ public class SenderConnectActivity extends BaseActivity {
     View rotateView;
     SocketService socketService;
     BroadcastReceiver networkReceiver;
-    int source = 0;
+    int rescanCount = 0;
 
     private ServiceConnection serviceConnection = new SocketServiceConnection(this);
 
@@ -67,7 +68,7 @@ public class SenderConnectActivity extends BaseActivity {
      */
     private volatile boolean online = false;
 
-    MessageHandler mHandler = new ConnectHandler(new int[]{32002, 128005});
+    MessageHandler mHandler = new ConnectHandler(new int[]{32002, MessageCenter.MSG_NETWORK_STATE_CHANGED});
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,11 +132,11 @@ public class SenderConnectActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        StatsReporter.report("hw_send_loading_back_c", new String[]{"mode"}, new String[]{modeFlag?"1":"0"});
+        StatsReporter.report("hw_send_loading_back_c", new String[]{"mode"}, new String[]{failureShown?"1":"0"});
     }
 
     /**
-     * Cleanup is queued before super.finish so setResult(-1) is in place when the result goes back
+     * Cleanup is queued before super.finish so setResult(RESULT_OK) is in place when the result goes back
      * to the caller.
      */
     @Override
@@ -164,8 +165,7 @@ public class SenderConnectActivity extends BaseActivity {
         String currentSsid = SsidHelper.getCurrentSsid(this);
         ShareLog.logDebug("Wexlin", "checkAP current:" + currentSsid);
         String ip = NetworkUtil.getIpAddress(this);
-        String str = NetworkUtil.getSubnet();
-        return ("\"" + ssid + "\"").equals(currentSsid) && ip.startsWith(str);
+        return ("\"" + ssid + "\"").equals(currentSsid) && ip.startsWith(NetworkUtil.getSubnet());
     }
 
     final void connectToAp() {
@@ -199,7 +199,7 @@ public class SenderConnectActivity extends BaseActivity {
         BroadcastHelper.registerReceiver2(this.networkReceiver, intentFilter);
     }
 
-    boolean modeFlag = false;
+    boolean failureShown = false;
 
     private void cleanup() {
         // If the peer never became ready, the server is stopped; otherwise RESULT_OK tells the
@@ -207,7 +207,7 @@ public class SenderConnectActivity extends BaseActivity {
         if (!this.isPeerReady) {
             TaskExecutor.execute2(new StopServerTask(this, "SenderStopServer"));
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         TaskExecutor.execute2(new RemoveListenerTask(this, "SenderRemoveListener"));
     }
@@ -221,31 +221,31 @@ public class SenderConnectActivity extends BaseActivity {
         }
     }
 
-    public static Intent createIntent(Context context, AccessPoint accessPoint, String str, int i) {
+    public static Intent createIntent(Context context, AccessPoint accessPoint, String gateway, int source) {
         Intent intent = new Intent(context, SenderConnectActivity.class);
         intent.putExtra("ssid", accessPoint.getSsid());
         intent.putExtra("pwd", accessPoint.getPassword());
-        intent.putExtra("source", i);
+        intent.putExtra("source", source);
         intent.putExtra("need_pwd", accessPoint.needsPassword());
-        intent.putExtra("gateway", str);
+        intent.putExtra("gateway", gateway);
         // Source 1 gets no "wkap" extra, so accessPoint is null in the new activity for that
         // source.
-        if (i != 1) {
+        if (source != 1) {
             intent.putExtra("wkap", new WkAccessPoint(accessPoint));
         }
         ShareLog.logDebug("Wexlin", "startConnect :" + accessPoint);
         return intent;
     }
 
-    final void connectToWifi(WkAccessPoint accessPoint, String str) {
-        if (TextUtils.isEmpty(str))
-            str = "";
+    final void connectToWifi(WkAccessPoint accessPoint, String pwd) {
+        if (TextUtils.isEmpty(pwd))
+            pwd = "";
         // From API 23, when a saved config already exists, an empty password is passed so the
         // saved one is used.
         if (WifiUtils.findConfig(this, accessPoint.ssid, accessPoint.getSecurity()) != null &&
                 Build.VERSION.SDK_INT >= 23)
-            str = "";
-        this.wifiConnector.connect(accessPoint, str, new ProcessCallback(this), 15000L);
+            pwd = "";
+        this.wifiConnector.connect(accessPoint, pwd, new ProcessCallback(this), 15000L);
     }
 
 
@@ -274,10 +274,10 @@ public class SenderConnectActivity extends BaseActivity {
                         SenderConnectActivity.this.showConnectFailed();
                         return;
                     }
-                case 128005:
+                case MessageCenter.MSG_NETWORK_STATE_CHANGED:
                     Object obj = message.obj;
                     if ((obj instanceof Intent)) {
-                        NetworkInfo info = (NetworkInfo) ((Intent) obj).getParcelableExtra("networkInfo");
+                        NetworkInfo info = ((Intent) obj).getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                         // On a Wi-Fi CONNECTED broadcast, go online at once if it is the target
                         // network; otherwise reset the counter and start a new polling round.
                         if (info != null && info.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {

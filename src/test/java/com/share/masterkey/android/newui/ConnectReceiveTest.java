@@ -125,7 +125,7 @@ public class ConnectReceiveTest {
         sender.start(null);
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_NAME_CHANGED).putExtra(BluetoothDevice.EXTRA_NAME, bluetooth.getName()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("pass1234+%", sender.findHotspotBySsid(SSID).getName());
+        assertEquals("pass1234+%", sender.findHotspotBySsid(SSID).getPassword());
         sender.stop();
         activity.finish();
         assertEquals("Phone", bluetooth.getName());
@@ -155,7 +155,7 @@ public class ConnectReceiveTest {
     }
 
     @Test
-    public void clientCountTipsWhileWaiting() throws Exception {
+    public void pollCountTipsWhileWaiting() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(app.getString(StringResources.ap_waiting_tips), text(R.id.tv_connect_tip));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
