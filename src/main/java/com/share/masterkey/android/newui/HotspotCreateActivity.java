@@ -123,7 +123,7 @@ public class HotspotCreateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_receiver);
-        this.connectTip = ((TextView) findViewById(R.id.tv_connect_tip));
+        this.connectTip = findViewById(R.id.tv_connect_tip);
         this.hotspotManager = new HotspotNameAssist();
         initViews();
         // Empty SSID hides the SSID, password and QR views until the hotspot reports real details.
@@ -184,15 +184,15 @@ public class HotspotCreateActivity extends BaseActivity {
 
     private void initViews() {
         this.qrLayout = findViewById(R.id.lay_qrcode);
-        this.ssidLarge = ((TextView) findViewById(R.id.tv_ssid_large));
-        this.pwdLarge = ((TextView) findViewById(R.id.tv_pwd_large));
-        this.closeButton = ((ImageView) findViewById(R.id.iv_close_qrcode));
-        this.qrImage = ((ImageView) findViewById(R.id.iv_qrcode));
-        this.waveView = ((WaveView) findViewById(R.id.bg));
-        this.myName = ((TextView) findViewById(R.id.my_name));
-        this.qrThumb = ((ImageView) findViewById(R.id.iv_qrcode_thumb));
-        this.ssidText = ((TextView) findViewById(R.id.ssid));
-        this.pwdText = ((TextView) findViewById(R.id.pwd));
+        this.ssidLarge = findViewById(R.id.tv_ssid_large);
+        this.pwdLarge = findViewById(R.id.tv_pwd_large);
+        this.closeButton = findViewById(R.id.iv_close_qrcode);
+        this.qrImage = findViewById(R.id.iv_qrcode);
+        this.waveView = findViewById(R.id.bg);
+        this.myName = findViewById(R.id.my_name);
+        this.qrThumb = findViewById(R.id.iv_qrcode_thumb);
+        this.ssidText = findViewById(R.id.ssid);
+        this.pwdText = findViewById(R.id.pwd);
         this.showQrLayout = findViewById(R.id.lay_show_qrcode);
         this.showQrLayout.setOnClickListener(new ReceiveQrClickListener(this));
         this.qrImage.setOnClickListener(new RefreshQrClickListener(this));

@@ -32,7 +32,7 @@ public class HotspotView extends RelativeLayout {
      * nameView is used.
      */
     public void bindAccessPoint(AccessPoint accessPoint) {
-        this.nameView = ((TextView) findViewById(R.id.neighbor));
+        this.nameView = findViewById(R.id.neighbor);
         this.nameView.setText(accessPoint.ssid);
         this.accessPoint = accessPoint;
         setTag(accessPoint);

@@ -102,9 +102,9 @@ public class NewWifiListActivity extends BaseActivity {
 
         private WifiItemHolder(View view) {
             super(view);
-            this.icon = ((ImageView) view.findViewById(R.id.icon));
-            this.ssidText = ((TextView) view.findViewById(R.id.ssid));
-            this.connectText = ((TextView) view.findViewById(R.id.connect));
+            this.icon = view.findViewById(R.id.icon);
+            this.ssidText = view.findViewById(R.id.ssid);
+            this.connectText = view.findViewById(R.id.connect);
         }
 
     }
@@ -160,12 +160,12 @@ public class NewWifiListActivity extends BaseActivity {
         this.otherAdapter = new WifiListAdapter(this.otherList);
         MessageCenter.register(this.mHandler);
         this.wifiScanner.scheduleScan(10000L);
-        EmptyRecyclerView ssidList = ((EmptyRecyclerView) findViewById(R.id.list));
+        EmptyRecyclerView ssidList = findViewById(R.id.list);
         ssidList.setLayoutManager(new LinearLayoutManager(this));
         ssidList.setAdapter(this.nearbyAdapter);
         // Both lists share one empty view, so each list toggles the same view.
         ssidList.setEmptyView(findViewById(R.id.empty_view));
-        EmptyRecyclerView otherSsidList = ((EmptyRecyclerView) findViewById(R.id.other_wifi_list));
+        EmptyRecyclerView otherSsidList = findViewById(R.id.other_wifi_list);
         otherSsidList.setLayoutManager(new LinearLayoutManager(this));
         otherSsidList.setAdapter(this.otherAdapter);
         otherSsidList.setEmptyView(findViewById(R.id.empty_view));
@@ -181,7 +181,7 @@ public class NewWifiListActivity extends BaseActivity {
             StatsReporter.report("hw_send_perm_sh", params);
         }
         StatsReporter.report("hw_send_wifi_list_sh");
-        SwipeRefreshLayout swipeRefreshLayout = ((SwipeRefreshLayout) findViewById(R.id.refresh_list));
+        SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.refresh_list);
         swipeRefreshLayout.setOnRefreshListener(new WifiListRefreshListener(this, swipeRefreshLayout));
         refreshAccessPoints();
         this.nearbyAdapter.setItems(this.shareList);

@@ -168,12 +168,12 @@ public class NewWifiScanActivity extends BaseActivity {
     }
 
     private void initViews() {
-        this.mConnectTipTv = (TextView) findViewById(ViewIds.connect_tip);
-        this.mMyNameTv = (TextView) findViewById(ViewIds.my_name);
-        this.mHotspotView1 = (HotspotView) findViewById(ViewIds.hotspotView1);
-        this.mHotspotView2 = (HotspotView) findViewById(ViewIds.hotspotView2);
-        this.mHotspotView3 = (HotspotView) findViewById(ViewIds.hotspotView3);
-        this.mHotspotView4 = (HotspotView) findViewById(ViewIds.hotspotView4);
+        this.mConnectTipTv = findViewById(ViewIds.connect_tip);
+        this.mMyNameTv = findViewById(ViewIds.my_name);
+        this.mHotspotView1 = findViewById(ViewIds.hotspotView1);
+        this.mHotspotView2 = findViewById(ViewIds.hotspotView2);
+        this.mHotspotView3 = findViewById(ViewIds.hotspotView3);
+        this.mHotspotView4 = findViewById(ViewIds.hotspotView4);
         this.mHotspotView1.setOnClickListener(this.mHotspotClickListener);
         this.mHotspotView2.setOnClickListener(this.mHotspotClickListener);
         this.mHotspotView3.setOnClickListener(this.mHotspotClickListener);

@@ -78,8 +78,8 @@ public class SenderConnectActivity extends BaseActivity {
         reconnectView = findViewById(ViewIds.iv_reconnect);
         reconnectView.setOnClickListener(new RetryClickListener(this));
         wifiConnector = new WifiConnector(getApplicationContext());
-        connectTipView = (TextView) findViewById(ViewIds.tv_connect_tip);
-        neighborView = (TextView) findViewById(ViewIds.neighbor);
+        connectTipView = findViewById(ViewIds.tv_connect_tip);
+        neighborView = findViewById(ViewIds.neighbor);
         MessageCenter.register(mHandler);
         ssid = getIntent().getStringExtra("ssid");
         password = getIntent().getStringExtra("pwd");

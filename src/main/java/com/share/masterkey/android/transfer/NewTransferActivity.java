@@ -94,13 +94,13 @@ public class NewTransferActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutRes.new_trans);
-        TitleBar titleBar = (TitleBar) findViewById(ViewIds.titleBar);
+        TitleBar titleBar = findViewById(ViewIds.titleBar);
         // Missing extra defaults to 0, so an activity started without "type" acts as sender.
         int type = getIntent().getIntExtra("type", 0);
         isSender = (type == 0);
         TransferSettings.setEnabled(true);
-        nearbyDeviceText = (TextView) findViewById(ViewIds.tv_nearby_device);
-        connectionStatusText = (TextView) findViewById(ViewIds.tv_connection_status);
+        nearbyDeviceText = findViewById(ViewIds.tv_nearby_device);
+        connectionStatusText = findViewById(ViewIds.tv_connection_status);
         // The session can be null before a peer is known, so the nearby name falls back to an
         // empty string rather than dereferencing it.
         if (DeviceInfo.getCurrentSession() != null) {
@@ -112,8 +112,8 @@ public class NewTransferActivity extends BaseActivity {
         connectionStatusText.setActivated(true);
         titleBar.setBackClickListener(new ActivityClickListener(this));
         availableSpace = SavedTrafficUtils.getSavedBytes(this);
-        sizeText = (TextView) findViewById(ViewIds.size);
-        timer = new ElapsedTimer((TextView) findViewById((ViewIds.time)));
+        sizeText = findViewById(ViewIds.size);
+        timer = new ElapsedTimer(findViewById(ViewIds.time));
         fileSelector = new FileSelectPanel();
         fileSelector.setActive(true);
         fileSelector.setSender(isSender);
@@ -121,7 +121,7 @@ public class NewTransferActivity extends BaseActivity {
         // Posted rather than run inline so the select layout work happens after the current
         // onCreate pass has finished.
         new Handler().post(new SelectLayoutTask(this));
-        selectButton = (TextView) findViewById(ViewIds.select);
+        selectButton = findViewById(ViewIds.select);
         selectButton.setOnClickListener(new SelectFileClickListener(this));
 
         ((TextView) findViewById(ViewIds.already_trans)).setText(StringResources.sent);

@@ -33,7 +33,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
         this.isOther = isOther;
         this.count = count;
         ((TextView) findViewById(R.id.pwd_dialog_title)).setText(accessPoint.ssid);
-        input = (EditText) findViewById(R.id.pwd_dialog_input);
+        input = findViewById(R.id.pwd_dialog_input);
         findViewById(R.id.pwd_dialog_ok).setOnClickListener(this);
         findViewById(R.id.pwd_dialog_cancel).setOnClickListener(this);
     }

@@ -54,10 +54,10 @@ public class QRCodeScanFragment extends BaseFragment implements ScanResultCallba
         viewContent.findViewById(ViewIds.tv_connect_ap).
                 setOnClickListener(new PasswordEntryClickListener(this));
 
-        final SurfaceView surfaceView = (SurfaceView) viewContent.findViewById(
+        final SurfaceView surfaceView = viewContent.findViewById(
                 ViewIds.surface_qrscan_preview
         );
-        final ViewfinderView viewfinderView = (ViewfinderView) viewContent.findViewById(
+        final ViewfinderView viewfinderView = viewContent.findViewById(
                 ViewIds.viewfinder_view_qrcode
         );
 

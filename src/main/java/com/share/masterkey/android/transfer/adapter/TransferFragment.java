@@ -85,7 +85,7 @@ public class TransferFragment extends BaseFragment implements TransferRecordAdap
         imageLoader = new IconLoader(inflater.getContext());
         // Set the adapter
         Context context = view.getContext();
-        recordList = (EmptyRecyclerView) view.findViewById(ViewIds.list);
+        recordList = view.findViewById(ViewIds.list);
         if (columnCount <= 1) {
             recordList.setLayoutManager(new LinearLayoutManager(context));
         } else {

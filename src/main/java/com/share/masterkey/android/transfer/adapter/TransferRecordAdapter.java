@@ -420,12 +420,12 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private FileViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            icon = (ImageView) itemView.findViewById(ViewIds.file_image);
-            nameText = (TextView) itemView.findViewById(ViewIds.file_name);
-            sizeText = (TextView) itemView.findViewById(ViewIds.file_size);
-            statusText = (TextView) itemView.findViewById(ViewIds.tv_transfer_status);
-            actionButton = (TextView) itemView.findViewById(ViewIds.file_action);
-            progressBar = (ProgressBar) itemView.findViewById(ViewIds.file_pro);
+            icon = itemView.findViewById(ViewIds.file_image);
+            nameText = itemView.findViewById(ViewIds.file_name);
+            sizeText = itemView.findViewById(ViewIds.file_size);
+            statusText = itemView.findViewById(ViewIds.tv_transfer_status);
+            actionButton = itemView.findViewById(ViewIds.file_action);
+            progressBar = itemView.findViewById(ViewIds.file_pro);
 
             // The click listener is set once per holder, and it reads the current record from the
             // button tag that bindFileHolder sets.
@@ -445,10 +445,10 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(itemView);
             this.itemView = itemView;
 
-            messageText = (TextView) itemView.findViewById(ViewIds.tv_msg);
+            messageText = itemView.findViewById(ViewIds.tv_msg);
             upgradeLayout = itemView.findViewById(ViewIds.lay_upgrade);
-            upgradeTipsText = (TextView) itemView.findViewById(ViewIds.tv_upgrade_tips);
-            sendButton = (TextView) itemView.findViewById(ViewIds.tv_send);
+            upgradeTipsText = itemView.findViewById(ViewIds.tv_upgrade_tips);
+            sendButton = itemView.findViewById(ViewIds.tv_send);
         }
     }
 
@@ -461,8 +461,8 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private SplitViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            sendButton = (TextView) itemView.findViewById(ViewIds.tv_send);
-            tipsText = (TextView) itemView.findViewById(ViewIds.tv_split_tips);
+            sendButton = itemView.findViewById(ViewIds.tv_send);
+            tipsText = itemView.findViewById(ViewIds.tv_split_tips);
         }
     }
     private class UserViewHolder extends RecyclerView.ViewHolder {
@@ -482,15 +482,15 @@ public class TransferRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(itemView);
             this.itemView = itemView;
 
-            receiveName = ((TextView) itemView.findViewById(ViewIds.receive_name));
-            receiveFile = (TextView) itemView.findViewById(ViewIds.receive_file);
+            receiveName = itemView.findViewById(ViewIds.receive_name);
+            receiveFile = itemView.findViewById(ViewIds.receive_file);
             layReceive = itemView.findViewById(ViewIds.lay_receive);
 
             laySend = itemView.findViewById(ViewIds.lay_send);
-            sendFile = (TextView) itemView.findViewById(ViewIds.send_file);
-            sendName = (TextView) itemView.findViewById(ViewIds.send_name);
-            sendIcon = (ImageView) itemView.findViewById(ViewIds.send_icon);
-            receiveIcon = (ImageView) itemView.findViewById(ViewIds.receive_icon);
+            sendFile = itemView.findViewById(ViewIds.send_file);
+            sendName = itemView.findViewById(ViewIds.send_name);
+            sendIcon = itemView.findViewById(ViewIds.send_icon);
+            receiveIcon = itemView.findViewById(ViewIds.receive_icon);
         }
     }
 
