@@ -79,7 +79,7 @@ public class AppStatManager {
 		}
     	ShareLog.logDebug("AppStatMgr", "stat END: " + jobList);
     	// save icons
-    	TaskExecutor.execute2(new IconSaveTask("Icons", jobList));
+    	TaskExecutor.execute(new IconSaveTask("Icons", jobList));
 	}
 	
 	public static FileInfoBean buildFileInfo(ApplicationInfo appInfo) {

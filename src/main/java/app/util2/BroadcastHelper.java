@@ -13,7 +13,7 @@ import app.res.drawable.ShareApplication;
  */
 public class BroadcastHelper {
 
-	public static void registerReceiver2(BroadcastReceiver receiver, IntentFilter intentFilter){
+	public static void registerReceiver(BroadcastReceiver receiver, IntentFilter intentFilter){
 		if(receiver == null || intentFilter == null){
 			return;
 		}
@@ -22,7 +22,7 @@ public class BroadcastHelper {
 		}catch(Throwable e){}
 	}
 	
-	public static void unregisterReceiver2(BroadcastReceiver receiver){
+	public static void unregisterReceiver(BroadcastReceiver receiver){
 		if(receiver == null){
 			return;
 		}
@@ -31,13 +31,7 @@ public class BroadcastHelper {
 		}catch(Throwable e){}
 	}
 	
-	public static void registerReceiver(BroadcastReceiver receiver, IntentFilter intentFilter){ registerReceiver2(receiver, intentFilter); }
-
-	public static void unregisterReceiver(BroadcastReceiver receiver){ unregisterReceiver2(receiver); }
-
-	public static void sendBroadcast(Intent intent){ sendBroadcast2(intent); }
-
-	public static void sendBroadcast2(Intent intent){
+	public static void sendBroadcast(Intent intent){
 		if(intent == null){
 			return;
 		}

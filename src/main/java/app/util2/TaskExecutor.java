@@ -50,9 +50,7 @@ public final class TaskExecutor {
 	public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private static volatile ThreadPoolExecutor executor;
 
-	public static void execute(NamedTask task) { execute2(task); }
-
-	public static void execute2(NamedTask task) {
+	public static void execute(NamedTask task) {
 		initExecutor();
 		// Once 30 tasks are queued and all threads are busy, DiscardPolicy drops new tasks without
 		// any error.

@@ -84,7 +84,7 @@ public class ScanManager implements SurfaceHolder.Callback, Camera.PreviewCallba
         }
         decoding = true;
         final Camera.Size size = cam.getParameters().getPreviewSize();
-        TaskExecutor.execute2(new TaskExecutor.NamedTask("QrDecode") {
+        TaskExecutor.execute(new TaskExecutor.NamedTask("QrDecode") {
             @Override
             public void run() {
                 final Result result = decode(data, size.width, size.height);

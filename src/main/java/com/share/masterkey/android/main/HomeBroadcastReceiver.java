@@ -22,7 +22,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("action_require_wait_file_list".equals(intent.getAction())) {
             if (mainView.fileSelectPanel != null) {
-                BroadcastHelper.sendBroadcast2(new Intent("action_send_wait_file_list")
+                BroadcastHelper.sendBroadcast(new Intent("action_send_wait_file_list")
                         .putParcelableArrayListExtra("send_file_list", mainView.fileSelectPanel.getSelectedFiles()));
                 mainView.fileSelectPanel.clearSelection();
             }

@@ -82,7 +82,7 @@ public class MainView {
 		filter.addAction("action_record_changed");
 		filter.addAction("action_data_changed");
 		filter.addAction("action_require_wait_file_list");
-		BroadcastHelper.registerReceiver2(fileChangeReceiver, filter);
+		BroadcastHelper.registerReceiver(fileChangeReceiver, filter);
 		// initViews must run before refreshStorageInfo, which dereferences the layouts and title
 		// that initViews looks up.
 		initViews(startIntent);
@@ -339,7 +339,7 @@ public class MainView {
 	}
 
 	public void onDestroy() {
-		BroadcastHelper.unregisterReceiver2(fileChangeReceiver);
+		BroadcastHelper.unregisterReceiver(fileChangeReceiver);
 		if(fileSelectPanel != null) {
 			fileSelectPanel.release();
 		}

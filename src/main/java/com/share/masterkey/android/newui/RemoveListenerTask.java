@@ -20,7 +20,7 @@ class RemoveListenerTask extends TaskExecutor.NamedTask {
     public void run() {
         MessageCenter.unregister(this.activity.mHandler);
         this.activity.unbindSocketService();
-        BroadcastHelper.unregisterReceiver2(this.activity.networkReceiver);
+        BroadcastHelper.unregisterReceiver(this.activity.networkReceiver);
         // The fetcher exists only when the password had to come over Bluetooth.
         if (this.activity.btPasswordFetcher != null) {
             this.activity.btPasswordFetcher.stop();

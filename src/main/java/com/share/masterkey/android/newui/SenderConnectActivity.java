@@ -169,7 +169,7 @@ public class SenderConnectActivity extends BaseActivity {
     }
 
     final void connectToAp() {
-        TaskExecutor.execute2(new ConnectApTask(this, "connectAP"));
+        TaskExecutor.execute(new ConnectApTask(this, "connectAP"));
     }
 
     final synchronized void showConnectFailed() {
@@ -196,7 +196,7 @@ public class SenderConnectActivity extends BaseActivity {
         if (this.networkReceiver == null) {
             this.networkReceiver = new SocketStatusReceiver(this);
         }
-        BroadcastHelper.registerReceiver2(this.networkReceiver, intentFilter);
+        BroadcastHelper.registerReceiver(this.networkReceiver, intentFilter);
     }
 
     boolean failureShown = false;
@@ -205,11 +205,11 @@ public class SenderConnectActivity extends BaseActivity {
         // If the peer never became ready, the server is stopped; otherwise RESULT_OK tells the
         // scan screen to close too.
         if (!this.isPeerReady) {
-            TaskExecutor.execute2(new StopServerTask(this, "SenderStopServer"));
+            TaskExecutor.execute(new StopServerTask(this, "SenderStopServer"));
         } else {
             setResult(RESULT_OK);
         }
-        TaskExecutor.execute2(new RemoveListenerTask(this, "SenderRemoveListener"));
+        TaskExecutor.execute(new RemoveListenerTask(this, "SenderRemoveListener"));
     }
 
     public void unbindSocketService() {

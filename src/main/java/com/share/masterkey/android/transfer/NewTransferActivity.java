@@ -78,9 +78,9 @@ public class NewTransferActivity extends BaseActivity {
         // The exit task, the data-changed broadcast and the unregister all run before
         // super.finish(), so listeners hear of the exit before the activity goes. The same
         // receiver is unregistered again in onDestroy.
-        TaskExecutor.execute2(new TransferExitTask(this, "TransFinish"));
-        BroadcastHelper.sendBroadcast2(new Intent("action_data_changed"));
-        BroadcastHelper.unregisterReceiver2(transferReceiver);
+        TaskExecutor.execute(new TransferExitTask(this, "TransFinish"));
+        BroadcastHelper.sendBroadcast(new Intent("action_data_changed"));
+        BroadcastHelper.unregisterReceiver(transferReceiver);
         super.finish();
     }
 
@@ -145,7 +145,7 @@ public class NewTransferActivity extends BaseActivity {
         if (isSender) {
             filter.addAction("action_send_wait_file_list");
         }
-        BroadcastHelper.registerReceiver2(transferReceiver, filter);
+        BroadcastHelper.registerReceiver(transferReceiver, filter);
 
         bindSocket();
 
@@ -166,7 +166,7 @@ public class NewTransferActivity extends BaseActivity {
         // two lines would always report an empty list.
         reportResults();
         TransferRecords.records.clear();
-        BroadcastHelper.unregisterReceiver2(transferReceiver);
+        BroadcastHelper.unregisterReceiver(transferReceiver);
         unbindSocket();
         if (fileSelector != null) fileSelector.release();
     }
@@ -484,7 +484,7 @@ public class NewTransferActivity extends BaseActivity {
         content.messageRecords.addAll(arrayList);
         RecordManager.getInstance().addRecord(content);
         TransferRecords.records.addAll(arrayList);
-        BroadcastHelper.sendBroadcast2(new Intent("action_transfer_end"));
+        BroadcastHelper.sendBroadcast(new Intent("action_transfer_end"));
     }
 
     /**

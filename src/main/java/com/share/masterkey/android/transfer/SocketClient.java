@@ -51,7 +51,7 @@ public class SocketClient extends TransferChannel {
     final void  notifyConnectFailed(){
         ShareLog.logDebug("TransferLog","sendConnectFailedBroadcast: ");
         Intent intent=new Intent("action_connect_failed");
-        BroadcastHelper.sendBroadcast2(intent);
+        BroadcastHelper.sendBroadcast(intent);
     }
 
     final  void  sendOnline()throws IOException{
@@ -182,10 +182,10 @@ public class SocketClient extends TransferChannel {
             remotePort = Integer.parseInt(msg.optString("port"));
             remoteIp = msg.optString("ip");
             Intent intent=new Intent("action.socket.online");
-            BroadcastHelper.sendBroadcast2(intent);
+            BroadcastHelper.sendBroadcast(intent);
         } else {
             Intent intent=new Intent("action_offline");
-            BroadcastHelper.sendBroadcast2(intent);
+            BroadcastHelper.sendBroadcast(intent);
         }
     }
 

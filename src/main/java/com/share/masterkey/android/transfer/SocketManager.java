@@ -37,7 +37,7 @@ public class SocketManager {
         if(connection != null) {
             connection.sendHandshake();
         }else{
-            BroadcastHelper.sendBroadcast2(new Intent("action_offline"));
+            BroadcastHelper.sendBroadcast(new Intent("action_offline"));
         }
     }
 
@@ -80,7 +80,7 @@ public class SocketManager {
         if(connection != null) {
             connection.sendFiles(files, silent);
         }else{
-            BroadcastHelper.sendBroadcast2(new Intent("action_offline"));
+            BroadcastHelper.sendBroadcast(new Intent("action_offline"));
         }
     }
 
@@ -88,7 +88,7 @@ public class SocketManager {
         if(connection != null) {
             connection.sendCancel(record);
         }else{
-            BroadcastHelper.sendBroadcast2(new Intent("action_offline"));
+            BroadcastHelper.sendBroadcast(new Intent("action_offline"));
         }
     }
 

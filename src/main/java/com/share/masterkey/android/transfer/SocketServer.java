@@ -81,7 +81,7 @@ public class SocketServer extends TransferChannel {
     private void sendOnlineBroadcast() {
         Intent intent = new Intent("action.socket.online");
         // 发送Socket上线广播.
-        BroadcastHelper.sendBroadcast2(intent);
+        BroadcastHelper.sendBroadcast(intent);
     }
 
     /**
@@ -168,15 +168,15 @@ public class SocketServer extends TransferChannel {
             if (null != sockets && !sockets.isEmpty()) {
                 sockets.remove(socket);
                 if (sockets.isEmpty()) {
-                    BroadcastHelper.sendBroadcast2(new Intent("action_offline"));
+                    BroadcastHelper.sendBroadcast(new Intent("action_offline"));
                 }
             } else {
                 Intent intent = new Intent("action_offline");
-                BroadcastHelper.sendBroadcast2(intent);
+                BroadcastHelper.sendBroadcast(intent);
             }
         } else {
             Intent intent = new Intent("action_offline");
-            BroadcastHelper.sendBroadcast2(intent);
+            BroadcastHelper.sendBroadcast(intent);
         }
     }
 

@@ -25,7 +25,7 @@ class SocketServiceConnection implements ServiceConnection {
         // Only the sender asks for the waiting file list, and only after the service exists to
         // handle the reply.
         if(this.activity.isSender) {
-            BroadcastHelper.sendBroadcast2(new Intent("action_require_wait_file_list"));
+            BroadcastHelper.sendBroadcast(new Intent("action_require_wait_file_list"));
         }
     }
     @Override

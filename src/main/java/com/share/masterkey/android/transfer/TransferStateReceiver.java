@@ -93,7 +93,7 @@ class TransferStateReceiver extends BroadcastReceiver {
             RecordStore.notifyRecords(this.activity, records);
             long downloadFileSize = this.activity.getTransferredLength();
             SavedTrafficWriter.setSavedBytes(this.activity, downloadFileSize + this.activity.availableSpace);
-            BroadcastHelper.sendBroadcast2(new Intent("action_record_changed"));
+            BroadcastHelper.sendBroadcast(new Intent("action_record_changed"));
             ShareLog.logDebug("TransAction", "ACTION_TRANSFER_END");
         } else if ("action_transfer_error".equals(intent.getAction())) {
             this.activity.stopIfIdle();

@@ -224,7 +224,7 @@ public class MainScreenTest {
         open(true);
         RecordStore.notifyRecords(app, Arrays.asList(record(1, file("new.txt"))));
         app.getSharedPreferences(SavedTrafficUtils.PREFS, 0).edit().putLong(SavedTrafficUtils.KEY, 3L << 20).commit();
-        BroadcastHelper.sendBroadcast2(new Intent("action_record_changed"));
+        BroadcastHelper.sendBroadcast(new Intent("action_record_changed"));
         idle();
         assertEquals(1, ((RecyclerView) view(ViewIds.receivedListView)).getAdapter().getItemCount());
         assertEquals(View.GONE, view(ViewIds.empty_view).getVisibility());
@@ -282,13 +282,13 @@ public class MainScreenTest {
         assertEquals(1, gate.getIntExtra("report_type", 0));
 
         final List<FileInfoBean> handed = new ArrayList<>();
-        BroadcastHelper.registerReceiver2(new BroadcastReceiver() {
+        BroadcastHelper.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 handed.addAll(intent.<FileInfoBean>getParcelableArrayListExtra("send_file_list"));
             }
         }, new IntentFilter("action_send_wait_file_list"));
-        BroadcastHelper.sendBroadcast2(new Intent("action_require_wait_file_list"));
+        BroadcastHelper.sendBroadcast(new Intent("action_require_wait_file_list"));
         idle();
         assertEquals(picked.getPath(), handed.get(0).getPath());
         assertTrue(activity.mainView.fileSelectPanel.getSelectedFiles().isEmpty());

@@ -86,7 +86,7 @@ public abstract class PeerTestBase {
         for (String a : new String[]{"action.socket.online", "action_offline", "action_transfer_end", "action_transfer_error",
                 "action_transfer_canceled", "action_transfer_start", "action_connect_failed"})
             filter.addAction(a);
-        BroadcastHelper.registerReceiver2(receiver, filter);
+        BroadcastHelper.registerReceiver(receiver, filter);
         TransferRecords.records.clear();
         RecordManager.getInstance().clearRecords();
     }
@@ -106,7 +106,7 @@ public abstract class PeerTestBase {
                 channel.executor.shutdownNow();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        BroadcastHelper.unregisterReceiver2(receiver);
+        BroadcastHelper.unregisterReceiver(receiver);
     }
 
     // --- the peer's side of the wire ---

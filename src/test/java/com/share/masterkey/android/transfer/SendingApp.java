@@ -30,7 +30,7 @@ public class SendingApp extends PeerTestBase {
         ArrayList<FileInfoBean> files = new ArrayList<>();
         for (String path : System.getProperty("two.apps.files").split(File.pathSeparator))
             files.add(FileInfoBean.fromFile(new File(path), FileTypes.getFileType(new File(path))));
-        BroadcastHelper.sendBroadcast2(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
+        BroadcastHelper.sendBroadcast(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
         waitFor(() -> RecordStore.getSentRecords(context).size() == files.size(), 60000);
     }
 }

@@ -118,7 +118,7 @@ public class TransferScreenTest extends PeerTestBase {
             }
         });
         RecordManager.getInstance().clearRecords();
-        BroadcastHelper.sendBroadcast2(new Intent("action_transfer_end"));
+        BroadcastHelper.sendBroadcast(new Intent("action_transfer_end"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(told[0]);
     }
@@ -135,7 +135,7 @@ public class TransferScreenTest extends PeerTestBase {
         File big = writeFile("movie.mp4", 16 << 20);
         ArrayList<FileInfoBean> files = new ArrayList<>();
         files.add(FileInfoBean.fromFile(big, FileCategory.VIDEO));
-        BroadcastHelper.sendBroadcast2(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
+        BroadcastHelper.sendBroadcast(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("contents_session", readFrame(peer.getInputStream(), null).getString("msg_type"));
         JSONObject item = new JSONArray(readFrame(peer.getInputStream(), null).getString("message")).getJSONObject(0);
@@ -175,7 +175,7 @@ public class TransferScreenTest extends PeerTestBase {
         try (InputStream in = c.getInputStream()) {
             byte[] buf = new byte[8192];
             read += in.read(buf);
-            BroadcastHelper.sendBroadcast2(new Intent("action_transfer_try_cancel").putExtra("recordId", "all"));
+            BroadcastHelper.sendBroadcast(new Intent("action_transfer_try_cancel").putExtra("recordId", "all"));
             shadowOf(Looper.getMainLooper()).idle();
             for (int n; (n = in.read(buf)) > 0; )
                 read += n;
@@ -225,7 +225,7 @@ public class TransferScreenTest extends PeerTestBase {
         assertTrue(DeviceInfo.getCurrentSession().isOutdated());
         ArrayList<FileInfoBean> files = new ArrayList<>();
         files.add(FileInfoBean.fromFile(writeFile("a.txt", 10), FileCategory.FILE));
-        BroadcastHelper.sendBroadcast2(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
+        BroadcastHelper.sendBroadcast(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -239,7 +239,7 @@ public class TransferScreenTest extends PeerTestBase {
         split.setSplitNames(new String[]{"config.arm"});
         split.setSplitFilePaths(new String[]{writeFile("config.arm.apk", 10).getPath()});
         files.set(0, split);
-        BroadcastHelper.sendBroadcast2(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
+        BroadcastHelper.sendBroadcast(new Intent("action_send_wait_file_list").putParcelableArrayListExtra("send_file_list", files));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -49,7 +49,7 @@ class FileActionClickListener extends ClickListener {
 
             Intent intent = new Intent("action_transfer_try_cancel");
             intent.putExtra("recordId", messageRecord.getRecordId());
-            BroadcastHelper.sendBroadcast2(intent);
+            BroadcastHelper.sendBroadcast(intent);
 
         } else if(textView.getText().equals(v.getResources().getString(R.string.transfer_try_again))) {
             //点击重试
@@ -57,7 +57,7 @@ class FileActionClickListener extends ClickListener {
 
             Intent intent = new Intent("action_transfer_retry");
             intent.putExtra("recordId", messageRecord.getRecordId());
-            BroadcastHelper.sendBroadcast2(intent);
+            BroadcastHelper.sendBroadcast(intent);
         } else {
             //打开文件
             if (adapter.listener != null) {

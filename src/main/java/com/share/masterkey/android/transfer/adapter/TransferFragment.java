@@ -69,7 +69,7 @@ public class TransferFragment extends BaseFragment implements TransferRecordAdap
         receiver = new TransferReceiver(this);
         // The receiver is registered in onCreate and unregistered in onDestroy, so broadcasts can
         // arrive while no view exists; reloadRecords returns early when adapter is null.
-        BroadcastHelper.registerReceiver2(receiver, intentFilter);
+        BroadcastHelper.registerReceiver(receiver, intentFilter);
 
         if (getArguments() != null) {
             columnCount = getArguments().getInt("column-count");
@@ -106,7 +106,7 @@ public class TransferFragment extends BaseFragment implements TransferRecordAdap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BroadcastHelper.unregisterReceiver2(receiver);
+        BroadcastHelper.unregisterReceiver(receiver);
     }
 
     @Override
